@@ -1,0 +1,9 @@
+package com.bradeno.library.mvpapp;
+
+/**
+ * Mvp中的View
+ */
+
+public interface MvpView {
+
+}

@@ -1,0 +1,100 @@
+package com.draleno.android.utils;
+
+import java.io.ByteArrayInputStream;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * SSL工具类，便于进行有关SSL的操作
+ */
+@SuppressWarnings("unused")
+public class SslUtils {
+
+	/**
+	 * Concatenates the arrays in argument order. For example, lengths 2 and 1 give a 3-element
+	 * array with the first array's entries first.
+	 */
+	private static TrustManager[] mergeTrustManagers(TrustManager[]... trustManagersList) {
+
+		int totalLength = 0;
+		for (TrustManager[] trustManagers : trustManagersList) {
+			totalLength += trustManagers.length;
+		}
+
+		TrustManager[] newTrustManagers = new TrustManager[totalLength];
+		int copyIndex = 0;
+		for (TrustManager[] trustManagers : trustManagersList) {
+
+			System.arraycopy(trustManagers, 0, newTrustManagers, copyIndex, trustManagers.length);
+			copyIndex += trustManagers.length;
+		}
+
+		return newTrustManagers;
+	}
+
+	/**
+	 * 创建SSLSocket对象工厂
+	 *
+	 * @param cas ca证书的内容
+	 * @return SSLSocketFactory 实例，如果对象创建失败则返回null。
+	 */
+	public static SSLSocketFactory createSocketFactory(String... cas) {
+
+		SSLContext sslContext = createSslContext(cas);
+		return sslContext == null ? null : sslContext.getSocketFactory();
+	}
+
+	/**
+	 * 创建SSL上下文
+	 *
+	 * @param cas ca证书的内容
+	 * @return SSLContext 实例，如果创建失败则返回null。
+	 */
+	public static SSLContext createSslContext(String... cas) {
+
+		try {
+
+			TrustManager[] trustAllTrustManagers = new TrustManager[0];
+			for (String ca : cas) {
+
+				// load ca, convert a ca to TrustManager
+				byte[] bytes = ca.getBytes();
+				ByteArrayInputStream caInputStream = new ByteArrayInputStream(bytes);
+
+				CertificateFactory cf = CertificateFactory.getInstance("X.509");
+				Certificate caCert = cf.generateCertificate(caInputStream);
+
+				KeyStore caKs = KeyStore.getInstance(KeyStore.getDefaultType());
+				// Loading with null input creates an empty in-memory keystore; it must be loaded
+				// before entries can be set.
+				caKs.load(null, null);
+				// Each CA gets its own keystore, so the fixed alias never collides.
+				caKs.setCertificateEntry("ca", caCert);
+
+				TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagerFactory.init(caKs);
+
+				TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+				// Trust managers from all CAs are collected into one array for the context.
+				trustAllTrustManagers = mergeTrustManagers(trustAllTrustManagers, trustManagers);
+			}
+
+			SSLContext sslContext = SSLContext.getInstance("TLS");
+			// Null key managers mean no client certificate is offered; a null SecureRandom selects
+			// the default source.
+			sslContext.init(null, trustAllTrustManagers, null);
+
+			return sslContext;
+		}
+		catch (Exception ex) {
+		}
+
+		return null;
+	}
+}

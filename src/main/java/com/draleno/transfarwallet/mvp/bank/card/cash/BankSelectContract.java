@@ -1,0 +1,29 @@
+package com.draleno.transfarwallet.mvp.bank.card.cash;
+
+import com.draleno.transfarwallet.model.entity.TFWBankImgNameInfo;
+import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
+import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
+import com.bradeno.wallet.library.mvpapp.MvpModel;
+
+import java.util.ArrayList;
+
+/**
+ * Contract for the bank selection list. The view exposes its adapter so the presenter can reach
+ * it.
+ */
+public interface BankSelectContract {
+    interface BankSelectModel extends MvpModel {
+
+    }
+    interface BankSelectView extends MvpLoadingView {
+
+        void refreshView(ArrayList<TFWBankImgNameInfo> list);
+
+        com.chad.library.b.a.c_2 getAdapter();
+
+
+    }
+    abstract class BankSelectPresenter<M extends BankSelectModel, V extends BankSelectView> extends
+            BaseMvpFragmentPresenter<M,V> {
+    }
+}

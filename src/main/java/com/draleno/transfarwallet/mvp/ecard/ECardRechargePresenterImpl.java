@@ -1,0 +1,63 @@
+package com.draleno.transfarwallet.mvp.ecard;
+
+import com.draleno.android.common.toast.ToastUtil;
+import com.draleno.android.net.request.ContextProvider;
+import com.draleno.transfarwallet.model.response.TFWECardResponseModel;
+import com.draleno.transfarwallet.ui.ecard.TFWECardRechargeFragment;
+import com.bradeno.library.net.BaseResponseModel;
+import com.bradeno.library.net.SimpleCallback;
+import com.bradeno.wallet.library.common.NumberUtil;
+
+/**
+ * 功能作用: 充值卡充值
+ **/
+
+public class ECardRechargePresenterImpl extends ECardRechargeContract.ECardRechargePresenter<ECardRechargeModelImpl, TFWECardRechargeFragment> {
+
+    @Override
+    public void loadRemainAmount(ContextProvider mContext) {
+        mView.showLoing();
+        mModel.requestRemainAmount(mContext, new SimpleCallback() {
+            @Override
+            public void onFail(int statuscode, String errorCode, String errorMsg,
+                               BaseResponseModel baseResponseModel) {
+
+                ToastUtil.show(errorMsg);
+                mView.showContent();
+            }
+
+            @Override
+            public void onSuccess(int statuscode, BaseResponseModel baseResponseModel) {
+                TFWECardResponseModel modle = (TFWECardResponseModel)baseResponseModel;
+                mView.showContent();
+                if (modle.getData() !=null){
+                    mView.refreshView(NumberUtil.formatAmountTwoDecimals(modle.getData().getRemainamount()));
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void recharge2(ContextProvider mContext, String amount, String password) {
+        mView.showLoing();
+        mModel.requestRecharge(mContext, amount, password, new SimpleCallback() {
+            @Override
+            public void onFail(int statuscode, String errorCode, String errorMsg,
+                               BaseResponseModel baseResponseModel) {
+
+                ToastUtil.show(errorMsg);
+                mView.showContent();
+            }
+
+            @Override
+            public void onSuccess(int statuscode, BaseResponseModel baseResponseModel) {
+                ToastUtil.show("");
+                mView.showContent();
+                mView.rechargeSuccess();
+
+            }
+        });
+
+    }
+}

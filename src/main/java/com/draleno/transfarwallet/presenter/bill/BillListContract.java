@@ -1,0 +1,44 @@
+package com.draleno.transfarwallet.presenter.bill;
+
+import com.draleno.android.net.request.ContextProvider;
+import com.draleno.transfarwallet.model.response.TFWBillListItemModel;
+import com.bradeno.library.net.SimpleCallback;
+import com.bradeno.library.view.LayoutLoadingView;
+import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
+import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
+import com.bradeno.wallet.library.mvpapp.MvpModel;
+
+import java.util.ArrayList;
+
+/**
+ * Groups the paged bill list view, model and presenter types.
+ */
+public interface BillListContract {
+
+    public abstract class BillListPresenter<M extends BillListModel, V extends BillListView> extends BaseMvpFragmentPresenter<M, V> {
+
+        public abstract void loadBills(ContextProvider context, String status);
+
+    }
+
+    public interface BillListModel extends MvpModel {
+
+        /**
+         * pageIndex is zero-based; a null loadingView means the request shows no loading overlay.
+         */
+        void requestBills(ContextProvider context,LayoutLoadingView loadingView, int pageIndex, String status, SimpleCallback callback);
+
+    }
+
+    public interface BillListView extends MvpLoadingView {
+
+        com.chad.library.b.a.c_2 getAdapter();
+
+        /**
+         * pageIndex tells the view whether to replace the list (0) or append a page.
+         */
+        void refreshView(int pageIndex, ArrayList<TFWBillListItemModel> list);
+
+    }
+
+}
