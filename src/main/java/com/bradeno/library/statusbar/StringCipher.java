@@ -1,7 +1,7 @@
 package com.bradeno.library.statusbar;
 
 import com.draleno.android.utils.CryptoUtils;
-import com.bradeno.library.utils.base64.Base64Utils;
+import com.bradeno.wallet.library.utils.verify.Base64Util;
 
 public class StringCipher {
 
@@ -10,8 +10,8 @@ public class StringCipher {
             return null;
         }
 
-        return Base64Utils.encode(
-                CryptoUtils.rsaEncrypt(bytes, Base64Utils.decode(keyBase64)));
+        return Base64Util.encode(
+                CryptoUtils.rsaEncrypt(bytes, Base64Util.decode(keyBase64)));
     }
 
     public static String decryptString(String encrypted, String key) {
@@ -23,9 +23,9 @@ public class StringCipher {
     }
 
     public static byte[] encryptBytes(String encrypted, String key) {
-        byte[] keyBytes = Base64Utils.decode(key);
+        byte[] keyBytes = Base64Util.decode(key);
         return CryptoUtils.rsaDecryptPrivate(
-                Base64Utils.decode(encrypted), keyBytes, 1);
+                Base64Util.decode(encrypted), keyBytes, 1);
     }
 
     public static void noOp(String... strings) {

@@ -1,7 +1,11 @@
 package com.draleno.android.utils;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayDeque;
 
 public class StreamUtils
 {
@@ -40,5 +44,84 @@ public class StreamUtils
 	public static byte[] readAll(InputStream inputStream) throws IOException
 	{
 		return readBytes(inputStream, 8192);
+	}
+
+	public static String readText(InputStream inputStream, Charset charset) throws IOException
+	{
+		return new String(readAll(inputStream), charset);
+	}
+
+	public static void closeQuietly(Closeable closeable)
+	{
+		if (closeable != null)
+		{
+			try
+			{
+				closeable.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
+	}
+
+	/**
+	 * Copies the input to its end into the output, through a buffer taken from the pool (or a new
+	 * one when the pool is null) and given back afterwards.
+	 */
+	public static boolean copy(InputStream in, OutputStream out, BufferPool pool, int bufferSize) throws IOException
+	{
+		byte[] buf = pool == null ? new byte[bufferSize] : pool.obtain(bufferSize);
+		try
+		{
+			int count;
+			while ((count = in.read(buf)) > -1)
+			{
+				out.write(buf, 0, count);
+			}
+			return true;
+		}
+		finally
+		{
+			if (pool != null)
+			{
+				pool.recycle(buf);
+			}
+		}
+	}
+
+	/**
+	 * Keeps released byte buffers for reuse, so stream copies don't allocate one each time.
+	 */
+	public static class BufferPool
+	{
+		private final ArrayDeque<byte[]> buffers = new ArrayDeque<byte[]>();
+		private final int maxCount;
+
+		public BufferPool(int maxCount)
+		{
+			this.maxCount = maxCount;
+		}
+
+		public synchronized byte[] obtain(int size)
+		{
+			for (byte[] buf : buffers)
+			{
+				if (buf.length >= size)
+				{
+					buffers.remove(buf);
+					return buf;
+				}
+			}
+			return new byte[size];
+		}
+
+		public synchronized void recycle(byte[] buf)
+		{
+			if (buffers.size() < maxCount)
+			{
+				buffers.push(buf);
+			}
+		}
 	}
 }

@@ -9,7 +9,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -52,10 +52,10 @@ public class QrDecoder {
 
         try {
             BinaryBitmap source = new BinaryBitmap(
-                    new i(new BitmapLuminance(
+                    new HybridBinarizer(new BitmapLuminance(
                             bbm)));
             // NotFoundException is only logged, so failure shows up as a null result.
-            rawResult = reader.b(source);
+            rawResult = reader.decodeWithState(source);
         } catch (NotFoundException e) {
             e.printStackTrace();
         }

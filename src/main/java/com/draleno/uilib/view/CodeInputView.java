@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draleno.android.utils.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.uilib.R;
 
 /**

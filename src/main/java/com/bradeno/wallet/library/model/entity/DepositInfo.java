@@ -2,7 +2,7 @@ package com.bradeno.wallet.library.model.entity;
 
 import android.text.TextUtils;
 
-import com.bradeno.library.utils.base64.Base64Codec;
+import com.bradeno.wallet.library.utils.verify.Base64Util;
 import com.bradeno.wallet.library.model.Info;
 
 /**
@@ -56,7 +56,7 @@ public class DepositInfo extends Info {
 	 */
 	public void setChanneldata(String channeldata) {
 		if (!TextUtils.isEmpty(channeldata)) {
-			this.channeldata = new String(Base64Codec.decode(channeldata));
+			this.channeldata = new String(Base64Util.decode(channeldata));
 		}
 	}
 

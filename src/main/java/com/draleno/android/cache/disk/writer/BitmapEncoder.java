@@ -3,7 +3,7 @@ package com.draleno.android.cache.disk.writer;
 import android.graphics.Bitmap;
 
 import com.draleno.android.core.cache.util.log.LogHandlerConfig;
-import com.draleno.android.lazy.util.StreamUtils;
+import com.draleno.android.utils.StreamUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;

@@ -1,7 +1,7 @@
 package com.draleno.android.cache.disk.writer;
 
 import com.draleno.android.core.cache.util.log.LogHandlerConfig;
-import com.draleno.android.lazy.util.StreamUtils;
+import com.draleno.android.utils.StreamUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,8 +1,8 @@
 package com.draleno.android.cache.disk.writer;
 
 import com.draleno.android.core.cache.util.log.LogHandlerConfig;
-import com.draleno.android.lazy.util.StreamUtils;
-import com.draleno.android.lazy.util.StreamUtils.BufferPool;
+import com.draleno.android.utils.StreamUtils;
+import com.draleno.android.utils.StreamUtils.BufferPool;
 
 import java.io.IOException;
 import java.io.InputStream;
