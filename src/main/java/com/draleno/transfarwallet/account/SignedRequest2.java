@@ -12,7 +12,7 @@ import com.draleno.android.lazy.util.UrlParamUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.StaticPrefs;
 import com.obrenor.raapi.implement.ClientForAndroid;
-import com.lahm.library.e_2;
+import com.lahm.library.EasyProtectorLib;
 import com.bradeno.library.BradenoApplication;
 import com.bradeno.library.net.ObjectRequest;
 import com.bradeno.library.statusbar.AesCipher;
@@ -53,9 +53,9 @@ public class SignedRequest2 extends ObjectRequest {
         setReadTimeout(30000);
         setUrl(resolveUrl(sysId));
         addHeader("Content-Type", "application/x-www-form-urlencoded");
-        addHeader("enckey", URLEncoder.encode(StringCipher.encryptBytes(getKey(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiylxdDhUP8wlBY74BVJ/tYbjxWP4KTzCnanS7AK7DXTTUvlOYU0JIQLX9PacECmuKEeEPpoXpYoPFzp3y0znq2GZdnaSdsppuGI3rxgi52n4nz+HNaHa7SPBmn/qegVd+Z1kw1kP8sayNyp2HQnXUS5vuXHEf3lpvbsCI7jFCOw/b/NTOKQibXJrdYpJ+5aEmrOpD7L8tM0LnlokjVVb5KH/j7dBCmNgfUzzjN0PRxY7zQNSS5xd4GChk5RVWXde3khQSVf+LJzBEI6g00KNYFjM202tGpf2d11avnkxdL2fxsk8sqUCrDBpT09GTQ80ZAgIrAciZSS3SO7p5BaPEwIDAQAB")));
-        addHeader("isroot", String.valueOf(e_2.c()));
-        addHeader("isrunninginemulator", String.valueOf(e_2.a(BradenoApplication.getApplication(), null)));
+        addHeader("enckey", URLEncoder.encode(StringCipher.encryptToBase64(getKey(), TFEnvironment.serverPublicKey)));
+        addHeader("isroot", String.valueOf(EasyProtectorLib.checkIsRoot()));
+        addHeader("isrunninginemulator", String.valueOf(EasyProtectorLib.checkIsRunningInEmulator(BradenoApplication.getApplication(), null)));
         addCommonParams();
     }
 

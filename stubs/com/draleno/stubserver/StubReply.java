@@ -1,0 +1,31 @@
+package com.draleno.stubserver;
+
+/**
+ * Stands in for the wallet app's backend: one business reply, {"code","msg","data"} before the
+ * envelope encrypts it. "0000" is success.
+ */
+public final class StubReply {
+
+    public final String code;
+    public final String msg;
+    /** Anything Gson writes: maps, lists, strings; null leaves "data" out. */
+    public final Object data;
+
+    private StubReply(String code, String msg, Object data) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+    }
+
+    public static StubReply ok(Object data) {
+        return new StubReply(StubServer.CODE_SUCCESS, "成功", data);
+    }
+
+    public static StubReply fail(String code, String msg) {
+        return new StubReply(code, msg, null);
+    }
+
+    public static StubReply fail(String code, String msg, Object data) {
+        return new StubReply(code, msg, data);
+    }
+}

@@ -1,0 +1,179 @@
+package com.draleno.stubserver;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stands in for the wallet app's backend: what the stand-in server keeps in memory. Accounts
+ * with their passwords, balances, roles, cards, bills and messages; sessions; the SMS, voice and
+ * image codes it "sends" (a log that tests read); banners. Tests reach it through
+ * StubServer.state() and may add or change anything before the app calls.
+ */
+public final class StubState {
+
+    /** The account every fresh state holds, for the start command and tests that need one. */
+    public static final String DEMO_MOBILE = "13800138000";
+    public static final String DEMO_PASSWORD = "a123456";
+
+    public static final class Account {
+        public final String partyid;
+        public final String accountid;
+        public final String accountnumber;
+        /** Login name: the mobile number. */
+        public final String mobile;
+        public String password;
+        public String realname;
+        public String partyname;
+        public String partytype = "个人";
+        public String email = "";
+        public String tradePassword;
+        public BigDecimal balance;
+        public BigDecimal freezeamount = BigDecimal.ZERO;
+        public final String inputdate;
+        /** Product roles: query_role_info rows (productid, businessroleid, isselected …). */
+        public final List<Map<String, String>> roles = new ArrayList<>();
+        public final List<Map<String, Object>> cards = new ArrayList<>();
+        public final List<Map<String, Object>> bills = new ArrayList<>();
+        public final List<Map<String, Object>> messages = new ArrayList<>();
+
+        Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
+            this.partyid = partyid;
+            this.accountid = "A" + partyid;
+            this.accountnumber = "8800" + partyid;
+            this.mobile = mobile;
+            this.password = password;
+            this.realname = realname;
+            this.partyname = mobile;
+            this.balance = balance;
+            this.inputdate = now();
+        }
+
+        public BigDecimal usableamount() {
+            return balance.subtract(freezeamount);
+        }
+    }
+
+    /** A code the server "sent": kind is sms, voice or photo. */
+    public static final class SentCode {
+        public final String mobile;
+        public final String kind;
+        public final String code;
+
+        SentCode(String mobile, String kind, String code) {
+            this.mobile = mobile;
+            this.kind = kind;
+            this.code = code;
+        }
+
+        @Override
+        public String toString() {
+            return kind + " " + mobile + " " + code;
+        }
+    }
+
+    private final Map<String, Account> accountsByMobile = new LinkedHashMap<>();
+    private final Map<String, Account> accountsByParty = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final List<SentCode> sentCodes = new ArrayList<>();
+    /** Banners by user scene (ADV = splash ad, others for the home page). */
+    public final Map<String, List<Map<String, Object>>> banners = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextParty = 100001;
+
+    StubState(String serverUrl) {
+        addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("imgurl", serverUrl + "/static/adv.png");
+        image.put("width", "1080");
+        image.put("height", "1920");
+        List<Object> images = new ArrayList<>();
+        images.add(image);
+        Map<String, Object> ad = new LinkedHashMap<>();
+        ad.put("advertisementname", "开屏广告");
+        ad.put("effectivedate", "2020-01-01 00:00:00");
+        ad.put("invalidate", "2099-12-31 23:59:59");
+        ad.put("imageList", images);
+        ad.put("linkname", "活动");
+        ad.put("linkurl", serverUrl + "/static/adv.png");
+        ad.put("showorder", "1");
+        ad.put("showtimes", "3");
+        ad.put("userscene", "ADV");
+        List<Map<String, Object>> adv = new ArrayList<>();
+        adv.add(ad);
+        banners.put("ADV", adv);
+    }
+
+    public synchronized Account addAccount(String mobile, String password, String realname, String balance) {
+        Account account = new Account(String.valueOf(nextParty++), mobile, password, realname, new BigDecimal(balance));
+        Map<String, String> role = new LinkedHashMap<>();
+        role.put("partyproductroleid", "R" + account.partyid);
+        role.put("partyid", account.partyid);
+        role.put("productid", "11");
+        role.put("businessroleid", "9");
+        role.put("ismain", "1");
+        role.put("isselected", "1");
+        role.put("status", "1");
+        role.put("inputdate", account.inputdate);
+        account.roles.add(role);
+        accountsByMobile.put(mobile, account);
+        accountsByParty.put(account.partyid, account);
+        return account;
+    }
+
+    /** By mobile number or party id; null when there is none. */
+    public synchronized Account account(String mobileOrPartyId) {
+        Account account = accountsByMobile.get(mobileOrPartyId);
+        return account != null ? account : accountsByParty.get(mobileOrPartyId);
+    }
+
+    /** Opens a session and returns its token. */
+    public synchronized String openSession(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account.partyid);
+        return token;
+    }
+
+    /** The account of a live session, null for an unknown or closed token. */
+    public synchronized Account session(String token) {
+        String partyid = token == null ? null : sessions.get(token);
+        return partyid == null ? null : accountsByParty.get(partyid);
+    }
+
+    public synchronized void closeSession(String token) {
+        sessions.remove(token);
+    }
+
+    /** Makes a 6-digit code, "sends" it (logs it) and returns it. */
+    public synchronized String sendCode(String mobile, String kind) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        sentCodes.add(new SentCode(mobile, kind, code));
+        System.out.println("[stub server] " + kind + " code to " + mobile + ": " + code);
+        return code;
+    }
+
+    /** The last code of the kind sent to the number, null when none was. */
+    public synchronized String lastCode(String mobile, String kind) {
+        for (int i = sentCodes.size() - 1; i >= 0; i--) {
+            SentCode sent = sentCodes.get(i);
+            if (sent.mobile.equals(mobile) && sent.kind.equals(kind)) {
+                return sent.code;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<SentCode> sentCodes() {
+        return new ArrayList<>(sentCodes);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
