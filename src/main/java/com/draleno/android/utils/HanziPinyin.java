@@ -144,7 +144,7 @@ public class HanziPinyin
 
 	public static String[] getAllPinyin(char c)
 	{
-		String pinyin = getPinyin(c);
+		String pinyin = getPinyin(c, ' ');
 		return pinyin != null ? pinyin.split(" ") : null;
 	}
 

@@ -1,5 +1,6 @@
 package com.draleno.android.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,6 +90,7 @@ public class HanziPinyinTest {
     public void separatorVariantKeepsEveryReading() {
         assertEquals("le,yue", HanziPinyin.getPinyin('乐', ','));
         assertEquals("le yue", HanziPinyin.getPinyin('乐', ' '));
+        assertArrayEquals(new String[]{"le", "yue"}, HanziPinyin.getAllPinyin('乐'));
     }
 
     @Test

@@ -58,8 +58,9 @@ public class BitmapEncoder extends Encoder<Bitmap> {
         BufferedOutputStream bos = new BufferedOutputStream(os, bufferSize);
         try {
             //对图片进行压缩
-            result = data.compress(format, quality, bos);
+            boolean compressed = data.compress(format, quality, bos);
             bos.flush();
+            result = compressed;
         } catch (Exception e) {
             LogHandlerConfig.error(TAG, "Bitmap写入缓存错误", e);
         } finally {

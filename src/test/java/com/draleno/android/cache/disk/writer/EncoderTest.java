@@ -138,5 +138,6 @@ public class EncoderTest {
         assertFalse(new SerializableEncoder<ArrayList<Object>>()
                 .write(new ByteArrayOutputStream(), notSerializable));
         assertFalse(new InputStreamEncoder(null).write(BROKEN, new ByteArrayInputStream(new byte[] {1})));
+        assertFalse(new BitmapEncoder(false).write(BROKEN, Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888)));
     }
 }
