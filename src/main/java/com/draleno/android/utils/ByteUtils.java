@@ -187,4 +187,25 @@ public class ByteUtils {
         // doubleToLongBits folds every NaN to one canonical value; eight bytes are written.
         writeLong(buffer, offset, Double.doubleToLongBits(value));
     }
+
+    /**
+     * 从字节数组开头读取小端序的32位整型值
+     * @param buffer 字节缓冲区, 至少4个字节
+     * @return 对应的32位整型值
+     */
+    public static int bytesToIntLE(byte[] buffer) {
+        return (buffer[0] & 0xFF) | ((buffer[1] & 0xFF) << 8) | ((buffer[2] & 0xFF) << 16) | ((buffer[3] & 0xFF) << 24);
+    }
+
+    /**
+     * 将32位整型值以小端序写入字节数组开头
+     * @param value 待写入的32位整型值
+     * @param buffer 字节缓冲区, 至少4个字节
+     */
+    public static void intToBytesLE(int value, byte[] buffer) {
+        buffer[0] = (byte) value;
+        buffer[1] = (byte) (value >>> 8);
+        buffer[2] = (byte) (value >>> 16);
+        buffer[3] = (byte) (value >>> 24);
+    }
 }

@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class JsonUtils
 {
 	public static final int MODE_DEFAULT = 0;
@@ -160,5 +163,41 @@ public class JsonUtils
 	{
 		JsonElement element = getElement(root, keys);
 		return STRING_CONVERTER.convert(element);
+	}
+
+	public static String toJson(Object object)
+	{
+		return new Gson().toJson(object);
+	}
+
+	/**
+	 * 解析为 org.json 的 JSONObject; 文本为空或不是 JSON 对象时返回 null
+	 */
+	public static JSONObject parse(String json)
+	{
+		if (json == null || json.length() == 0)
+		{
+			return null;
+		}
+		try
+		{
+			return new JSONObject(json);
+		}
+		catch (JSONException ex)
+		{
+			return null;
+		}
+	}
+
+	/**
+	 * 读取 org.json 对象中的字符串; 对象为 null 或没有该键时返回 null
+	 */
+	public static String getString(JSONObject object, String key)
+	{
+		if (object == null || object.isNull(key))
+		{
+			return null;
+		}
+		return object.optString(key);
 	}
 }

@@ -38,7 +38,7 @@ import cn.com.bsfit.android.fingerprint.FRMS;
 
 import com.draleno.android.lazy.json.JsonHelper;
 import com.draleno.android.utils.StaticPrefs;
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.pay.sdk.alipay.AlipayHandler;
 import com.draleno.pay.sdk.core.PayCallback;
 import com.draleno.pay.sdk.core.PayManager;
@@ -79,7 +79,7 @@ import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.common.Base64Bitmap;
 import com.bradeno.wallet.library.common.DialogUtil2;
 import com.bradeno.wallet.library.common.ImageUtil;
-import com.bradeno.wallet.library.common.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
@@ -516,7 +516,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (TextUtils.isEmpty(param)) {
                 return;
             }
-            JSONObject obj = JsonUtils.parseObject(param);
+            JSONObject obj = JsonUtils.parse(param);
             shareTitle = initParam("shareTitle", obj);
             shareUrl = initParam("shareUrl", obj);
             shareContent = initParam("shareContent", obj);
@@ -526,7 +526,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setOptionsMenu(final String param) {
-            final JSONObject obj = JsonUtils.parseObject(param);
+            final JSONObject obj = JsonUtils.parse(param);
             if (obj == null) {
                 return;
             }
@@ -629,7 +629,7 @@ public class CommonWebViewActivity extends BaseActivity {
             if (TextUtils.isEmpty(prama)) {
                 return;
             }
-            JSONObject obj = JsonUtils.parseObject(prama);
+            JSONObject obj = JsonUtils.parse(prama);
             eventId = initParam("eventId", obj);
 
             if (!TextUtils.isEmpty(eventId)) {

@@ -7,7 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.draleno.android.utils.StaticPrefs;
-import com.bradeno.wallet.library.common.JsonUtil;
+import com.draleno.android.utils.JsonUtils;
 import com.bradeno.wallet.library.model.entity.Address;
 
 /**
@@ -73,7 +73,7 @@ public class BDLocation {
                 address.setCity(bdLocation.getCity()+"");
                 // Address goes to prefs as JSON for page use alongside the raw latitude and
                 // longitude.
-                StaticPrefs.putString("address_h5", JsonUtil.toJson(address));
+                StaticPrefs.putString("address_h5", JsonUtils.toJson(address));
                 StaticPrefs.putDouble("latitude",bdLocation.getLatitude());
                 StaticPrefs.putDouble("longitude",bdLocation.getLongitude());
                 stopLocation();

@@ -33,7 +33,7 @@ import com.bradeno.wallet.library.cache.UserRepository;
 import com.bradeno.wallet.library.common.AppContextHolder;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.common.DigestUtil;
-import com.bradeno.wallet.library.common.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.AccountState;
@@ -112,7 +112,7 @@ public class MqttBrocast extends BroadcastReceiver {
                 String payloadValue = msg.getBody().toStringUtf8();
                 MqttInfo mqttinfo = new MqttInfo();
                 mqttinfo.setMsgid(msg.getMsgid());
-                JSONObject object = JsonUtils.parseObject(payloadValue);
+                JSONObject object = JsonUtils.parse(payloadValue);
                 // 重复的消息或无法解析的消息结束处理
                 if (!StaticPrefs.getString("msgid", "").equals(msg.getMsgid()) && object != null) {
                     // Stored before any handling, so a message that throws later is still treated

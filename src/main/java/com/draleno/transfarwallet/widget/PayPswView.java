@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.passguard.PassGuardEdit;
 import cn.passguard.j;
 
-import com.draleno.android.common.ui.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.transfarwallet.R;
 import com.draleno.uilib.dialog.DisplayUtils;

@@ -21,7 +21,7 @@ import com.bradeno.library.BradenoApplication;
 import com.bradeno.wallet.library.R;
 import com.bradeno.wallet.library.cache.MqttRepository;
 import com.bradeno.wallet.library.common.DigestUtil;
-import com.bradeno.wallet.library.common.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.bradeno.wallet.library.common.RandomUtil;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.AccountState;
@@ -38,7 +38,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import static com.bradeno.wallet.library.common.JsonUtils.getString;
+import static com.draleno.android.utils.JsonUtils.getString;
 
 /**
  * Singleton that turns incoming push batches into local broadcasts, stored records, listener
@@ -247,7 +247,7 @@ public class MqttMessageHandler implements MessageStore {
             String msgid = msgInfo.getMsgid();
             MqttInfo mqttInfo = new MqttInfo();
             mqttInfo.setMsgid(msgid);
-            JSONObject jo = JsonUtils.parseObject(body);
+            JSONObject jo = JsonUtils.parse(body);
             // The last handled msgid is persisted, so a redelivered message ends processing; only
             // the most recent id is kept, not a history.
             if (StaticPrefs.getString("msgid", "").equals(msgid)) {

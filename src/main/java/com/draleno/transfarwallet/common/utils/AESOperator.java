@@ -1,6 +1,6 @@
 package com.draleno.transfarwallet.common.utils;
 
-import com.bradeno.library.utils.base64.Base64Util;
+import com.bradeno.wallet.library.utils.verify.Base64Util;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

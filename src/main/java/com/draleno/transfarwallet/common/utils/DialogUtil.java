@@ -208,7 +208,7 @@ public class DialogUtil {
                 context.getString(R.string.level_msg_error),
                 String.format(context.getString(R.string.level_msg),
                         accountInfoModel.getPartylevel(),
-                        BalanceMasker.mask(accountInfoModel.getPartylevelremainamount())),
+                        BalanceMasker.formatAmount(accountInfoModel.getPartylevelremainamount())),
                 context.getString(R.string.cancel),
                 context.getString(R.string.level_up),
                 new DialogListener() {
@@ -707,7 +707,7 @@ public class DialogUtil {
                         if (!TextUtils.isEmpty(accountInfoModel.getPartylevelremainamount())) {
                             showBaseDialog(context,
                                     context.getString(R.string.account_level_1),
-                                    String.format(context.getString(R.string.account_level_tip), BalanceMasker.mask(accountInfoModel.getPartylevelremainamount())),
+                                    String.format(context.getString(R.string.account_level_tip), BalanceMasker.formatAmount(accountInfoModel.getPartylevelremainamount())),
                                     context.getString(R.string.cancel),
                                     context.getString(R.string.level_up),
                                     new DialogListener() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.CommonWebViewActivity;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draleno.android.util.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.bradeno.wallet.library.common.BalanceMasker;
 

@@ -1,7 +1,7 @@
 package com.draleno.transfarwallet.mvp.balance;
 
 import com.draleno.android.net.request.ContextProvider;
-import com.draleno.android.utils.Storage;
+import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.bradeno.library.net.SimpleCallback;
 
@@ -13,17 +13,17 @@ public class BalanceModelImpl implements BalanceContract.BalanceModel {
 
     @Override
     public void setVisible(boolean isVisible) {
-        Storage.putBoolean("visible",isVisible);
+        StaticPrefs.putBoolean("visible",isVisible);
     }
 
     @Override
     public boolean isVisible() {
-        return Storage.getBoolean("visible", false);
+        return StaticPrefs.getBoolean("visible", false);
     }
 
     @Override
     public boolean hasBindDepositCard() {
-        return Storage.getBoolean("isBindDepositCard", false);
+        return StaticPrefs.getBoolean("isBindDepositCard", false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.draleno.transfarwallet.mvp.ecard;
 
-import com.draleno.android.common.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWECardResponseModel;
 import com.draleno.transfarwallet.ui.ecard.TFWECardFragment;

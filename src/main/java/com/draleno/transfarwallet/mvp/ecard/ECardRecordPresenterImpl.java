@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleno.android.common.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.model.response.TFWECardRecordResponseModel;

@@ -3,7 +3,7 @@ package com.draleno.transfarwallet.presenter.bill;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.draleno.android.common.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWBillListItemModel;
 import com.draleno.transfarwallet.model.response.TFWPartyInforResponseModel;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 
-import com.draleno.android.common.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.model.response.MonthAccountModel;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.draleno.android.util.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.mvp.bank.card.cash.BankCardCashPresenter;
 import com.draleno.transfarwallet.mvp.bank.card.cash.CashContract;

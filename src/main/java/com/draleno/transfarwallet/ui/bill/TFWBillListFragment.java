@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.chad.library.b.a.c_2;
-import com.draleno.android.lazy.util.view.unit.DensityUtil;
+import com.draleno.android.utils.DensityUtils;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.presenter.bill.BillListContract;
@@ -148,7 +148,7 @@ public class TFWBillListFragment extends TFWMvpBaseListActivityFragment<BillList
                 } else {
                     // The popup drops below the divider line and is moved up by half a dp, so it
                     // overlaps that line.
-                    pop.showAsDropDown(findViewById(R.id.viewLine), 0, -DensityUtil.dip2px(getContext(), 0.5f));
+                    pop.showAsDropDown(findViewById(R.id.viewLine), 0, -DensityUtils.dpToPx2(getContext(), 0.5f));
 
                 }
                 break;

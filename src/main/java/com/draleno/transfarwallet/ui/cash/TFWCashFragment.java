@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.draleno.android.util.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.CommonActivity;
 import com.draleno.transfarwallet.common.Visible;

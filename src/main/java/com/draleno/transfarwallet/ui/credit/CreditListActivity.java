@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.draleno.android.common.widget.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;

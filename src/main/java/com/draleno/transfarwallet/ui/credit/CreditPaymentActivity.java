@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.draleno.android.common.utils.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.draleno.android.utils.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.presenter.credit.CreditPayContract;

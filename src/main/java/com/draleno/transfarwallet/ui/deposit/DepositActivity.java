@@ -48,7 +48,7 @@ import com.draleno.uilib.util.MapIconUtils;
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.common.BalanceMasker;
-import com.bradeno.wallet.library.common.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.bradeno.wallet.library.common.EncodeUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.common.config.TFEnvironment;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.draleno.android.common.util.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.common.utils.ResourceUtils;
@@ -92,7 +92,7 @@ public class TFWDepositFeeDialog extends TFWBaseDialogFragment {
         setDialogFullWidth(true);
         feeModel = (TFWFeeResponseModel.TFWFeeModel) getArguments().getSerializable(TFWFeeResponseModel.TFWFeeModel.class.getName());
         RxTextTool.getBuilder("服务费：")
-                .append(BalanceMasker.mask(feeModel.getFee()))
+                .append(BalanceMasker.formatAmount(feeModel.getFee()))
                 .setForegroundColor(ResourceUtils.getColor(R.color.tf_text_blue))
                 .append("元")
                 .into(tvFee);

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.draleno.android.view.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.ObjectCache;
 import com.draleno.android.utils.StaticPrefs;

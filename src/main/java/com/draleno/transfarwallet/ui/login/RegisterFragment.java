@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.StaticPrefs;
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
 import com.draleno.transfarwallet.account.WalletApi;

@@ -11,7 +11,7 @@ import com.business.api.MqttManager;
 import com.business.model.ClientType;
 import com.business.model.SubscriberType;
 import com.business.model.Subscriber;
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;

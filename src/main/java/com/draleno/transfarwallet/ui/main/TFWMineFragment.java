@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.l;
-import com.draleno.android.lazy.util.ui.display.DensityUtil;
+import com.draleno.android.utils.DensityUtils;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.android.utils.ObjectCache;
 import com.draleno.android.utils.StaticPrefs;
@@ -131,10 +131,10 @@ public class TFWMineFragment extends BaseFragment implements ResponseCallback, S
         // the tip is shown it sits directly above, so only an 8dp bottom margin is used. Otherwise
         // llPersonal gets 8dp above and below.
         if (llTip.getVisibility() == View.VISIBLE) {
-            layout.setMargins(0, 0, 0, DensityUtil.dip2px(getContext(), 8.0f));
+            layout.setMargins(0, 0, 0, DensityUtils.dpToPx2(getContext(), 8.0f));
             llPersonal.setLayoutParams(layout);
         } else {
-            layout.setMargins(0, DensityUtil.dip2px(getContext(), 8.0f), 0, DensityUtil.dip2px(getContext(), 8.0f));
+            layout.setMargins(0, DensityUtils.dpToPx2(getContext(), 8.0f), 0, DensityUtils.dpToPx2(getContext(), 8.0f));
             llPersonal.setLayoutParams(layout);
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;

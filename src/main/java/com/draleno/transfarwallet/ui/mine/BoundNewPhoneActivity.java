@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;

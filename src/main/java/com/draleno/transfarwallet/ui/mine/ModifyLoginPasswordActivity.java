@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.passguard.PassGuardEdit;
 
-import com.draleno.android.widget.toast.ToastUtil;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
 import com.draleno.transfarwallet.account.WalletApi;

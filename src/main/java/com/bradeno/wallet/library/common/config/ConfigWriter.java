@@ -1,6 +1,6 @@
 package com.bradeno.wallet.library.common.config;
 
-import com.bradeno.wallet.library.common.ByteUtils;
+import com.draleno.android.utils.ByteUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
