@@ -190,7 +190,7 @@ public class WalletApi {
         SignedRequest2 request = new SignedRequest2(R.string.url_feedback);
         // The mobile number comes from UserPrefs and is encrypted with the fixed string argument,
         // the same one used across this class.
-        request.putParam("mobilenumber", StringCipher.encryptString(UserPrefs.getMobileNumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(UserPrefs.getMobileNumber(), AppConfig.SECRET_M));
         request.putParam("suggestion", suggestion);
         // The in-flight check comes after the parameters are set; a duplicate still returns
         // without a callback.
@@ -237,7 +237,7 @@ public class WalletApi {
         if (httpDataManager.isRequesting(request.getTag())) {
             return;
         }
-        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, AppConfig.SECRET_M));
         request.putParam("type", type);
         request.putParam("identifycode", identifyCode);
         httpDataManager.post(statEventProvider, request, new LoadingListener(statEventProvider.getCurrContext()),
@@ -303,7 +303,7 @@ public class WalletApi {
     public void getRechargeMobileProductList(ContextProvider statEventProvider, String mobile, SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_recharge_mobile_get_product_list);
 
-        request.putParam("mobile", StringCipher.encryptString(mobile, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobile", StringCipher.encryptString(mobile, AppConfig.SECRET_M));
         httpDataManager.post(statEventProvider, request, null, new ResponseHandler2<TFWRechargeMobileResponseModel, BaseResponseModel>(callback) {
         });
     }
@@ -441,7 +441,7 @@ public class WalletApi {
             return;
         }
 
-        request.putParam("keywords", StringCipher.encryptString(keywords, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("keywords", StringCipher.encryptString(keywords, AppConfig.SECRET_M));
         httpDataManager.post(statEventProvider, request, null, new KickoutNetHandler<TFWAccountCheckResponseModel, BaseResponseModel>(callback) {
         });
     }
@@ -522,7 +522,7 @@ public class WalletApi {
         if (httpDataManager.isRequesting(request.getTag())) {
             return;
         }
-        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, AppConfig.SECRET_M));
         request.putParam("type", type);
         httpDataManager.post(statEventProvider, request, null, new KickoutNetHandler<BaseResponseModel, BaseResponseModel>(callback) {
         });
@@ -659,7 +659,7 @@ public class WalletApi {
     public void rechargeMobileChargeOrder(ContextProvider statEventProvider, String productid, String mobile, SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_recharge_mobile_charge_order);
         request.putParam("productid", productid);
-        request.putParam("mobile", StringCipher.encryptString(mobile, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobile", StringCipher.encryptString(mobile, AppConfig.SECRET_M));
         request.putParam("partyid", UserPrefs.getPartyId());
 
         httpDataManager.post(statEventProvider, request, null,
@@ -678,7 +678,7 @@ public class WalletApi {
             return;
         }
         request.putParam("type", type);
-        request.putParam("mobilenumber", StringCipher.encryptString(mobile, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobile, AppConfig.SECRET_M));
         request.putParam("captcha", captcha);
         request.putParam("dog_ak", TFEnvironment.dogAk);
         request.putParam("dog_sk", TFEnvironment.dogSk);
@@ -832,7 +832,7 @@ public class WalletApi {
             return;
         }
 
-        request.putParam("bankaccountnumber", StringCipher.encryptString(bankaccountnumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("bankaccountnumber", StringCipher.encryptString(bankaccountnumber, AppConfig.SECRET_M));
 
         httpDataManager.post(statEventProvider, request, new LoadingListener(statEventProvider.getCurrContext()),
                 new KickoutNetHandler<TFWBankCardBindResponseModel, BaseResponseModel>(callback) {
@@ -860,7 +860,7 @@ public class WalletApi {
 
         // The mobile number is encrypted with AppConfig.SECRET_M when logged in and with the fixed
         // string otherwise. The server side must expect the matching form.
-        request.putParam("mobilenumber", StringCipher.encryptString(mobile, TFWAccountInforCofing.isLogin() ? AppConfig.SECRET_M : "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobile, TFWAccountInforCofing.isLogin() ? AppConfig.SECRET_M : AppConfig.SECRET_M));
 
         request.putParam("dog_ak", TFEnvironment.dogAk);
         request.putParam("dog_sk", TFEnvironment.dogSk);
@@ -976,7 +976,7 @@ public class WalletApi {
      */
     public void queryIdCard(ContextProvider statEventProvider, String idCard, SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_query_idCard);
-        request.putParam("keywords", StringCipher.encryptString(idCard, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("keywords", StringCipher.encryptString(idCard, AppConfig.SECRET_M));
         httpDataManager.post(statEventProvider, request,
                 new LoadingListener(statEventProvider.getCurrContext()),
                 new KickoutNetHandler<IdCardMobilResModel, BaseResponseModel>(callback) {
@@ -1044,7 +1044,7 @@ public class WalletApi {
                                   SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_remove_limit_detail);
         request.putParam("realname", realname);
-        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, AppConfig.SECRET_M));
         request.putParam("limitnumber", limitnumber);
 
 
@@ -1202,7 +1202,7 @@ public class WalletApi {
         if (httpDataManager.isRequesting(request.getTag())) {
             return;
         }
-        request.putParam("mobilenumber", StringCipher.encryptString(mobilenumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobilenumber, AppConfig.SECRET_M));
         httpDataManager.post(statEventProvider, request,
                 new LoadingListener(statEventProvider.getCurrContext()),
                 new KickoutNetHandler<BaseResponseModel, BaseResponseModel>(callback) {
@@ -1322,7 +1322,7 @@ public class WalletApi {
     public void setPayPassword(String tradePassword, String certificatenumber, String identifyCode, ContextProvider statEventProvider, SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_set_pay_password);
         request.putParam("tradepwd", tradePassword);
-        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, AppConfig.SECRET_M));
         // The type is a fixed descriptive string that the server receives as it stands;
         // forgotPayPassword uses a different one.
         request.putParam("type", "传化钱包设置支付密码");
@@ -1698,14 +1698,14 @@ public class WalletApi {
         // Exactly one of these is sent. An empty or null bankcarduuid sends the encrypted card
         // number; otherwise only the uuid is sent and bankAccountnumber is ignored.
         if (TextUtils.isEmpty(bankcarduuid)) {
-            request.putParam("bankaccountnumber", StringCipher.encryptString(bankAccountnumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+            request.putParam("bankaccountnumber", StringCipher.encryptString(bankAccountnumber, AppConfig.SECRET_M));
         } else {
             request.putParam("bankcarduuid", bankcarduuid);
         }
-        request.putParam("bankmobilenumber", StringCipher.encryptString(bankmobilenumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("bankmobilenumber", StringCipher.encryptString(bankmobilenumber, AppConfig.SECRET_M));
         request.putParam("bankname", bankname);
-        request.putParam("cvv2", StringCipher.encryptString(cvv2, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
-        request.putParam("expiredate", StringCipher.encryptString(expiredate, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("cvv2", StringCipher.encryptString(cvv2, AppConfig.SECRET_M));
+        request.putParam("expiredate", StringCipher.encryptString(expiredate, AppConfig.SECRET_M));
         request.putParam("bankaccounttype", bankaccounttype);
         request.putParam("fronturl", fronturl);
 
@@ -1774,15 +1774,15 @@ public class WalletApi {
         if (httpDataManager.isRequesting(request.getTag())) {
             return;
         }
-        request.putParam("realname", StringCipher.encryptString(realname, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("realname", StringCipher.encryptString(realname, AppConfig.SECRET_M));
         request.putParam("bankname", bankname);
-        request.putParam("bankcardnumber", StringCipher.encryptString(bankcardnumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("bankcardnumber", StringCipher.encryptString(bankcardnumber, AppConfig.SECRET_M));
         request.putParam("bankaccounttype", bankaccounttype);
         request.putParam("province", province);
         request.putParam("banknumber", banknumber);
         request.putParam("city", city);
         request.putParam("branchbankname", branchbankname);
-        request.putParam("inputman", StringCipher.encryptString(inputman, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("inputman", StringCipher.encryptString(inputman, AppConfig.SECRET_M));
         // The maximum count sent is fixed at "5" for this batch request.
         request.putParam("maxcount", "5");
 
@@ -1858,10 +1858,10 @@ public class WalletApi {
         SignedRequest2 request = new SignedRequest2(R.string.url_add_credit_card);
         request.putParam("dog_ak", TFEnvironment.dogAk);
         request.putParam("dog_sk", TFEnvironment.dogSk);
-        request.putParam("mobilenumber", StringCipher.encryptString(UserPrefs.getMobileNumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
-        request.putParam("bankcardnumber", StringCipher.encryptString(bankcardnumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(UserPrefs.getMobileNumber(), AppConfig.SECRET_M));
+        request.putParam("bankcardnumber", StringCipher.encryptString(bankcardnumber, AppConfig.SECRET_M));
         request.putParam("remindflag", remindflag);
-        request.putParam("realname", StringCipher.encryptString(realname, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("realname", StringCipher.encryptString(realname, AppConfig.SECRET_M));
         request.putParam("reminddate", reminddate);
         if (httpDataManager.isRequesting(request.getTag())) {
             return;
@@ -1949,10 +1949,10 @@ public class WalletApi {
         // Card number, bank mobile and cert code are each sent only when present in bankInfo.
         // bankInfo itself must be non-null.
         if (!TextUtils.isEmpty(bankInfo.getBankcardnumber())) {
-            request.putParam("bankcardnumber", StringCipher.encryptString(bankInfo.getBankcardnumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+            request.putParam("bankcardnumber", StringCipher.encryptString(bankInfo.getBankcardnumber(), AppConfig.SECRET_M));
         }
         if (!TextUtils.isEmpty(bankInfo.getBankmobilenumber())) {
-            request.putParam("bankmobilenumber", StringCipher.encryptString(bankInfo.getBankmobilenumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+            request.putParam("bankmobilenumber", StringCipher.encryptString(bankInfo.getBankmobilenumber(), AppConfig.SECRET_M));
         }
         if (!TextUtils.isEmpty(bankInfo.getBankaccountcertcode())) {
             request.putParam("bankaccountcertcode", bankInfo.getBankaccountcertcode());
@@ -1993,10 +1993,10 @@ public class WalletApi {
         request.putParam("amount", amount);
         request.putParam("channelroutingcode", bankInfo.getChannelroutingcode());
         if (!TextUtils.isEmpty(bankInfo.getBankcardnumber())) {
-            request.putParam("bankcardnumber", StringCipher.encryptString(bankInfo.getBankcardnumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+            request.putParam("bankcardnumber", StringCipher.encryptString(bankInfo.getBankcardnumber(), AppConfig.SECRET_M));
         }
         if (!TextUtils.isEmpty(bankInfo.getBankmobilenumber())) {
-            request.putParam("bankmobilenumber", StringCipher.encryptString(bankInfo.getBankmobilenumber(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+            request.putParam("bankmobilenumber", StringCipher.encryptString(bankInfo.getBankmobilenumber(), AppConfig.SECRET_M));
         }
         // Unlike rechargeOrder, the cert code is sent even when empty or null.
         request.putParam("bankaccountcertcode", bankInfo.getBankaccountcertcode());
@@ -2044,7 +2044,7 @@ public class WalletApi {
             request.putParam("userfingerid", userfingerid);
         }
         // inputman is the stored real name, encrypted, rather than a caller argument.
-        request.putParam("inputman", StringCipher.encryptString(UserPrefs.getRealName(), "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("inputman", StringCipher.encryptString(UserPrefs.getRealName(), AppConfig.SECRET_M));
         request.putParam("description", description);
         request.putParam("version", "");
         request.putParam("longitude", "");
@@ -2068,7 +2068,7 @@ public class WalletApi {
     public void forgotPayPassword(String tradePassword, String certificatenumber, String identifyCode, ContextProvider statEventProvider, SimpleCallback callback) {
         SignedRequest2 request = new SignedRequest2(R.string.url_forgot_pay_password);
         request.putParam("tradepwd", tradePassword);
-        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("certificatenumber", StringCipher.encryptString(certificatenumber, AppConfig.SECRET_M));
         request.putParam("type", "传化钱包忘记支付密码");
         request.putParam("identifycode", identifyCode);
         httpDataManager.post(statEventProvider, request,
@@ -2253,7 +2253,7 @@ public class WalletApi {
                               String photoCaptcha, SimpleCallback callback) {
 
         SignedRequest2 request = new SignedRequest2(R.string.url_reset_password);
-        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, "MIIBIjANBgkqhkiG9w0YGJXHHQKCIV8GRQTPQiQYRQUNzghdlDyCN4hrIH03DLU/pCmqiOX2BXsEwfwE6HV6ZYBCEjdKNU1QILOA7HyvYGoaTFmSIbnEmUmPBlh7s1dkr9BIpzuKfxzkiLI8sabc54n3pp+BIvFe0XCLwi/rftAk+Q1uo9mX9amsTnt2RTwHOI9beBNNl5dtcptMI3qJSQt/l/NDHUXpwJDmpVfW+9aMzbOnG2V3jH6DaaymrMMw2PK/s3nJJcIorAjqjS0SYxW5uIMCE9ke7KLwo3UELIyk7csTREk+UUuETG5n23RLTRgV641gPbb3a67mlthrlO1hrvm0ecYEhOTqX18XFN87YPeZiPiyYZL1CS4b9NvJZtAJKVBQ"));
+        request.putParam("mobilenumber", StringCipher.encryptString(mobileNumber, AppConfig.SECRET_M));
         request.putParam("identifycode", identifyCode);
         request.putParam("newpassword", newpwd);
         request.putParam("certificatenumber", certificatenumber);

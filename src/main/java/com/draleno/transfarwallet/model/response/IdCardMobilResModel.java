@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.model.response;
 
+import com.bradeno.wallet.library.loading.AppConfig;
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.statusbar.StringCipher;
 
@@ -11,7 +12,7 @@ import java.io.Serializable;
 public class IdCardMobilResModel extends BaseResponseModel {
 
     // RSA private key used to decrypt the returned fields
-    private static final String RSA_KEY_DECKEY = "YOUR_RSA_PRIVATE_KEY";
+    private static final String RSA_KEY_DECKEY = AppConfig.SECRET_N;
 
     /**
      * Null when the response carries no data object.

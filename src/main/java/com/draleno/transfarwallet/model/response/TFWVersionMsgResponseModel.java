@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.model.response;
 
+import com.bradeno.wallet.library.loading.AppConfig;
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.statusbar.StringCipher;
 
@@ -85,7 +86,7 @@ public class TFWVersionMsgResponseModel extends BaseResponseModel {
          * still encrypted.
          */
         public String getDownloadurl() {
-            return StringCipher.decryptString(this.downloadurl, "REPLACE_WITH_PRIVATE_KEY");
+            return StringCipher.decryptString(this.downloadurl, AppConfig.SECRET_N);
         }
 
         public void setDownloadurl(String downloadurl) {

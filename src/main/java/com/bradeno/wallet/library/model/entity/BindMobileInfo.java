@@ -1,5 +1,6 @@
 package com.bradeno.wallet.library.model.entity;
 
+import com.bradeno.wallet.library.loading.AppConfig;
 import com.bradeno.library.statusbar.StringCipher;
 
 import java.io.Serializable;
@@ -33,7 +34,7 @@ public class BindMobileInfo implements Serializable
     {
         // 手机号为密文，用私钥解密后返回
         return StringCipher.decryptString(mobilenumber,
-                "YOUR_RSA_PRIVATE_KEY");
+                AppConfig.SECRET_N);
     }
 
     public void setCanbandingmobilenumber(String canbandingmobilenumber)
