@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.draleno.android.core.http.response.handler.BaseResponseHandler;
 import com.draleno.android.core.http.response.handler.ResponseListener;
-import com.draleno.android.lazy.json.JsonParser2;
+import com.draleno.android.utils.JsonUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.statusbar.AesCipher;
 
@@ -34,14 +34,14 @@ public class ResponseHandler<T extends Serializable, E extends Serializable> ext
             try {
                 // Only the "data" field of the envelope is checked and, when encryption is on,
                 // URL-decoded and then decrypted with the request's key.
-                String dataJson = com.alibaba.fastjson.a_2.parseObject(jsonString).getString("data");
+                String dataJson = com.alibaba.fastjson.JSON.parseObject(jsonString).getString("data");
                 if (mEncrypted) {
                     dataJson = AesCipher.decryptText(URLDecoder.decode(dataJson, "UTF-8"), mKey);
                     // The decrypted text replaces the raw bytes, so the success and failure paths
                     // both receive plaintext.
                     data = dataJson.getBytes("UTF-8");
                 }
-                BaseResponseModel entity = JsonParser2.parse(dataJson, BaseResponseModel.class);
+                BaseResponseModel entity = JsonUtils.parseObject(dataJson, BaseResponseModel.class);
                 // Any code other than "0000" after normalisation is sent to the failure path.
                 // String responses receive the message directly, and other types receive the body.
                 if (entity != null && !"0000".equals(entity.getCode())) {

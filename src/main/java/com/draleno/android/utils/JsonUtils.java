@@ -88,6 +88,34 @@ public class JsonUtils
 		return toJsonTree(object, fields).getAsJsonObject();
 	}
 
+	/**
+	 * Gson解析JSON为clazz, 文本不是该类的JSON时抛出JsonSyntaxException
+	 */
+	public static <T> T fromJson(String json, Class<T> clazz)
+	{
+		return createGson(MODE_DEFAULT).fromJson(json, clazz);
+	}
+
+	/**
+	 * 同fromJson, 解析失败时返回null
+	 */
+	public static <T> T parseObject(String json, Class<T> clazz)
+	{
+		try
+		{
+			return fromJson(json, clazz);
+		}
+		catch (Exception ex)
+		{
+			return null;
+		}
+	}
+
+	public static String toJson(Object object)
+	{
+		return createGson(MODE_DEFAULT).toJson(object);
+	}
+
 	public static JsonElement parseElement(String json)
 	{
 		return new JsonParser().parse(json);

@@ -5,7 +5,7 @@ import com.obrenor.raapi.implement.ClientForAndroid;
 /**
  * Every request built through this class carries sourcecode, whichever constructor is used.
  */
-public class SignedRequest extends BaseSignedRequest {
+public class SignedRequest extends SignedRequest2 {
   public SignedRequest(final int uriId) {
     super(uriId);
     // Added after super so that the base constructor's setup runs first.

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.draleno.android.lazy.util.UrlParamUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.StaticPrefs;
+import com.draleno.android.utils.StreamUtils;
 import com.obrenor.raapi.implement.ClientForAndroid;
 import com.lahm.library.e_2;
 import com.bradeno.library.BradenoApplication;
@@ -24,6 +25,11 @@ import com.bradeno.wallet.library.common.DateUtil;
 import com.bradeno.wallet.library.common.DigestUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.AbstractMap;
@@ -53,7 +59,7 @@ public class SignedRequest2 extends ObjectRequest {
         setReadTimeout(30000);
         setUrl(resolveUrl(sysId));
         addHeader("Content-Type", "application/x-www-form-urlencoded");
-        addHeader("enckey", URLEncoder.encode(StringCipher.encryptBytes(getKey(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiylxdDhUP8wlBY74BVJ/tYbjxWP4KTzCnanS7AK7DXTTUvlOYU0JIQLX9PacECmuKEeEPpoXpYoPFzp3y0znq2GZdnaSdsppuGI3rxgi52n4nz+HNaHa7SPBmn/qegVd+Z1kw1kP8sayNyp2HQnXUS5vuXHEf3lpvbsCI7jFCOw/b/NTOKQibXJrdYpJ+5aEmrOpD7L8tM0LnlokjVVb5KH/j7dBCmNgfUzzjN0PRxY7zQNSS5xd4GChk5RVWXde3khQSVf+LJzBEI6g00KNYFjM202tGpf2d11avnkxdL2fxsk8sqUCrDBpT09GTQ80ZAgIrAciZSS3SO7p5BaPEwIDAQAB")));
+        addHeader("enckey", URLEncoder.encode(StringCipher.encryptToBase64(getKey(), "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAiylxdDhUP8wlBY74BVJ/tYbjxWP4KTzCnanS7AK7DXTTUvlOYU0JIQLX9PacECmuKEeEPpoXpYoPFzp3y0znq2GZdnaSdsppuGI3rxgi52n4nz+HNaHa7SPBmn/qegVd+Z1kw1kP8sayNyp2HQnXUS5vuXHEf3lpvbsCI7jFCOw/b/NTOKQibXJrdYpJ+5aEmrOpD7L8tM0LnlokjVVb5KH/j7dBCmNgfUzzjN0PRxY7zQNSS5xd4GChk5RVWXde3khQSVf+LJzBEI6g00KNYFjM202tGpf2d11avnkxdL2fxsk8sqUCrDBpT09GTQ80ZAgIrAciZSS3SO7p5BaPEwIDAQAB")));
         addHeader("isroot", String.valueOf(e_2.c()));
         addHeader("isrunninginemulator", String.valueOf(e_2.a(BradenoApplication.getApplication(), null)));
         addCommonParams();
@@ -117,6 +123,23 @@ public class SignedRequest2 extends ObjectRequest {
     public void putParam(String key, Object value) {
         if (!TextUtils.isEmpty(key) && value != null) {
             super.putParam(key, value);
+        }
+    }
+
+    /**
+     * 以multipart方式上传的文件参数, mime为空时为application/octet-stream
+     */
+    public void putFile(String name, String path, String mime) throws FileNotFoundException {
+        if (path == null || !new File(path).isFile()) {
+            throw new FileNotFoundException(path);
+        }
+        InputStream in = new FileInputStream(path);
+        try {
+            putParam(name, new BinaryPart(StreamUtils.readAll(in), mime == null ? "application/octet-stream" : mime, new File(path).getName()));
+        } catch (IOException e) {
+            throw new FileNotFoundException(path + ": " + e.getMessage());
+        } finally {
+            StreamUtils.closeQuietly(in);
         }
     }
 

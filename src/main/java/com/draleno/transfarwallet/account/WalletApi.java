@@ -7,8 +7,8 @@ import com.draleno.android.lazy.net.http.core.HttpRequest;
 import com.draleno.android.net.request.CachedRequestManager;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.android.net.request.RequestCallback;
-import com.draleno.android.net.http.request.queue.RequestListener;
-import com.draleno.android.net.http.request.queue.RequestQueue;
+import com.draleno.android.common.net.request.upload.UploadCallback;
+import com.draleno.android.common.net.request.upload.UploadManager;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.common.TFWAccountInforCofing;
@@ -2275,7 +2275,7 @@ public class WalletApi {
      * parts named after their parameter keys.
      */
     public static void uploadFaceVerify(String idCardName, String idCardNum, byte[] imageBest,
-                                        byte[] imageEnv, String headRot, RequestListener<BaseResponseModel, String> callback){
+                                        byte[] imageEnv, String headRot, UploadCallback<BaseResponseModel, String> callback){
         SignedRequest2 request=new SignedRequest2(R.string.url_face_verify);
         request.putParam("imagebest",new HttpRequest.BinaryPart(imageBest,"image/jpeg","imagebest"));
         request.putParam("imageenv",new HttpRequest.BinaryPart(imageEnv,"image/jpeg","imageenv"));
@@ -2290,9 +2290,9 @@ public class WalletApi {
         // The handler is registered with the queue before execute, so the response has a listener
         // when it arrives. This path bypasses httpDataManager and its in-flight check, so repeated
         // calls are all sent.
-        RequestQueue.getInstance().register(new ResponseHandler(request,callback){
+        UploadManager.getInstance().registerHandler(new ResponseHandler(request,callback){
         });
-        RequestQueue.getInstance().execute(request);
+        UploadManager.getInstance().execute(request);
     }
 
 }

@@ -36,7 +36,6 @@ import android.widget.LinearLayout;
 import cn.com.bsfit.android.controller.FingerPrintData;
 import cn.com.bsfit.android.fingerprint.FRMS;
 
-import com.draleno.android.lazy.json.JsonHelper;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.android.widget.toast.ToastUtil;
 import com.draleno.pay.sdk.alipay.AlipayHandler;
@@ -816,7 +815,7 @@ public class CommonWebViewActivity extends BaseActivity {
             map.put("deviceName", BalanceMasker.getDeviceName());
             map.put("macAddr", BalanceMasker.getMacAddress(CommonWebViewActivity.this));
             map.put("sourceIP", BalanceMasker.getSourceIp(CommonWebViewActivity.this));
-            return JsonHelper.toJson(map);
+            return com.draleno.android.utils.JsonUtils.toJson(map);
         }
 
         @JavascriptInterface
@@ -825,7 +824,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 return;
             }
 
-            final TFWWebViewConfigInfor configInfor = JsonHelper.fromJson(s, TFWWebViewConfigInfor.class);
+            final TFWWebViewConfigInfor configInfor = com.draleno.android.utils.JsonUtils.fromJson(s, TFWWebViewConfigInfor.class);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,7 +2,7 @@ package com.bradeno.library.net.client;
 
 import android.content.Context;
 
-import com.draleno.android.lazy.net.http.cache.CacheResultCallback;
+import com.draleno.android.lazy.net.http.cache.ObjectCacheCallback;
 import com.draleno.android.lazy.net.http.cache.HttpCacheLoadType;
 import com.draleno.android.lazy.net.http.core.HttpRequest;
 import com.draleno.android.lazy.net.http.core.HttpRequestMethod;
@@ -86,7 +86,7 @@ public class HttpClient extends CachedRequestManager {
 
     @Override
     protected <T extends Serializable, E extends Serializable> boolean executeCached(HttpRequestMethod requestMethod, ContextProvider providerFragment,
-                                                                                     HttpRequest request, RequestCallback callback, CacheResultCallback<T, E> handler, HttpCacheLoadType loadType, long duration) {
+                                                                                     HttpRequest request, RequestCallback callback, ObjectCacheCallback<T, E> handler, HttpCacheLoadType loadType, long duration) {
 
         CacheRequest cacheRequest;
         // A null loadType falls back to USE_CACHE_UPDATE_CACHE; a duration of zero or less uses

@@ -2,7 +2,7 @@ package com.bradeno.library.net.client;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.draleno.android.lazy.json.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.draleno.android.lazy.net.http.core.HttpRequest;
 import com.draleno.android.lazy.net.http.core.ObjectTask;
 import com.draleno.android.lazy.net.http.core.callback.ObjectResponse;

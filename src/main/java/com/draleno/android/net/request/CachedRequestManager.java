@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.draleno.android.common.cache.DiskCache;
 import com.draleno.android.common.cache.disk.naming.FileNameGenerator;
-import com.draleno.android.common.cache.memory.impl.Cache;
+import com.draleno.android.core.cache.Cache;
 import com.draleno.android.common.cache.util.CacheFactory;
 import com.draleno.android.lazy.net.http.cache.CacheCallback;
 import com.draleno.android.lazy.net.http.cache.CacheHttpCall;

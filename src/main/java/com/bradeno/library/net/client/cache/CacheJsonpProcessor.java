@@ -2,7 +2,7 @@ package com.bradeno.library.net.client.cache;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.draleno.android.lazy.json.JsonUtils;
+import com.draleno.android.utils.JsonUtils;
 import com.draleno.android.lazy.net.http.cache.CacheObjectTask;
 import com.draleno.android.lazy.net.http.cache.HttpCacheLoadType;
 import com.draleno.android.lazy.net.http.cache.HttpCacheStore;

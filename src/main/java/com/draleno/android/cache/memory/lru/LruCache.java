@@ -17,15 +17,20 @@ import java.util.Map;
 public class LruCache implements MemoryCache {
 
     private final LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>(0, 0.75f, true);
-    private final SizeCalculator<Object> sizeCalculator = new SizeCalculator<Object>();
+    private final SizeCalculator<Object> sizeCalculator;
     private int maxSize;
     private int size;
 
     public LruCache(int maxSize) {
+        this(maxSize, new SizeCalculator<Object>());
+    }
+
+    public LruCache(int maxSize, SizeCalculator<Object> sizeCalculator) {
         if (maxSize <= 0) {
             throw new IllegalArgumentException("maxSize <= 0");
         }
         this.maxSize = maxSize;
+        this.sizeCalculator = sizeCalculator;
     }
 
     @Override

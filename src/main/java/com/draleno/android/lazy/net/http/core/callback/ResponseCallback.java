@@ -20,4 +20,9 @@ public interface ResponseCallback<T, E> {
      * Returns the Task that parses the response into T and E for this callback.
      */
     Task createHandler();
+
+    /**
+     * The Task the manager runs; subclasses that use another processor override this.
+     */
+    default Task createTask() { return createHandler(); }
 }
