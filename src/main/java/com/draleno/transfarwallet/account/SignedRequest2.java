@@ -11,6 +11,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.draleno.android.lazy.util.UrlParamUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.StaticPrefs;
+import com.draleno.android.utils.StreamUtils;
 import com.obrenor.raapi.implement.ClientForAndroid;
 import com.lahm.library.EasyProtectorLib;
 import com.bradeno.library.BradenoApplication;
@@ -24,6 +25,11 @@ import com.bradeno.wallet.library.common.DateUtil;
 import com.bradeno.wallet.library.common.DigestUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.AbstractMap;
@@ -117,6 +123,23 @@ public class SignedRequest2 extends ObjectRequest {
     public void putParam(String key, Object value) {
         if (!TextUtils.isEmpty(key) && value != null) {
             super.putParam(key, value);
+        }
+    }
+
+    /**
+     * 以multipart方式上传的文件参数, mime为空时为application/octet-stream
+     */
+    public void putFile(String name, String path, String mime) throws FileNotFoundException {
+        if (path == null || !new File(path).isFile()) {
+            throw new FileNotFoundException(path);
+        }
+        InputStream in = new FileInputStream(path);
+        try {
+            putParam(name, new BinaryPart(StreamUtils.readAll(in), mime == null ? "application/octet-stream" : mime, new File(path).getName()));
+        } catch (IOException e) {
+            throw new FileNotFoundException(path + ": " + e.getMessage());
+        } finally {
+            StreamUtils.closeQuietly(in);
         }
     }
 
