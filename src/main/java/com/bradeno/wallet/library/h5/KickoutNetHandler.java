@@ -18,7 +18,7 @@ import java.io.Serializable;
  * 清除本地会话并发出下线广播 "tf_push_kickout_action"(由 MqttBrocast 提示并回到登录页),
  * 再照常把失败交给回调.
  */
-public class KickoutNetHandler<T extends Serializable, E extends Serializable> extends ResponseHandler2<T, E> {
+public class KickoutNetHandler<T extends BaseResponseModel, E extends Serializable> extends ResponseHandler2<T, E> {
 
     /** 下线广播, 与推送的下线通知相同 */
     public static final String ACTION_KICKOUT = "tf_push_kickout_action";
