@@ -104,7 +104,7 @@ public class AccountService {
 		// The response is parsed into TFWValidAuthResponseModel, the first type argument of the
 		// handler.
 		dataManager.post(provider, signedRequest, provider == null ? null : new LoadingListener(provider.getCurrContext()),
-				new KickoutNetHandler<TFWValidAuthResponseModel, BaseResponseModel>(simpleCallback));
+				new KickoutNetHandler<TFWValidAuthResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class AccountService {
 		if (dataManager.isRunning(signedRequest.getUrl())) {
 			return;
 		}
-		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidCanBindMobileNumModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidCanBindMobileNumModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class AccountService {
 		if (dataManager.isRunning(signedRequest.getUrl())) {
 			return;
 		}
-		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidCanBindMobileNumModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidCanBindMobileNumModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class AccountService {
 			return;
 		}
 		// The result is parsed into the same model as validateAuth.
-		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidAuthResponseModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, null, new KickoutNetHandler<TFWValidAuthResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class AccountService {
 		if (dataManager.isRunning(signedRequest.getUrl())) {
 			return;
 		}
-		dataManager.post(provider, signedRequest, null, new NetHandler<TFWPartyProductRoleResponseModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, null, new NetHandler<TFWPartyProductRoleResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class AccountService {
 			return;
 		}
 		// The response is parsed into TFWRefreshTokenResponseModel.
-		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()), new NetHandler<TFWRefreshTokenResponseModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()), new NetHandler<TFWRefreshTokenResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -521,7 +521,7 @@ public class AccountService {
 		if (dataManager.isRunning(signedRequest.getUrl())) {
 			return;
 		}
-		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()), new NetHandler<TFWRegisterImageResponseModel, BaseResponseModel>(simpleCallback));
+		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()), new NetHandler<TFWRegisterImageResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 
@@ -545,7 +545,7 @@ public class AccountService {
 		}
 		// Both type arguments are TFWStringResponseModel.
 		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()),
-				new NetHandler<TFWStringResponseModel, TFWStringResponseModel>(simpleCallback));
+				new NetHandler<TFWStringResponseModel, TFWStringResponseModel>(simpleCallback) {});
 	}
 
 	public void getForgetPasswordCaptcha(final ContextProvider provider, String mobileNumber,
@@ -562,7 +562,7 @@ public class AccountService {
 			return;
 		}
 		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()),
-				new NetHandler<TFWForgetPasswordCapchaResponseModel, BaseResponseModel>(simpleCallback));
+				new NetHandler<TFWForgetPasswordCapchaResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class AccountService {
 			return;
 		}
 		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()),
-				new NetHandler<TFWPartyBaseResponseModel, BaseResponseModel>(simpleCallback));
+				new NetHandler<TFWPartyBaseResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	/**
@@ -588,7 +588,7 @@ public class AccountService {
 			return;
 		}
 		dataManager.post(provider, signedRequest, new LoadingListener(provider.getCurrContext()),
-				new KickoutNetHandler<TFWUserHeadInforResponseModel, BaseResponseModel>(simpleCallback));
+				new KickoutNetHandler<TFWUserHeadInforResponseModel, BaseResponseModel>(simpleCallback) {});
 	}
 
 	public void logout(final ContextProvider provider, final SimpleCallback simpleCallback) {
