@@ -69,7 +69,7 @@ public class WalletApplication extends BradenoApplication {
 
     public synchronized DownloadRegistry getDownloadManager() {
         if (downloadManager == null) {
-            downloadManager = new DownloadRegistry(this);
+            downloadManager = new DownloadRegistry(getHttpDataManager(), AppDirectories.getDownloadDir());
         }
         return downloadManager;
     }

@@ -14,7 +14,7 @@ public abstract class BaseHttpRequest implements HttpRequest {
     private static final AtomicInteger ID_GENERATOR = new AtomicInteger();
 
     private final int requestId = ID_GENERATOR.incrementAndGet();
-    private final int tag;
+    private int tag;
     private String url;
     private HttpRequestMethod method;
     private String body;
@@ -40,6 +40,13 @@ public abstract class BaseHttpRequest implements HttpRequest {
     @Override
     public int getTag() {
         return tag;
+    }
+
+    /**
+     * 请求码: 替换构造时的标记, 在途检查(isRequesting)按它区分同一接口的不同请求
+     */
+    public void setRequestCode(int requestCode) {
+        this.tag = requestCode;
     }
 
     @Override
