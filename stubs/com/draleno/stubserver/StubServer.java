@@ -53,8 +53,8 @@ public final class StubServer {
     public static final String CODE_SUCCESS = "0000";
     /** enckey or data can't be opened. */
     public static final String CODE_BAD_ENVELOPE = "9400";
-    /** No live session for app_stoken. */
-    public static final String CODE_SESSION_INVALID = "9401";
+    /** No live session for app_stoken: the app's log-in-again code (ResultCodes.CODE_RELOGIN). */
+    public static final String CODE_SESSION_INVALID = "449";
     /** No url resource has the request's path. */
     public static final String CODE_UNKNOWN_ROUTE = "9404";
     /** A url resource the stand-in has no handler for yet. */
