@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -47,9 +49,9 @@ public abstract class BaseFragment2 extends LazyViewFragment {
         }
         // Below KitKat nothing is added; otherwise the status bar height reported by the tint
         // config sets the height of the inserted view.
-        final d.h.a.b_2 tintManager = new d.h.a.b_2(getActivity());
-        tintManager.b(false);
-        final d.h.a.b_2.b_3 tintConfig = tintManager.a();
+        final SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
+        tintManager.setStatusBarTintEnabled(false);
+        final SystemBarTintManager.SystemBarConfig tintConfig = tintManager.getConfig();
         View statusBarView = new View(this.getContext());
         // Color takes priority over drawable; pass 0 for an argument to skip it, and if both are 0
         // the library default status color is used.
@@ -60,7 +62,7 @@ public abstract class BaseFragment2 extends LazyViewFragment {
         } else {
             statusBarView.setBackgroundColor(getResources().getColor(R.color.tf_statusColor));
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tintConfig.f());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tintConfig.getStatusBarHeight());
         // Index 0 puts the bar view above all existing children of the root layout.
         rootLayout.addView(statusBarView, 0, params);
     }

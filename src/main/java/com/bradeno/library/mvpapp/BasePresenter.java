@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.draleno.android.lazy.framework.app.component.LifecycleComponent;
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 
 /**
@@ -16,10 +16,14 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
 
     protected M mModel;
     protected V mView;
+    /** Same objects as mModel and mView, under the names some presenters use. */
+    protected M model;
+    protected V view;
     private Context mContext;
 
     protected void attachView(V view) {
         mView = view;
+        this.view = view;
         // The model is created when the view is attached, so mModel exists before bindContext
         // runs.
         initModel();
@@ -29,9 +33,29 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
         return mContext;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     protected void bindContext(Context context, Bundle args) {
-        // The args bundle is ignored here; subclasses override this to read it.
+        // The args bundle is passed on to onCreate; subclasses override either to read it.
         mContext = context;
+        onCreate(context, args);
+        requestData();
+    }
+
+    /**
+     * Called once the host has bound its context, with the host's arguments (may be null).
+     */
+    protected void onCreate(Context context, Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Called after onCreate; presenters that load their data when bound do it here.
+     */
+    protected void requestData() {
+
     }
 
     protected void onPause2() {
@@ -59,7 +83,8 @@ public abstract class BasePresenter<M extends MvpModel, V extends MvpView> imple
         try {
             // The model class is the presenter's first generic argument, M. If it cannot be
             // created, mModel stays null and only a log entry is written.
-            mModel = (M) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mModel = (M) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
+            model = mModel;
         } catch (Exception e) {
             FileLogger.error(FileLogger.stackTraceOf(e));
         }

@@ -2,7 +2,7 @@ package com.bradeno.library.mvpapp;
 
 import android.os.Bundle;
 
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.app.BaseActivity;
 
@@ -28,7 +28,7 @@ public abstract class TFBaseActivity<P extends BasePresenter> extends BaseActivi
         try {
             // The concrete presenter class comes from the subclass's first generic argument and is
             // built with its no-arg constructor. If this throws, the error is only logged.
-            mPresenter = (P) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mPresenter = (P) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
             mPresenter.attachView((MvpView) TFBaseActivity.this);
             addComponent(mPresenter);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.app.BaseActivityFragment;
 
@@ -64,7 +64,7 @@ public abstract class TFBaseActivityFragment<P extends BasePresenter> extends Ba
         try {
             // The first generic type argument must be a concrete presenter class with a no-arg
             // constructor. Failures are only logged.
-            mPresenter = (P) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mPresenter = (P) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
             mPresenter.attachView((MvpView) TFBaseActivityFragment.this);
             addComponent(mPresenter);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.bradeno.library.mvpapp;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.app.ButterKnifeFragment;
 
@@ -28,7 +28,7 @@ public abstract class TFBaseDialogFragment<P extends BasePresenter> extends Butt
         try {
             // The presenter class is resolved from the first generic argument of the runtime
             // subclass. Failures are only logged.
-            mPresenter = (P) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mPresenter = (P) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
             mPresenter.attachView((MvpView) TFBaseDialogFragment.this);
             addComponent(mPresenter);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.bradeno.library.mvpapp;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.app.BaseListActivityFragment;
 
@@ -28,7 +28,7 @@ public abstract class TFBaseListActivityFragment<P extends RefreshPresenter> ext
         try {
             // P must be a RefreshPresenter subclass with a no-arg constructor, taken from the
             // first generic argument.
-            mPresenter = (P) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mPresenter = (P) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
             mPresenter.attachView((MvpView) TFBaseListActivityFragment.this);
             addComponent(mPresenter);
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.bradeno.library.mvpapp;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draleno.android.lazy.util.ReflectUtil;
+import com.bradeno.library.statusbar.ReflectUtils;
 import com.draleno.android.utils.FileLogger;
 import com.bradeno.library.app.BaseListFragment;
 
@@ -28,7 +28,7 @@ public abstract class TFBaseListFragment<P extends RefreshPresenter> extends Bas
         try {
             // P is resolved from the first generic argument and needs a no-arg constructor.
             // Failures are only logged.
-            mPresenter = (P) ReflectUtil.getGenericClass(getClass(), 0).newInstance();
+            mPresenter = (P) ReflectUtils.getGenericClass(getClass(), 0).newInstance();
             mPresenter.attachView((MvpView) TFBaseListFragment.this);
             addComponent(mPresenter);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.bradeno.library.statusbar;
 
-import com.bradeno.library.utils.base64.Base64Utils;
+import com.bradeno.wallet.library.utils.verify.Base64Util;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -86,7 +86,7 @@ public class AesCipher {
             return null;
         }
         try {
-            return Base64Utils.encode(encrypt(text.getBytes("UTF-8"), key, iv));
+            return Base64Util.encode(encrypt(text.getBytes("UTF-8"), key, iv));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class AesCipher {
             return null;
         }
         try {
-            return Base64Utils.encode(encrypt(text.getBytes("UTF-8"), key, null));
+            return Base64Util.encode(encrypt(text.getBytes("UTF-8"), key, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class AesCipher {
             return null;
         }
         try {
-            return new String(decrypt(Base64Utils.decode(text), key, iv), "UTF-8");
+            return new String(decrypt(Base64Util.decode(text), key, iv), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class AesCipher {
             return null;
         }
         try {
-            return new String(decrypt(Base64Utils.decode(text), key, null), "UTF-8");
+            return new String(decrypt(Base64Util.decode(text), key, null), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.support.annotation.NonNull;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 
 public final class ReflectUtils {
 
@@ -27,5 +29,27 @@ public final class ReflectUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * 取类（或其最近的带泛型参数的父类）第index个泛型实参的类，取不到时返回Object.class
+     */
+    public static Class getGenericClass(@NonNull Class<?> clazz, int index) {
+        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) superType).getActualTypeArguments();
+                if (index >= 0 && index < args.length) {
+                    Type arg = args[index];
+                    if (arg instanceof ParameterizedType) {
+                        arg = ((ParameterizedType) arg).getRawType();
+                    }
+                    if (arg instanceof Class) {
+                        return (Class) arg;
+                    }
+                }
+            }
+        }
+        return Object.class;
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -29,7 +31,7 @@ public class StatusBarUtil {
             // KitKat cannot colour the status bar, so the bar is made translucent first and the
             // tint manager draws a coloured view behind it.
             setTranslucentStatus(activity);
-            ui.systembar.tint.StatusBarTintManager tintManager = new ui.systembar.tint.StatusBarTintManager(activity);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(colorId);
         }

@@ -5,13 +5,13 @@ import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 
 import com.draleno.uilib.dialog.WaitingDialog;
-import com.bradeno.wallet.library.app.TFWBaseFragment;
+import com.bradeno.library.app.BaseFragment2;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * fragment 基类
  */
-public abstract class BaseFragment extends TFWBaseFragment {
+public abstract class BaseFragment extends BaseFragment2 {
     //隐藏键盘
     public void hideSoftInput(IBinder iBinder) {
         if (getActivity() == null || getActivity().isFinishing()) {

@@ -6,9 +6,9 @@ import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWAccountInofrResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.model.entity.PayWayInfo;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public interface PayCodeContract {
         long getLastCodeTime(Context context);
     }
 
-    interface PayCodeView extends MvpActivityView {
+    interface PayCodeView extends MvpView {
         void loadPayWay(ArrayList<PayWayInfo> payWays, PayWayInfo payWay);
 
         void setPopupView();
@@ -82,7 +82,7 @@ public interface PayCodeContract {
      * the rest.
      */
     abstract class PayCodePresenter<M extends PayCodeModel, V extends PayCodeView>
-            extends BaseMvpActivityPresenter<M, V> {
+            extends BasePresenter<M, V> {
         public abstract void bindContext(ContextProvider hostContext);
 
         public abstract void refreshPayWay();

@@ -2,9 +2,9 @@ package com.draleno.transfarwallet.qrcode;
 
 import com.draleno.android.net.request.ContextProvider;
 import com.bradeno.library.net.SimpleCallback;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * 付款验证页面的协议类
@@ -30,12 +30,12 @@ public interface PayVerifyContract {
                            String paymentpassword, String fingerId, String verifyCode, SimpleCallback callback);
     }
 
-    interface PayVerifyView extends MvpActivityView {
+    interface PayVerifyView extends MvpView {
         void initPhoneNumber(String phoneNumber);
     }
 
     abstract class PayVerifyPresenter<M extends PayVerifyModel, V extends PayVerifyView>
-            extends BaseMvpActivityPresenter<M, V> {
+            extends BasePresenter<M, V> {
         public abstract void bindContext(ContextProvider contextProvider);
 
         public abstract void initModel();

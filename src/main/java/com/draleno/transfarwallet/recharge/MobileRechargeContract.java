@@ -3,16 +3,16 @@ package com.draleno.transfarwallet.recharge;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWRechargeMobileOrderResponseModel;
 import com.draleno.transfarwallet.model.response.TFWRechargeMobileResponseModel;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * Contract tying the mobile recharge screen, its model and its presenter together; the presenter
  * is typed on both so it can call either side directly.
  */
 public interface MobileRechargeContract {
-    interface MobileRechargeView extends MvpActivityView {
+    interface MobileRechargeView extends MvpView {
         void refreshProductListView(TFWRechargeMobileResponseModel response);
 
         void refreshChargeOrderView(TFWRechargeMobileOrderResponseModel response);
@@ -25,7 +25,7 @@ public interface MobileRechargeContract {
      * Both load methods are package-private, so only classes in this package can trigger requests.
      */
     abstract class MobileRechargePresenter<M extends MobileRechargeModel, V extends MobileRechargeView> extends
-        BaseMvpActivityPresenter<M, V> {
+        BasePresenter<M, V> {
         abstract void loadProductList(ContextProvider contextProvider, String phone);
 
         abstract void loadChargeOrder(ContextProvider contextProvider, String mobile, String id);

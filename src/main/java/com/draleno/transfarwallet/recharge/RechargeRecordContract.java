@@ -4,9 +4,9 @@ import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWRechargeRecordListResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.library.view.LayoutLoadingView;
-import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.RefreshPresenter;
+import com.bradeno.library.mvpapp.RefreshView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * record rather than by a page number.
  */
 public interface RechargeRecordContract {
-    interface RechargeRecordView extends MvpLoadingView {
+    interface RechargeRecordView extends RefreshView {
         /**
          * isFirstPage tells the view to replace its list rather than append to it.
          */
@@ -35,7 +35,7 @@ public interface RechargeRecordContract {
     }
 
     abstract class RechargeRecordPresenter<M extends RechargeRecordModel, V extends RechargeRecordView> extends
-        BaseMvpFragmentPresenter<M, V> {
+        RefreshPresenter<M, V> {
         public abstract void loadFrom(String orderId);
     }
 }

@@ -55,12 +55,12 @@ public class RechargeRecordPresenterImpl extends
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMore() {
         loadRecords(false);
     }
 
     @Override
-    protected void onRefresh() {
+    protected void pullDownRefresh() {
         refreshing = true;
         // Clearing the cursor makes the request fetch from the first record.
         orderId = "";

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.draleno.android.net.request.ContextProvider;
 import com.bradeno.library.net.SimpleCallback;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * 功能作用:钱包余额
@@ -14,7 +14,7 @@ import com.bradeno.wallet.library.mvpapp.MvpModel;
 
 public interface BalanceContract {
 
-    interface BalanceView extends MvpActivityView {
+    interface BalanceView extends MvpView {
         void showCheckBankcardDialog();
         void startDepositFragment();
         void startCashFragment();
@@ -30,7 +30,7 @@ public interface BalanceContract {
     }
 
 
-    abstract class BalancePresenter<M extends BalanceModel, V extends BalanceView> extends BaseMvpActivityPresenter<M, V>  {
+    abstract class BalancePresenter<M extends BalanceModel, V extends BalanceView> extends BasePresenter<M, V>  {
          public abstract void initModel();
          public abstract boolean isVisible();
          public abstract void onClick(View view);

@@ -2,9 +2,9 @@ package com.draleno.transfarwallet.mvp.ecard;
 
 import com.draleno.android.net.request.ContextProvider;
 import com.bradeno.library.net.SimpleCallback;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * 功能作用: 充值卡余额ECardBalanceContract
@@ -12,7 +12,7 @@ import com.bradeno.wallet.library.mvpapp.MvpModel;
 
 public interface ECardBalanceContract {
 
-    interface ECardBalanceView extends MvpActivityView {
+    interface ECardBalanceView extends MvpView {
         void showContent();
         void showLoing();
         void showRecharge();
@@ -27,7 +27,7 @@ public interface ECardBalanceContract {
     }
 
 
-    abstract class ECardBalancePresenter<M extends ECardBalanceModel, V extends ECardBalanceView> extends BaseMvpActivityPresenter<M, V>  {
+    abstract class ECardBalancePresenter<M extends ECardBalanceModel, V extends ECardBalanceView> extends BasePresenter<M, V>  {
         /**
          * 获取余额
          *

@@ -2,9 +2,9 @@ package com.draleno.transfarwallet.mvp.ecard;
 
 import com.draleno.android.net.request.ContextProvider;
 import com.bradeno.library.net.SimpleCallback;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * 功能作用: 充值卡充值
@@ -12,7 +12,7 @@ import com.bradeno.wallet.library.mvpapp.MvpModel;
 
 public interface ECardRechargeContract {
 
-    interface ECardRechargeView extends MvpActivityView {
+    interface ECardRechargeView extends MvpView {
         void showContent();
         void showLoing();
         void recharge();
@@ -28,7 +28,7 @@ public interface ECardRechargeContract {
     }
 
 
-    abstract class ECardRechargePresenter<M extends ECardRechargeModel, V extends ECardRechargeView> extends BaseMvpActivityPresenter<M, V>  {
+    abstract class ECardRechargePresenter<M extends ECardRechargeModel, V extends ECardRechargeView> extends BasePresenter<M, V>  {
         /**
          * 获取剩余可充值额度
          *

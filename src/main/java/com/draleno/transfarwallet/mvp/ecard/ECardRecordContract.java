@@ -4,9 +4,9 @@ import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWECardRecordResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.library.view.LayoutLoadingView;
-import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.RefreshPresenter;
+import com.bradeno.library.mvpapp.RefreshView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public interface ECardRecordContract {
 
-    interface ECardRecordView extends MvpLoadingView {
+    interface ECardRecordView extends RefreshView {
         com.chad.library.b.a.c_2 getAdapter();
 
         void refreshView(int page, ArrayList<TFWECardRecordResponseModel.TFWECardRecordItemModel> models);
@@ -30,7 +30,7 @@ public interface ECardRecordContract {
     }
 
 
-    abstract class ECardRecordPresenter<M extends ECardRecordModel, V extends ECardRecordView> extends BaseMvpFragmentPresenter<M, V>  {
+    abstract class ECardRecordPresenter<M extends ECardRecordModel, V extends ECardRecordView> extends RefreshPresenter<M, V>  {
         /**
          * 获取记录
          *

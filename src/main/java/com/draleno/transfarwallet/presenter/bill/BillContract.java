@@ -6,9 +6,9 @@ import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.model.entity.PartyInfo;
 import com.bradeno.wallet.library.model.entity.TFWCashRecordResponseModel;
 import com.bradeno.wallet.library.model.entity.emun.BillType;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public interface BillContract {
     /**
      * Callbacks the bill detail presenter drives; showLoing and showContent bracket each request.
      */
-    public interface BillView extends MvpActivityView {
+    public interface BillView extends MvpView {
 
         void refreshView(BillType billType, TFWBillListItemModel billItem);
 
@@ -51,7 +51,7 @@ public interface BillContract {
      * Presenter contract for bill detail: records, counterparty info and avatar each load
      * separately.
      */
-    public abstract class BillPresenter<M extends BillModel, V extends BillView> extends BaseMvpActivityPresenter<M, V> {
+    public abstract class BillPresenter<M extends BillModel, V extends BillView> extends BasePresenter<M, V> {
         public abstract void loadRecords(String billno);
 
         public abstract void loadPartyInfo(ContextProvider context, String partyId);

@@ -4,9 +4,9 @@ import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWBillListItemModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.library.view.LayoutLoadingView;
-import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.RefreshPresenter;
+import com.bradeno.library.mvpapp.RefreshView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface BillListContract {
 
-    public abstract class BillListPresenter<M extends BillListModel, V extends BillListView> extends BaseMvpFragmentPresenter<M, V> {
+    public abstract class BillListPresenter<M extends BillListModel, V extends BillListView> extends RefreshPresenter<M, V> {
 
         public abstract void loadBills(ContextProvider context, String status);
 
@@ -30,7 +30,7 @@ public interface BillListContract {
 
     }
 
-    public interface BillListView extends MvpLoadingView {
+    public interface BillListView extends RefreshView {
 
         com.chad.library.b.a.c_2 getAdapter();
 

@@ -2,9 +2,9 @@ package com.draleno.transfarwallet.presenter.credit;
 
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.transfarwallet.model.response.TFWBankCardBindResponseModel;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * Groups the types for the credit card binding screens.
@@ -14,13 +14,13 @@ public interface CreditContract {
     public interface CreditModel extends MvpModel {
     }
 
-    public interface CreditView extends MvpActivityView {
+    public interface CreditView extends MvpView {
     }
 
     /**
      * Card binding is two steps: request an SMS code, then bind with that code.
      */
-    public abstract class CreditPresenter<M extends CreditModel, V extends CreditView> extends BaseMvpActivityPresenter<M, V> {
+    public abstract class CreditPresenter<M extends CreditModel, V extends CreditView> extends BasePresenter<M, V> {
 
         abstract void sendSmsCode(ContextProvider context, String bankbusinessnumber, String verifycode1, String verifycode2);
 

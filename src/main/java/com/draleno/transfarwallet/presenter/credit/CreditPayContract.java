@@ -1,8 +1,8 @@
 package com.draleno.transfarwallet.presenter.credit;
 
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * Types for the credit card expiry-date and bind screen.
@@ -12,10 +12,10 @@ public interface CreditPayContract {
     public interface CreditPayModel extends MvpModel {
     }
 
-    public interface CreditPayView extends MvpActivityView {
+    public interface CreditPayView extends MvpView {
     }
 
-    public abstract class CreditPayBasePresenter<M extends CreditPayModel, V extends CreditPayView> extends BaseMvpActivityPresenter<M, V> {
+    public abstract class CreditPayBasePresenter<M extends CreditPayModel, V extends CreditPayView> extends BasePresenter<M, V> {
 
         abstract void initModel();
     }

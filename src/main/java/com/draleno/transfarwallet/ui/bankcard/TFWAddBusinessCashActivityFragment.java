@@ -20,12 +20,12 @@ import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.draleno.uilib.view.RoundButton;
 import com.bradeno.wallet.library.model.BankCardInfo;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 
 /**
  * 新增企业现金账户
  */
-public class TFWAddBusinessCashActivityFragment extends TFWMvpBaseActivityFragment<BankCardCashPresenter> implements CashContract.CashView {
+public class TFWAddBusinessCashActivityFragment extends TFBaseActivityFragment<BankCardCashPresenter> implements CashContract.CashView {
 
     /**
      * Request codes for the three pickers. onActivityResult tells the results apart by these, so

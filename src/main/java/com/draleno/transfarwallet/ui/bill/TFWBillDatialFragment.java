@@ -25,12 +25,12 @@ import com.bradeno.wallet.library.common.NumberUtil;
 import com.bradeno.wallet.library.model.entity.PartyInfo;
 import com.bradeno.wallet.library.model.entity.TFWCashRecordResponseModel;
 import com.bradeno.wallet.library.model.entity.emun.BillType;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-public class TFWBillDatialFragment extends TFWMvpBaseActivityFragment<BillDetailPresenter> implements BillContract.BillView {
+public class TFWBillDatialFragment extends TFBaseActivityFragment<BillDetailPresenter> implements BillContract.BillView {
 
     @BindView(R.id.rl_order_number)
     RelativeLayout rlOrderNumber;

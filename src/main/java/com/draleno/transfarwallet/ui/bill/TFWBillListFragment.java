@@ -27,7 +27,7 @@ import com.draleno.transfarwallet.ui.bill.adapter.BillListAdapter;
 import com.bradeno.library.view.LayoutLoadingView;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.bradeno.wallet.library.model.entity.emun.BillType;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseListActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseListActivityFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ import java.util.Collection;
  * 类描述：账单列表
  */
 
-public class TFWBillListFragment extends TFWMvpBaseListActivityFragment<BillListPresenterImpl> implements BillListContract.BillListView {
+public class TFWBillListFragment extends TFBaseListActivityFragment<BillListPresenterImpl> implements BillListContract.BillListView {
 
     private BillListAdapter adapter;
 

@@ -41,7 +41,7 @@ import com.bradeno.wallet.library.common.DialogUtil2;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 import com.xuelianx.fingerlib.FingerFragment;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * 提现
  */
-public class TFWCashFragment extends TFWMvpBaseActivityFragment<CashPresenter> implements WithdrawContract.WithdrawView {
+public class TFWCashFragment extends TFBaseActivityFragment<CashPresenter> implements WithdrawContract.WithdrawView {
     /**
      * Withdrawal screen. It only displays state and forwards input; the presenter decides amounts,
      * fees, channels and which dialogs to show.

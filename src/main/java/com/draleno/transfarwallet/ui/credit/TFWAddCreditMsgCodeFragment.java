@@ -22,9 +22,9 @@ import com.draleno.transfarwallet.presenter.credit.CreditContract;
 import com.draleno.transfarwallet.presenter.credit.CreditMsgCodePresenter;
 import com.draleno.transfarwallet.ui.bankcard.ResultActivity;
 import com.draleno.uilib.view.RoundButton;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 
-public class TFWAddCreditMsgCodeFragment extends TFWMvpBaseActivityFragment<CreditMsgCodePresenter> implements CreditContract.CreditView {
+public class TFWAddCreditMsgCodeFragment extends TFBaseActivityFragment<CreditMsgCodePresenter> implements CreditContract.CreditView {
 
     @BindView(R.id.tv_credit_pay_get_code)
     TextView tvCreditPayGetCode;

@@ -41,7 +41,7 @@ import com.draleno.uilib.view.RoundButton;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 import com.weigan.loopview.LoopView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * 信用卡还款添加绑卡信息View
  */
-public class TFWAddCreditPayActivityFragment extends TFWMvpBaseActivityFragment<CreditPayPresenter> implements CreditPayContract.CreditPayView {
+public class TFWAddCreditPayActivityFragment extends TFBaseActivityFragment<CreditPayPresenter> implements CreditPayContract.CreditPayView {
     @BindView(R.id.tv_credit_card_type)
     TextView tvCreditCardType;      //顶端银行卡类型
     @BindView(R.id.rl_top_add_credit_pay)

@@ -10,7 +10,7 @@ import com.draleno.transfarwallet.recharge.RechargeRecordPresenterImpl;
 import com.draleno.transfarwallet.model.response.TFWRechargeRecordListResponseModel;
 import com.draleno.transfarwallet.ui.recharge.adapter.RechargeRecordAdapter;
 import com.bradeno.library.view.LayoutLoadingView;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseListActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseListActivityFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,7 +18,7 @@ import java.util.Collection;
 /**
  * Recharge record list. Loading starts from an empty order id, which gives the first page.
  */
-public class TFWRechargeRecordListFragment extends TFWMvpBaseListActivityFragment<RechargeRecordPresenterImpl>
+public class TFWRechargeRecordListFragment extends TFBaseListActivityFragment<RechargeRecordPresenterImpl>
     implements RechargeRecordContract.RechargeRecordView {
 
   private RechargeRecordAdapter adapter;

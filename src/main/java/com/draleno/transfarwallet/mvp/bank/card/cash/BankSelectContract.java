@@ -1,9 +1,9 @@
 package com.draleno.transfarwallet.mvp.bank.card.cash;
 
 import com.draleno.transfarwallet.model.entity.TFWBankImgNameInfo;
-import com.bradeno.wallet.library.mvpapp.BaseMvpFragmentPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpLoadingView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.RefreshPresenter;
+import com.bradeno.library.mvpapp.RefreshView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public interface BankSelectContract {
     interface BankSelectModel extends MvpModel {
 
     }
-    interface BankSelectView extends MvpLoadingView {
+    interface BankSelectView extends RefreshView {
 
         void refreshView(ArrayList<TFWBankImgNameInfo> list);
 
@@ -24,6 +24,6 @@ public interface BankSelectContract {
 
     }
     abstract class BankSelectPresenter<M extends BankSelectModel, V extends BankSelectView> extends
-            BaseMvpFragmentPresenter<M,V> {
+            RefreshPresenter<M,V> {
     }
 }

@@ -1,8 +1,8 @@
 package com.draleno.transfarwallet.mvp.bank.card.cash;
 
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 /**
  * Contract that groups the model, view and presenter types for the cash card binding screen; all
@@ -11,9 +11,9 @@ import com.bradeno.wallet.library.mvpapp.MvpModel;
 public interface CashContract {
     interface CashModel extends MvpModel {
     }
-    interface CashView extends MvpActivityView {
+    interface CashView extends MvpView {
     }
     abstract class CashPresenter<M extends CashModel, V extends CashView> extends
-            BaseMvpActivityPresenter<M,V> {
+            BasePresenter<M,V> {
     }
 }

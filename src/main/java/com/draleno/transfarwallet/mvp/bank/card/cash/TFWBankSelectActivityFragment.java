@@ -10,14 +10,14 @@ import com.draleno.transfarwallet.model.entity.TFWBankImgNameInfo;
 import com.draleno.transfarwallet.mvp.bank.card.cash.adapter.BankCardCashAdapter;
 import com.draleno.transfarwallet.ui.recharge.RechargeLineDecoration;
 import com.bradeno.library.view.LayoutLoadingView;
-import com.bradeno.wallet.library.mvpapp.TFWMvpBaseListActivityFragment;
+import com.bradeno.library.mvpapp.TFBaseListActivityFragment;
 
 import java.util.ArrayList;
 
 /**
  * Screen that lists banks and returns the chosen bank name to the calling activity.
  */
-public class TFWBankSelectActivityFragment extends TFWMvpBaseListActivityFragment<BankSelectFragmentPresenter> implements BankSelectContract.BankSelectView{
+public class TFWBankSelectActivityFragment extends TFBaseListActivityFragment<BankSelectFragmentPresenter> implements BankSelectContract.BankSelectView{
 
     private BankCardCashAdapter mAdapter;
 

@@ -10,9 +10,9 @@ import com.draleno.transfarwallet.model.response.TFWCashResultResponseModel;
 import com.draleno.transfarwallet.model.response.TFWWithdrawChannelRoutingResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.model.BankCardInfo;
-import com.bradeno.wallet.library.mvpapp.BaseMvpActivityPresenter;
-import com.bradeno.wallet.library.mvpapp.MvpActivityView;
-import com.bradeno.wallet.library.mvpapp.MvpModel;
+import com.bradeno.library.mvpapp.BasePresenter;
+import com.bradeno.library.mvpapp.MvpView;
+import com.bradeno.library.mvpapp.MvpModel;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public interface WithdrawContract {
 
-    interface WithdrawView extends MvpActivityView {
+    interface WithdrawView extends MvpView {
 
 
         void showFingerFragment();
@@ -122,7 +122,7 @@ public interface WithdrawContract {
     /**
      * Base presenter; subclasses must handle item check changes and clicks.
      */
-    abstract class WithdrawPresenter<M extends WithdrawModel, V extends WithdrawView> extends BaseMvpActivityPresenter<M, V> {
+    abstract class WithdrawPresenter<M extends WithdrawModel, V extends WithdrawView> extends BasePresenter<M, V> {
         public abstract void onItemCheckChanged(int pos, boolean isChecked);
 
         public abstract void onClick(View v);
