@@ -42,6 +42,8 @@ public final class StubState {
         public final List<Map<String, Object>> cards = new ArrayList<>();
         public final List<Map<String, Object>> bills = new ArrayList<>();
         public final List<Map<String, Object>> messages = new ArrayList<>();
+        /** Uploaded images (avatar …): get_party_head rows (keyname, url …). */
+        public final List<Map<String, Object>> images = new ArrayList<>();
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;

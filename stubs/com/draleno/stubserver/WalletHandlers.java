@@ -55,6 +55,18 @@ final class WalletHandlers {
             }
             return StubReply.ok(roles);
         });
+        handlers.put("get_party_head", (call, state) -> {
+            StubState.Account account = state.account(call.param("partyid"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (account != null) {
+                for (Map<String, Object> image : account.images) {
+                    if (call.param("keyname") == null || call.param("keyname").equals(image.get("keyname"))) {
+                        rows.add(image);
+                    }
+                }
+            }
+            return StubReply.ok(rows);
+        });
         handlers.put("get_app_protocol", WalletHandlers::appProtocol);
         handlers.put("get_banner_info", (call, state) -> {
             List<Map<String, Object>> banners = state.banners.get(call.param("userscene"));

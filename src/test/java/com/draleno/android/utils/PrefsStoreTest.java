@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PrefsStoreTest {
 
-    private static boolean staticPrefsInitialized;
-
     private static String packageName() {
         return RuntimeEnvironment.getApplication().getPackageName();
     }
@@ -69,10 +67,6 @@ public class PrefsStoreTest {
 
     @Test
     public void staticPrefsUseOneStoreForTheProcess() {
-        if (!staticPrefsInitialized) {
-            StaticPrefs.init(packageName(), "static");
-            staticPrefsInitialized = true;
-        }
         StaticPrefs.putDouble("rate", 0.0615);
         StaticPrefs.putLongArray("ids", new long[] {7L, 8L});
         assertEquals(0.0615, StaticPrefs.getDouble("rate"), 0);

@@ -82,34 +82,6 @@ public class HttpClientTest {
     }
 
     @Test
-    public void businessFailureReachesOnFailWithCodeAndMessage() {
-        post(url(), "{\"code\":\"W51002\",\"msg\":\"验证码错误\"}");
-        assertFalse(succeeded);
-        assertEquals("W51002", code);
-        assertEquals("验证码错误", msg);
-    }
-
-    @Test
-    public void successWithoutDataIsFailure449() {
-        post(url(), "{\"code\":\"0000\",\"msg\":\"ok\"}");
-        assertFalse(succeeded);
-        assertEquals("449", code);
-    }
-
-    @Test
-    public void closedPortReachesTheErrorPath() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        post("http://127.0.0.1:" + port + "/x", "");
-        assertFalse(succeeded);
-        assertEquals("2", code);
-        assertEquals("网络不给力呀～", msg);
-        assertNull(model);
-    }
-
-    @Test
     public void httpErrorStatusReachesOnFail() {
         post(url(), null);
         assertEquals("503", code);

@@ -8,24 +8,14 @@ import android.app.Application;
 import com.draleno.android.utils.PrefsStore;
 import com.draleno.android.utils.StaticPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserPrefsTest {
-
-    /** StaticPrefs 进程内只初始化一次; 每个测试指向本测试的应用 */
-    public static void freshPrefs() throws Exception {
-        Field store = StaticPrefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        StaticPrefs.init(RuntimeEnvironment.getApplication().getPackageName(), "tf_prefs");
-    }
 
     /** 与登录页保存会话的方式相同 */
     public static void login(String token, String partyId) {
@@ -33,11 +23,6 @@ public class UserPrefsTest {
         StaticPrefs.putString("partyId", partyId);
         StaticPrefs.putString("mobileNumber", "13812345678");
         StaticPrefs.putString("operator", "个人");
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshPrefs();
     }
 
     @Test

@@ -50,7 +50,6 @@ public class KickoutNetHandlerTest {
 
     @Test
     public void onlySessionCodesLogTheUserOut() throws Exception {
-        UserPrefsTest.freshPrefs();
         UserPrefsTest.login("t-1", "P100");
         Context app = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
