@@ -99,7 +99,7 @@ public abstract class BaseActivity extends TFWBaseActivity {
     //联网获取验证码
     public void getVerificationCode(String phoneNumber) {
         showProgress(getString(R.string.loading));
-        WalletApi.getInstance().requestVerificationCode(this, new SimpleCallback() {
+        WalletApi.getInstance().sendMessage(this, new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
                 BaseActivity.this.hideProgress();
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends TFWBaseActivity {
     //获取语音验证码
     private void getVoiceVerificationCode(String phoneNumber) {
         showProgress(getString(R.string.loading));
-        WalletApi.getInstance().requestVoiceVerificationCode(this, new SimpleCallback() {
+        WalletApi.getInstance().sendVoiceMessage(this, new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
                 BaseActivity.this.hideProgress();

@@ -85,7 +85,7 @@ public class ChooseBranchFargment extends BaseFragment implements View.OnClickLi
         } else if (province.contains("自治区")) {
             province = province.replace("自治区", "");
         }
-        WalletApi.getInstance().getPayerLimitConfigInfo(this, province, city, bankname, branchName, new SimpleCallback() {
+        WalletApi.getInstance().queryBankCardBranch(this, province, city, bankname, branchName, new SimpleCallback() {
 
             @Override
             public void onFail(int statusCode, String msg, String errorMsg, BaseResponseModel responseModel) {

@@ -59,7 +59,7 @@ public class TFWRawOrderFragment extends TFWBaseActivityFragment {
         businessNumber = (String) getArguments().get(BUSINESSNUMBER);
         // Requires the response to be a TFWFashionableRawOrderResponseModel, since onSuccess casts
         // to it without a check.
-        WalletApi.getInstance().getPartyInfo(this, businessNumber, "02", new SimpleCallback() {
+        WalletApi.getInstance().queryFashionableRawOrder(this, businessNumber, "02", new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel info) {
                 TFWFashionableRawOrderResponseModel model = (TFWFashionableRawOrderResponseModel) info;

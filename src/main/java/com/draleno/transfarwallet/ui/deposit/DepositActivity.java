@@ -419,7 +419,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (traPswEvent.isPswSuccess()) {
             psw = traPswEvent.getPassword();
             showProgress(getString(R.string.loading));
-            WalletApi.getInstance().isNeedCertCode(this, amount + "", selectedChinnalInfo.getChannelname(), this);
+            WalletApi.getInstance().checkRechargeNeedCertCode(this, amount + "", selectedChinnalInfo.getChannelname(), this);
         }
     }
 
@@ -480,7 +480,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onAuthenticated() {
                 showProgress(getString(R.string.loading));
-                WalletApi.getInstance().isNeedCertCode(DepositActivity.this, amount + "", selectedChinnalInfo.getChannelname(), DepositActivity.this);
+                WalletApi.getInstance().checkRechargeNeedCertCode(DepositActivity.this, amount + "", selectedChinnalInfo.getChannelname(), DepositActivity.this);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (showProgressDialog) {
             showProgress("加载中..");
         }
-        WalletApi.getInstance().queryBankRouter(this, "充值", "", new SimpleCallback() {
+        WalletApi.getInstance().getChannelRouting(this, "充值", "", new SimpleCallback() {
             @Override
             public void onSuccess(int requestCode, BaseResponseModel model) {
                 hideProgress();

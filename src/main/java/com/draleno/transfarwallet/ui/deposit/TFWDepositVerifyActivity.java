@@ -229,7 +229,7 @@ public class TFWDepositVerifyActivity extends BaseActivity implements SimpleCall
     //重新获取短信验证码
     private void deposit(Double rechargenumber, ChannelInfo mChannelInfo
             , String bankcardnumber, String bankmobilenumber) {
-        WalletApi.getInstance().createRechargeOrder(this
+        WalletApi.getInstance().rechargeOrder(this
                 , mChannelInfo, "" + rechargenumber, "", "", "", BalanceMasker.getUserId(this)
                 , WalletApplication.instance().getIKeyImpl(), this);
     }
@@ -250,7 +250,7 @@ public class TFWDepositVerifyActivity extends BaseActivity implements SimpleCall
             securityPass = EncodeUtil.encode(BalanceMasker.getUserPhone(this));
         }
 
-        WalletApi.getInstance().confirmRechargeSms(this
+        WalletApi.getInstance().recharge(this
                 , mDepositInfo.getBusinessnumber(), businessRecordNumber
                 , verifycode, password, securityPass, "", this);
     }

@@ -129,7 +129,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         } else {
             usable = "true";
         }
-        WalletApi.getInstance().queryCouponList(this, "", usable, pageNum, mPageSize + "", new SimpleCallback() {
+        WalletApi.getInstance().selectConsumerCouponList(this, "", usable, pageNum, mPageSize + "", new SimpleCallback() {
             @Override
             public void onFail(int statusCode, String tag, String message, BaseResponseModel params) {
                 hideProgress();
@@ -178,7 +178,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 
     public void getEcardData() {
 
-        WalletApi.getInstance().queryECardInfo(this, new SimpleCallback() {
+        WalletApi.getInstance().findUserConsumeCard(this, new SimpleCallback() {
             @Override
             public void onFail(int statusCode, String tag, String message, BaseResponseModel params) {
                 mIsViewECard = false;
@@ -207,7 +207,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void getLimitAmount() {
-        WalletApi.getInstance().queryMealAmount(this, new SimpleCallback() {
+        WalletApi.getInstance().queryMealAmountLimit(this, new SimpleCallback() {
 
             @Override
             public void onFail(int statusCode, String tag, String message, BaseResponseModel params) {

@@ -234,7 +234,7 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
      * 获取收款人头像
      */
     private void getHeadImg(String partyId) {
-        AccountService.getService().getPartyHead(this, partyId, "个性头像", new SimpleCallback() {
+        AccountService.getInstance().getPartyHead(this, partyId, "个性头像", new SimpleCallback() {
             @Override
             public void onFail(int caseCode, String errorCode, String errorMsg,
                                BaseResponseModel responseModel) {
@@ -256,7 +256,7 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
 
     private void getLimitConfig() {
         showProgress(getString(R.string.loading));
-        WalletApi.getInstance().getPayerLimitConfigInfo(this, "转账", "转账", null, new SimpleCallback() {
+        WalletApi.getInstance().queryPayerLimitConfigInfo(this, "转账", "转账", null, new SimpleCallback() {
             @Override
             public void onFail(int caseCode, String errorCode, String errorMsg,
                                BaseResponseModel responseModel) {
@@ -370,7 +370,7 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
     }
 
     private void transfer(String tradPwd, String orderMemo, String signValue) {
-        WalletApi.getInstance().transferOrder(this, "", "", orderSum, orderSum, UserPrefs.getPartyId(), UserPrefs.getAccountNumber(), mPartyInfo.getTopartyid(), mPartyInfo.getToaccountnumber(), tradPwd, signValue, orderMemo, "", "", WalletApplication.instance().getIKeyImpl(), new SimpleCallback() {
+        WalletApi.getInstance().transfer(this, "", "", orderSum, orderSum, UserPrefs.getPartyId(), UserPrefs.getAccountNumber(), mPartyInfo.getTopartyid(), mPartyInfo.getToaccountnumber(), tradPwd, signValue, orderMemo, "", "", WalletApplication.instance().getIKeyImpl(), new SimpleCallback() {
             @Override
             public void onFail(int caseCode, String errorCode, String errorMsg,
                                BaseResponseModel responseModel) {

@@ -77,7 +77,7 @@ public class CashCardModel implements WithdrawContract.WithdrawModel {
     @Override
     public void queryWithdrawFee(ContextProvider contextProvider, String amount, SimpleCallback
             simpleCallback) {
-        WalletApi.getInstance().validateAndRegister(contextProvider, "\u63d0\u73b0",
+        WalletApi.getInstance().queryPayerLimitConfigInfo(contextProvider, "\u63d0\u73b0",
                 "\u63d0\u73b0", amount, simpleCallback);
     }
 
