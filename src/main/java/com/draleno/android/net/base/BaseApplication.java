@@ -3,12 +3,13 @@ package com.draleno.android.net.base;
 import android.app.Application;
 
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
+import com.draleno.android.lazy.net.state.NetworkStateReceiver;
 import com.draleno.android.net.request.CachedRequestManager;
 import com.draleno.android.utils.DensityUtils;
 import com.draleno.android.utils.StaticPrefs;
 
 /**
- * 应用基类: 启动时初始化全局偏好存储(StaticPrefs)与屏幕密度工具; 子类提供界面栈管理器与网络请求管理器.
+ * 应用基类: 启动时初始化全局偏好存储(StaticPrefs)、屏幕密度工具与网络状态监听; 子类提供界面栈管理器与网络请求管理器.
  */
 public abstract class BaseApplication extends Application {
 
@@ -28,6 +29,7 @@ public abstract class BaseApplication extends Application {
             }
         }
         DensityUtils.init(this);
+        NetworkStateReceiver.register(this);
     }
 
     /**
