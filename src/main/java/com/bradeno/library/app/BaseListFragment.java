@@ -12,17 +12,8 @@ import com.bradeno.library.view.LayoutLoadingView;
  */
 public abstract class BaseListFragment extends BaseFragment2 {
 
-    private final ListController listController = new ListController(new ListController.Listener() {
-        @Override
-        public void onPullDownRefresh() {
-            onPullDownRefreshListener();
-        }
-
-        @Override
-        public void onLoadMore() {
-            onLoadMoreListener();
-        }
-    });
+    private final ListController listController =
+            new ListController(this::onPullDownRefreshListener, this::onLoadMoreListener);
 
     @Override
     public int getLayoutId() {

@@ -18,13 +18,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  */
 class ListController {
 
-    interface Listener {
-        void onPullDownRefresh();
-
-        void onLoadMore();
-    }
-
-    private final Listener listener;
+    private final Runnable onPullDownRefresh;
+    private final Runnable onLoadMore;
     private RecyclerView recyclerView;
     private TFPtrFrameLayout ptrFrameLayout;
     private LayoutLoadingView layoutLoadingView;
@@ -42,8 +37,9 @@ class ListController {
         }
     };
 
-    ListController(Listener listener) {
-        this.listener = listener;
+    ListController(Runnable onPullDownRefresh, Runnable onLoadMore) {
+        this.onPullDownRefresh = onPullDownRefresh;
+        this.onLoadMore = onLoadMore;
     }
 
     void bind(View root) {
@@ -61,7 +57,7 @@ class ListController {
                 int count = view.getAdapter().getItemCount();
                 if (count > 0 && manager.findLastVisibleItemPosition() >= count - 1) {
                     loadMoreRequested = true;
-                    listener.onLoadMore();
+                    onLoadMore.run();
                 }
             }
         });
@@ -74,7 +70,7 @@ class ListController {
 
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    listener.onPullDownRefresh();
+                    onPullDownRefresh.run();
                 }
             });
         }

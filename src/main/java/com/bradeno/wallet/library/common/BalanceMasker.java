@@ -311,32 +311,27 @@ public class BalanceMasker {
     }
 
     public static boolean hasCreditCard(List<BankCardInfo> cards) {
-        if (cards != null) {
-            for (BankCardInfo card : cards) {
-                if (card != null && "信用卡".equals(card.getCardtype())) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return hasCard(cards, card -> "信用卡".equals(card.getCardtype()));
     }
 
     public static boolean hasDepositCard(List<BankCardInfo> cards) {
-        if (cards != null) {
-            for (BankCardInfo card : cards) {
-                if (card != null && "储蓄卡".equals(card.getCardtype())) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return hasCard(cards, card -> "储蓄卡".equals(card.getCardtype()));
     }
 
     /** 是否有快捷支付卡 */
     public static boolean hasQuickPayCard(List<BankCardInfo> cards) {
+        return hasCard(cards, card -> "true".equals(card.getIsfastcard()));
+    }
+
+    private interface CardTest {
+        boolean matches(BankCardInfo card);
+    }
+
+    /** 列表中有(非null且)符合条件的卡时为 true */
+    private static boolean hasCard(List<BankCardInfo> cards, CardTest test) {
         if (cards != null) {
             for (BankCardInfo card : cards) {
-                if (card != null && "true".equals(card.getIsfastcard())) {
+                if (card != null && test.matches(card)) {
                     return true;
                 }
             }
@@ -505,16 +500,10 @@ public class BalanceMasker {
         int rows = (count + numColumns - 1) / numColumns;
         int height = 0;
         if (count > 0) {
-            View item = adapter.getView(0, null, gridView);
-            item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            height = item.getMeasuredHeight() * rows + gridView.getVerticalSpacing() * Math.max(rows - 1, 0);
+            height = measuredHeight(adapter.getView(0, null, gridView)) * rows
+                    + gridView.getVerticalSpacing() * Math.max(rows - 1, 0);
         }
-        ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        if (params != null) {
-            params.height = height;
-            gridView.setLayoutParams(params);
-        }
+        setHeight(gridView, height);
     }
 
     /** 按各项高度与分隔线设定 ListView 高度, 使其在滚动容器中完整显示 */
@@ -525,16 +514,24 @@ public class BalanceMasker {
         }
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View item = adapter.getView(i, null, listView);
-            item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            height += item.getMeasuredHeight();
+            height += measuredHeight(adapter.getView(i, null, listView));
         }
         height += listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
-        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        setHeight(listView, height);
+    }
+
+    /** 不限宽高测量后的高度 */
+    private static int measuredHeight(View item) {
+        item.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return item.getMeasuredHeight();
+    }
+
+    private static void setHeight(View view, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null) {
             params.height = height;
-            listView.setLayoutParams(params);
+            view.setLayoutParams(params);
         }
     }
 }

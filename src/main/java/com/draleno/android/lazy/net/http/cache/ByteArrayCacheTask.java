@@ -13,9 +13,7 @@ import java.util.Map;
 public class ByteArrayCacheTask extends ByteArrayTask {
 
     private final ByteArrayLoadTask loadTask;
-    private final CachePolicy cachePolicy;
-    private final HttpCacheLoadType loadType;
-    private final long maxAge;
+    private final CacheSettings cache;
 
     public ByteArrayCacheTask(ByteArrayLoadTask loadTask, CachePolicy cachePolicy, HttpCacheLoadType loadType) {
         this(loadTask, cachePolicy, loadType, -1);
@@ -24,21 +22,17 @@ public class ByteArrayCacheTask extends ByteArrayTask {
     public ByteArrayCacheTask(ByteArrayLoadTask loadTask, CachePolicy cachePolicy, HttpCacheLoadType loadType, long maxAge) {
         super(loadTask);
         this.loadTask = loadTask;
-        this.cachePolicy = cachePolicy;
-        this.loadType = loadType;
-        this.maxAge = maxAge;
+        this.cache = new CacheSettings(cachePolicy, loadType, maxAge);
     }
 
     @Override
     public RequestBody createBody() {
-        return CacheRequestBody.of(this, cachePolicy, loadType);
+        return cache.createBody(this);
     }
 
     @Override
     public void onSuccess(int requestId, Map<String, List<String>> headers, byte[] responseBody) {
-        if (cachePolicy != null && responseBody != null && getRequest() != null) {
-            cachePolicy.put(getRequest(), responseBody, maxAge);
-        }
+        cache.save(getRequest(), responseBody);
         super.onSuccess(requestId, headers, responseBody);
     }
 

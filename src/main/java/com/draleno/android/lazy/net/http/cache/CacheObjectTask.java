@@ -16,9 +16,7 @@ import java.util.Map;
 public class CacheObjectTask<T extends Serializable, E extends Serializable> extends ObjectTask<T, E> {
 
     private final SerializableLoadTask<T, E> loadTask;
-    private final CachePolicy cachePolicy;
-    private final HttpCacheLoadType loadType;
-    private final long maxAge;
+    private final CacheSettings cache;
 
     public CacheObjectTask(SerializableLoadTask<T, E> loadTask, CachePolicy cachePolicy, HttpCacheLoadType loadType) {
         this(loadTask, cachePolicy, loadType, -1);
@@ -28,14 +26,12 @@ public class CacheObjectTask<T extends Serializable, E extends Serializable> ext
                            long maxAge) {
         super(loadTask);
         this.loadTask = loadTask;
-        this.cachePolicy = cachePolicy;
-        this.loadType = loadType;
-        this.maxAge = maxAge;
+        this.cache = new CacheSettings(cachePolicy, loadType, maxAge);
     }
 
     @Override
     public RequestBody createBody() {
-        return CacheRequestBody.of(this, cachePolicy, loadType);
+        return cache.createBody(this);
     }
 
     @Override
@@ -48,9 +44,7 @@ public class CacheObjectTask<T extends Serializable, E extends Serializable> ext
      * 存入缓存
      */
     protected void saveCache(int requestId, Map<String, List<String>> headers, byte[] responseBody) {
-        if (cachePolicy != null && responseBody != null && getRequest() != null) {
-            cachePolicy.put(getRequest(), responseBody, maxAge);
-        }
+        cache.save(getRequest(), responseBody);
     }
 
     @Override
