@@ -29,7 +29,7 @@ public class ListPermissionRationale implements Rationale<List<String>> {
      */
     @Override
     public void showRationale(Context context, List<String> data, final RequestExecutor rationale) {
-        List<String> permissionNames = com.yanzhenjie.permission.l.f_2.a(context, data);
+        List<String> permissionNames = com.yanzhenjie.permission.runtime.Permission.transformText(context, data);
         if (TextUtils.isEmpty(rationaleMessage)) {
             rationaleMessage = context.getString(R.string.message_permission_rationale,
                     TextUtils.join("\n", permissionNames));

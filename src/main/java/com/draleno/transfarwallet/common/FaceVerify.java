@@ -6,9 +6,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.megvii.livenesslib.TFLivenessActivity;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.l.f_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,16 +80,16 @@ public class FaceVerify {
      */
     public void openFaceVerify(FaceVerifyCallback callback) {
         this.callback = callback;
-        b_2.a(activity)
-                .e()
-                .a(f_2.a_2.b)
-                .a(new a_2<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(Permission.Group.CAMERA)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         activity.startActivityForResult(new Intent(activity, TFLivenessActivity.class), REQUEST_CODE_FACE_VERIFY);
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
                         activity.startActivityForResult(new Intent(activity, TFLivenessActivity.class), REQUEST_CODE_FACE_VERIFY);

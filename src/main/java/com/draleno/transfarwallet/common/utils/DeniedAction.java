@@ -102,14 +102,14 @@ public class DeniedAction implements Action<List<String>> {
                         // 打开应用的权限设置页
                         if (activity != null) {
                             AndPermission.with(activity)
-                                    .e()
-                                    .a()
-                                    .a(REQ_CODE_PERMISSION);
+                                    .runtime()
+                                    .setting()
+                                    .start(REQ_CODE_PERMISSION);
                         } else {
                             AndPermission.with(fragment)
-                                    .e()
-                                    .a()
-                                    .a(REQ_CODE_PERMISSION);
+                                    .runtime()
+                                    .setting()
+                                    .start(REQ_CODE_PERMISSION);
                         }
                     }
                 })

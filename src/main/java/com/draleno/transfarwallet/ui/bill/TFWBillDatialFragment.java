@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.presenter.bill.BillContract;
 import com.draleno.transfarwallet.presenter.bill.BillDetailPresenter;
@@ -179,7 +179,7 @@ public class TFWBillDatialFragment extends TFBaseActivityFragment<BillDetailPres
                 // A non-empty head image URL is loaded with the default avatar as fallback. Only
                 // "转账" transactions get a transfer icon when the URL is empty; other types keep
                 // the current image.
-                l.a(this).a(headImage).i().c().e(R.mipmap.login_user_avatar).a(im_photo);
+                Glide.with(this).load(headImage).asBitmap().centerCrop().placeholder(R.mipmap.login_user_avatar).into(im_photo);
             } else {
                 String cashflow = tfwBillListItemModel.getCashflow();
                 if (tfwBillListItemModel.getTransactiontype().equals("转账")) {

@@ -838,7 +838,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             case DEPOSIT_WANGYIN:
                 if (selectedChinnalInfo.getChannelname().equals("ABC002")) {
                     if (AbcMobilePay.isAppInstalled(this)) {
-                        String formContent = Jsoup.parse(mDepositInfo.getChanneldata()).B("form").attr("action");
+                        String formContent = Jsoup.parse(mDepositInfo.getChanneldata()).select("form").attr("action");
                         FileLogger.error("快e付参数", formContent);
                         String token = getStringByReg(formContent, "TOKEN=(\\d+)(&?\\d?)$");
                         AbcMobilePay.startPay(this, getPackageName(), DepositActivity.class.getName(), "pay", token);

@@ -59,11 +59,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if(TextUtils.isEmpty(data)){
                 imageView.setImageResource(R.mipmap.home_banner);
             }else{
-                com.bumptech.glide.l.c(context)
-                        .a(data)
-                        .i()
-                        .c()
-                        .a(imageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(data)
+                        .asBitmap()
+                        .centerCrop()
+                        .into(imageView);
             }
         }
     }
@@ -197,11 +197,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Each application must have at least one image entry, otherwise get(0) throws.
             String url = ((BannerUrlInfo) applications.get(applicationIndex).getImageList().get(0)).getImgurl();
             if (!TextUtils.isEmpty(url)) {
-                com.bumptech.glide.l.c(context)
-                        .a(url)
-                        .i()
-                        .c()
-                        .a(temp.applicationImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(url)
+                        .asBitmap()
+                        .centerCrop()
+                        .into(temp.applicationImage);
             }
 
             temp.applicationImage.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import cn.passguard.PassGuardEdit;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.android.utils.ObjectCache;
 import com.draleno.android.utils.StaticPrefs;
@@ -158,8 +158,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if (s != null && s.length() > 0) {
 					String fileList1 = StaticPrefs.getString("zstx_path_" + new UserRepository(LoginActivity.this).findUser(s.toString(), "myaccount").getPartyid(), "");
 					if (!TextUtils.isEmpty(fileList1)) {
-						l.a(LoginActivity.this).a(new File(fileList1)).i()
-								.e(R.mipmap.login_user_avatar).a(avatar);
+						Glide.with(LoginActivity.this).load(new File(fileList1)).asBitmap()
+								.placeholder(R.mipmap.login_user_avatar).into(avatar);
 					}
 					//清除图标可见
 					clearBtn.setVisibility(View.VISIBLE);
@@ -268,15 +268,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case R.id.button_login:
 
 				AndPermission.with(this)
-						.e().a("android.permission.READ_PHONE_STATE").a(new TFWRuntimeRationale())
-						.a(new Action<List<String>>() {
+						.runtime().permission("android.permission.READ_PHONE_STATE").rationale(new TFWRuntimeRationale())
+						.onGranted(new Action<List<String>>() {
 							@Override
 							public void onAction(List<String> permissions) {
 								localPassword = passwordEdit.getRSAAESCiphertext();
 								account = accountEdit.getText().toString().trim();
 								loginApp("", localPassword, "",accountEdit.getText().toString().trim());
 							}
-						}).b(new DeniedAction(this))
+						}).onDenied(new DeniedAction(this))
 						.start();
 
 				break;

@@ -202,7 +202,7 @@ public class TFWMainActivity extends BaseActivity implements SimpleCallback {
         // Stored on the activity so the trading area case can read it later; a second call before
         // the grant arrives replaces it.
         this.commonUrl = URl;
-        AndPermission.with(this).e().permission(permissions).rationale(new TFWRuntimeRationale()).a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(permissions).rationale(new TFWRuntimeRationale()).onGranted(new Action<List<String>>() {
             // The code is kept on the action itself through setRequestCode, because the anonymous
             // class takes no constructor arguments.
             private int permissionCode;
@@ -256,7 +256,7 @@ public class TFWMainActivity extends BaseActivity implements SimpleCallback {
                 permissionCode = code;
                 return this;
             }
-        }.setRequestCode(code)).b(new DeniedAction(this)).start();
+        }.setRequestCode(code)).onDenied(new DeniedAction(this)).start();
     }
 
     public void switchTab(int id) {

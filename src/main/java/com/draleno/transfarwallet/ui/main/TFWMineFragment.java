@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.draleno.android.utils.DensityUtils;
 import com.draleno.android.net.request.ContextProvider;
 import com.draleno.android.utils.ObjectCache;
@@ -141,7 +141,7 @@ public class TFWMineFragment extends BaseFragment implements ResponseCallback, S
         // With no head image URL the avatar is left as it is, which may be the local image set by
         // setAvatarImg.
         if (!TextUtils.isEmpty(infor.getHeadimageurl())) {
-            Picasso.a(getActivity()).b(infor.getHeadimageurl()).b(R.mipmap.login_user_avatar).a(new AvatarTarget(getActivity(), ivHead));
+            Picasso.with(getActivity()).load(infor.getHeadimageurl()).placeholder(R.mipmap.login_user_avatar).into(new AvatarTarget(getActivity(), ivHead));
         }
 
         View llEaseCredit = findViewById(R.id.llEaseCredit);
@@ -244,7 +244,7 @@ public class TFWMineFragment extends BaseFragment implements ResponseCallback, S
         // layout default stays in place.
         String zstxpath = StaticPrefs.getString("zstx_path_" + UserPrefs.getPartyId(), "");
         if (!TextUtils.isEmpty(zstxpath)) {
-            l.a(this).a(new File(zstxpath)).i().c().e(R.mipmap.login_user_avatar).a(ivHead);
+            Glide.with(this).load(new File(zstxpath)).asBitmap().centerCrop().placeholder(R.mipmap.login_user_avatar).into(ivHead);
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
@@ -276,8 +276,8 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         // The avatar path is stored per party id; an empty path keeps the layout's default image.
         String p_path = StaticPrefs.getString("zstx_path_" + UserPrefs.getPartyId(), "");
         if (!TextUtils.isEmpty(p_path)) {
-            l.a(this).a(new File(p_path)).i().c().
-                    e(R.mipmap.login_user_avatar).a(avatar);
+            Glide.with(this).load(new File(p_path)).asBitmap().centerCrop().
+                    placeholder(R.mipmap.login_user_avatar).into(avatar);
         }
 
         if (!TextUtils.isEmpty(UserPrefs.getPartyName())) {

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
@@ -124,7 +124,7 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
             }
             //设置头像
             if (!TextUtils.isEmpty(mPartyInfo.getUrl())) {
-                l.a(this).a(mPartyInfo.getUrl()).i().c().e(R.mipmap.login_user_avatar).a(avatar);
+                Glide.with(this).load(mPartyInfo.getUrl()).asBitmap().centerCrop().placeholder(R.mipmap.login_user_avatar).into(avatar);
             }
         }
         if (!TextUtils.isEmpty(defaultAmount)) {
@@ -246,7 +246,7 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
                 TFWUserHeadInforResponseModel model = (TFWUserHeadInforResponseModel) responseModel;
                 for (final TFWUserHeadInforResponseModel.TFWImageInfor info : model.getData()) {
                     if ("个性头像".equals(info.getKeyname())) {
-                        l.a(getActivity()).a(info.getUrl()).i().e(R.mipmap.login_user_avatar).a(avatar);
+                        Glide.with(getActivity()).load(info.getUrl()).asBitmap().placeholder(R.mipmap.login_user_avatar).into(avatar);
                         break;
                     }
                 }

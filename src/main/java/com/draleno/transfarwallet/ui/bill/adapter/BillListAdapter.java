@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.b.a.d_2;
 import com.chad.library.b.a.e_2;
@@ -118,7 +118,7 @@ public class BillListAdapter extends d_2 {
             helper.c(R.id.avatat, R.mipmap.message_red_img);
             if (!TextUtils.isEmpty(model.getUrl())) {
                 ImageView ivHead = helper.c(R.id.avatat);
-                l.c(context).a(model.getUrl()).i().e(R.mipmap.login_user_avatar).a(ivHead);
+                Glide.with(context).load(model.getUrl()).asBitmap().placeholder(R.mipmap.login_user_avatar).into(ivHead);
             }
             if (!TextUtils.isEmpty(model.getBusinesstype()) && ("现金红包").equals(model.getBusinesstype())) {
                 // For cash red envelopes the name shown is the sender's when the current user sent
@@ -179,7 +179,7 @@ public class BillListAdapter extends d_2 {
     private void bindTransferDetail(TFWBillListItemModel model, e_2 helper) {
         ImageView ivHead = helper.c(R.id.avatat);
         if (!TextUtils.isEmpty(model.getUrl())) {
-            l.c(context).a(model.getUrl()).i().e(R.mipmap.login_user_avatar).a(ivHead);
+            Glide.with(context).load(model.getUrl()).asBitmap().placeholder(R.mipmap.login_user_avatar).into(ivHead);
         }
         if (model.getFrompartyid() != null && model.getFrompartyid().equals(UserPrefs.getPartyId())) {
             helper.a(R.id.tv_detail, BalanceMasker.maskName(model.getTorealname()) + "-" + model.getBusinesstype());
