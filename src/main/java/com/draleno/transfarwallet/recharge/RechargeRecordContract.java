@@ -22,7 +22,7 @@ public interface RechargeRecordContract {
         void refreshView(boolean isFirstPage,
                 ArrayList<TFWRechargeRecordListResponseModel.TFWRechargeRecordListModel.TFWRechargeRecordItemModel> list);
 
-        com.chad.library.b.a.c_2 getAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
     }
 
     interface RechargeRecordModel extends MvpModel {

@@ -69,18 +69,18 @@ public class RechargeRecordPresenterImpl extends
 
     @Override
     public void onFail(int requestCode, String code, String msg, BaseResponseModel originalData) {
-        view.getAdapter().z();
+        view.getAdapter().loadMoreComplete();
         if (!refreshing) {
             // Code 449 is handled like reaching the end of the list; the 20 threshold mirrors the
             // page size used in showRecords.
             if (String.valueOf(449).equals(code)) {
-                if (view.getAdapter().c().size() >= 20) {
-                    view.getAdapter().A();
+                if (view.getAdapter().getData().size() >= 20) {
+                    view.getAdapter().loadMoreEnd();
                 } else {
-                    view.getAdapter().d(true);
+                    view.getAdapter().loadMoreEnd(true);
                 }
             } else {
-                view.getAdapter().B();
+                view.getAdapter().loadMoreFail();
             }
         } else {
             // First-page failure: the toast appears only when content is already on screen,
@@ -120,13 +120,13 @@ public class RechargeRecordPresenterImpl extends
         // A page shorter than 20 records, or no cursor, means the end was reached; for example 12
         // records ends paging, exactly 20 allows another load.
         if (TextUtils.isEmpty(orderId) || list.size() < 20) {
-            if (view.getAdapter().c().size() >= 20) {
-                view.getAdapter().A();
+            if (view.getAdapter().getData().size() >= 20) {
+                view.getAdapter().loadMoreEnd();
             } else {
-                view.getAdapter().d(true);
+                view.getAdapter().loadMoreEnd(true);
             }
         } else {
-            view.getAdapter().z();
+            view.getAdapter().loadMoreComplete();
         }
         view.refreshView(refreshing, list);
         // Cleared only after the first page is drawn, so later pages append.

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public interface ECardRecordContract {
 
     interface ECardRecordView extends RefreshView {
-        com.chad.library.b.a.c_2 getAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
 
         void refreshView(int page, ArrayList<TFWECardRecordResponseModel.TFWECardRecordItemModel> models);
 

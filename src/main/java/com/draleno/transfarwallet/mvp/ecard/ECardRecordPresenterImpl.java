@@ -61,12 +61,12 @@ public class ECardRecordPresenterImpl extends ECardRecordContract.ECardRecordPre
     @Override
     public void onFail(int statuscode, String errorCode, String errorMsg,
                        BaseResponseModel baseResponseModel) {
-        mView.getAdapter().z();
+        mView.getAdapter().loadMoreComplete();
         if (page > 0) {
             if (String.valueOf(449).equals(errorCode)) {
-                mView.getAdapter().A();// 错误码449时结束加载更多
+                mView.getAdapter().loadMoreEnd();// 错误码449时结束加载更多
             } else {
-                mView.getAdapter().B();
+                mView.getAdapter().loadMoreFail();
             }
         } else {
             mView.dismissPullDownRefresh();
@@ -84,9 +84,9 @@ public class ECardRecordPresenterImpl extends ECardRecordContract.ECardRecordPre
     private void showRecords(TFWECardRecordResponseModel responseModel) {
         ArrayList<TFWECardRecordResponseModel.TFWECardRecordItemModel> data1 = responseModel.getData();
         mView.refreshView(page, data1);
-        mView.getAdapter().z();
+        mView.getAdapter().loadMoreComplete();
         if (data1 == null || data1.isEmpty() || data1.size() < 20)
-            mView.getAdapter().A();// 数据为空或者小于20就禁用掉‘可能还有数据’
+            mView.getAdapter().loadMoreEnd();// 数据为空或者小于20就禁用掉‘可能还有数据’
 
     }
 

@@ -32,7 +32,7 @@ public interface BillListContract {
 
     public interface BillListView extends RefreshView {
 
-        com.chad.library.b.a.c_2 getAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
 
         /**
          * pageIndex tells the view whether to replace the list (0) or append a page.

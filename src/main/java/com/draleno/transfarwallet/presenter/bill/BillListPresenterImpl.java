@@ -80,22 +80,22 @@ public class BillListPresenterImpl extends BillListContract.BillListPresenter<Bi
 
     @Override
     public void onFail(int statusCode, String errorCode, String errMsg, BaseResponseModel response) {
-        mView.getAdapter().z();
+        mView.getAdapter().loadMoreComplete();
         // A failure past the first page only changes the adapter's footer; the list already shown
         // stays.
         if (pageIndex > 0) {
             // Error code 449 is handled as the end of the data, not as a retryable failure.
             if (String.valueOf(String.valueOf(449)).equals(errorCode)) {
-                mView.getAdapter().A();
+                mView.getAdapter().loadMoreEnd();
             } else {
-                mView.getAdapter().B();
+                mView.getAdapter().loadMoreFail();
             }
         } else {
             mView.dismissPullDownRefresh();
             // On the first page a "no records" reply clears the list and shows the empty image
             // instead of an error.
             if ("没有记录".equals(errMsg)) {
-                mView.getAdapter().a((List) null);
+                mView.getAdapter().setNewData((List) null);
                 mView.getLoadingView().setIsLockContent(false);
                 mView.getLoadingView().showEmpty(ResourcesCompat.getDrawable(mView.getResources(), R.mipmap.balance_none_img, null), errMsg, null);
             } else {
@@ -123,10 +123,10 @@ public class BillListPresenterImpl extends BillListContract.BillListPresenter<Bi
 
     private void showBills(ArrayList<TFWBillListItemModel> list) {
         ((TFWBillListFragment) mView).refreshView(pageIndex, list);
-        mView.getAdapter().z();
+        mView.getAdapter().loadMoreComplete();
         // A page shorter than 25 rows, or empty or null, means no more pages exist.
         if (list == null || list.isEmpty() || list.size() < 25) {
-            mView.getAdapter().A();
+            mView.getAdapter().loadMoreEnd();
         }
     }
 }

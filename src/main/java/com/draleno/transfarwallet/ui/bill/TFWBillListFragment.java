@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draleno.android.utils.DensityUtils;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
@@ -67,9 +67,9 @@ public class TFWBillListFragment extends TFBaseListActivityFragment<BillListPres
         // The popup must be built before the options menu can be tapped, because the menu handler
         // reads pop without a null check.
         setPopupView();
-        adapter.setOnItemClickListener(new c_2.k() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TFWBillListItemModel data = (TFWBillListItemModel) TFWBillListFragment.this.adapter.getItem(position);
                 // Header rows and missing items do not open a detail page.
                 if (data == null || data.isHeader) return;
@@ -215,7 +215,7 @@ public class TFWBillListFragment extends TFBaseListActivityFragment<BillListPres
 
 
     @Override
-    public c_2 getAdapter() {
+    public BaseQuickAdapter getAdapter() {
         return adapter;
     }
 
@@ -223,9 +223,9 @@ public class TFWBillListFragment extends TFBaseListActivityFragment<BillListPres
     public void refreshView(int page, ArrayList<TFWBillListItemModel> mActivityData) {
         // A page above zero appends the rows to the list, and page 0 replaces the whole list.
         if (page > 0) {
-            adapter.a((Collection) mActivityData);
+            adapter.addData((Collection) mActivityData);
         } else {
-            adapter.a(mActivityData);
+            adapter.setNewData(mActivityData);
         }
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.Unbinder;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.model.response.TFWBillListItemModel;
@@ -74,19 +74,19 @@ public class TFWFashionableDetaiListlFragment extends TFWBaseActivityFragment {
                 tvAmount.setText("共"+list.size()+"笔分账流水");
                 // The adapter is built inside the callback, so the list stays empty until the
                 // query succeeds.
-                c_2 adapter = new c_2<TFWFashionableDetailListResponseModel.TFWFashionableDetailList.SplitaccountsBean, e_2>(R.layout.tfw_item_fashionable_detail,list) {
+                BaseQuickAdapter adapter = new BaseQuickAdapter<TFWFashionableDetailListResponseModel.TFWFashionableDetailList.SplitaccountsBean, BaseViewHolder>(R.layout.tfw_item_fashionable_detail,list) {
                     @Override
-                    protected void a(e_2 helper, TFWFashionableDetailListResponseModel.TFWFashionableDetailList.SplitaccountsBean item) {
-                        helper.a(R.id.tv_business_number,item.getSplitaccountbusinessnumber());
-                        helper.a(R.id.tv_name, item.getTorealname());
-                        helper.a(R.id.tv_fashionable_amount,""+item.getOrderamount());
-                        helper.a(R.id.tv_fashionable_status,item.getStatus());
+                    protected void convert(BaseViewHolder helper, TFWFashionableDetailListResponseModel.TFWFashionableDetailList.SplitaccountsBean item) {
+                        helper.setText(R.id.tv_business_number,item.getSplitaccountbusinessnumber());
+                        helper.setText(R.id.tv_name, item.getTorealname());
+                        helper.setText(R.id.tv_fashionable_amount,""+item.getOrderamount());
+                        helper.setText(R.id.tv_fashionable_status,item.getStatus());
                         // Only the status "成功" is drawn in dark grey; every other status is drawn
                         // in orange.
                         if("成功".equals(item.getStatus())){
-                            helper.g(R.id.tv_fashionable_status,getResources().getColor(R.color.black_444444));
+                            helper.setTextColor(R.id.tv_fashionable_status,getResources().getColor(R.color.black_444444));
                         }else {
-                            helper.g(R.id.tv_fashionable_status, getResources().getColor(R.color.yellow_ED8400));
+                            helper.setTextColor(R.id.tv_fashionable_status, getResources().getColor(R.color.yellow_ED8400));
                         }
                     }
                 };

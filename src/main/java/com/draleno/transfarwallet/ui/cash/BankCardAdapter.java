@@ -28,16 +28,16 @@ public class BankCardAdapter extends BaseQuickAdapter <BankCardInfo, BaseViewHol
         if(!TextUtils.isEmpty(bankname)){
             Map<String,Integer> iconMap = MapIconUtils.getBankIcons();
             if(iconMap.containsKey(bankname)){
-                holder.c(R.id.iv_bank,iconMap.get(bankname));
+                holder.setImageResource(R.id.iv_bank,iconMap.get(bankname));
             }
         }
         holder.setText(R.id.tv_bankname,bankname);
         holder.setText(R.id.tv_cardno, "尾号"+info.getCardcodesuffix() +info.getCardtype());
         // 标记当前选中的银行卡
         if(!TextUtils.isEmpty(info.getBankcarduuid()) && bankUuid.equals(info.getBankcarduuid())){
-            holder.b(R.id.iv_choose,true);
+            holder.setVisible(R.id.iv_choose,true);
         }else {
-            holder.b(R.id.iv_choose,false);
+            holder.setVisible(R.id.iv_choose,false);
         }
 
     }

@@ -74,7 +74,7 @@ public class TFWChangeBankCardFragment extends BaseActivityFragment {
 
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BankCardAdapter(choosedBankuuid);
-        adapter.e(false);
+        adapter.setEnableLoadMore(false);
         rv.setAdapter(adapter);
         // Picking a card caches it under a per-user key and returns it to the caller with result
         // code 10.
@@ -156,7 +156,7 @@ public class TFWChangeBankCardFragment extends BaseActivityFragment {
         swipeRefresh.refreshComplete();
         List<BankCardInfo> bankCardInfos = tfwBankInfoResponseModel.getData();
         if (bankCardInfos != null && bankCardInfos.size() > 0) {
-            adapter.b(bankCardInfos);
+            adapter.replaceData(bankCardInfos);
         }
     }
 

@@ -69,9 +69,9 @@ public class TFWRechargeRecordListFragment extends TFBaseListActivityFragment<Re
       // The two branches differ only in which overload of the adapter call they use, chosen by the
       // cast to Collection.
       if (isRefresh) {
-        adapter.a(data);
+        adapter.setNewData(data);
       } else {
-        adapter.a((Collection) data);
+        adapter.addData((Collection) data);
       }
     }
   }

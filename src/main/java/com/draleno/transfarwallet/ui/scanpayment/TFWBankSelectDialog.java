@@ -13,7 +13,7 @@ import android.view.Window;
 
 import butterknife.BindView;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.model.response.TFWBankCardInfo;
 import com.draleno.transfarwallet.ui.scanpayment.bankcard.BankCardAdapter;
@@ -92,8 +92,8 @@ public class TFWBankSelectDialog extends TFWBaseDialogFragment {
     adapter = new BankCardAdapter(getContext());
     View head = getLayoutInflater().inflate(R.layout.tfw_item_add_bank_card, null);
     // The header is added before the click listener is set so that f() can return it.
-    adapter.a(head);
-    adapter.f().setOnClickListener(new View.OnClickListener() {
+    adapter.addHeaderView(head);
+    adapter.getHeaderLayout().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (listener != null) {
@@ -101,9 +101,9 @@ public class TFWBankSelectDialog extends TFWBaseDialogFragment {
         }
       }
     });
-    adapter.setOnItemClickListener(new c_2.k() {
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(c_2 adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The base adapter's getItem is used with the click position, so this position is taken to
         // exclude the header; a null result is skipped.
         TFWBankCardInfo bankcardInfo = TFWBankSelectDialog.this.adapter.getItem(position);
@@ -119,7 +119,7 @@ public class TFWBankSelectDialog extends TFWBaseDialogFragment {
     });
     recyclerView.setAdapter(adapter);
 
-    adapter.a(bankcardList);
+    adapter.setNewData(bankcardList);
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.draleno.transfarwallet.ui.recharge.adapter;
 
 import android.content.Context;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.model.response.TFWRechargeRecordListResponseModel.TFWRechargeRecordListModel.TFWRechargeRecordItemModel;
 import com.bradeno.wallet.library.common.BalanceMasker;
@@ -12,18 +12,18 @@ import com.bradeno.wallet.library.common.BalanceMasker;
  * 充值记录Adapter
  */
 public class RechargeRecordAdapter extends
-    c_2<TFWRechargeRecordItemModel, e_2> {
+    BaseQuickAdapter<TFWRechargeRecordItemModel, BaseViewHolder> {
 
   /**
    * The context is stored in the base adapter's field for use while binding rows.
    */
   public RechargeRecordAdapter(Context context) {
     super(R.layout.item_recharge_record);
-    this.x = context;
+    this.mContext = context;
   }
 
   @Override
-  protected void a(e_2 helper, TFWRechargeRecordItemModel item) {
+  protected void convert(BaseViewHolder helper, TFWRechargeRecordItemModel item) {
     // Order time must contain a space between date and time, e.g. "2018-05-03 14:25:09"; otherwise
     // temp[1] throws.
     String[] temp = item.getOrder_time().split(" ");
@@ -33,18 +33,18 @@ public class RechargeRecordAdapter extends
     String dateTemp = temp[0];
     String date = BalanceMasker.formatDayLabel(dateTemp);
 
-    helper.a(R.id.tv_date_recharge_record, date);
+    helper.setText(R.id.tv_date_recharge_record, date);
 
     // Recent records show only hour and minute, e.g. "14:25"; older ones show month and day, e.g.
     // "05-03".
     if (date.equals("今天") || date.equals("昨天")) {
-      helper.a(R.id.tv_time_recharge_record, hour.split(":")[0] + ":" + hour.split(":")[1]);
+      helper.setText(R.id.tv_time_recharge_record, hour.split(":")[0] + ":" + hour.split(":")[1]);
     } else {
-      helper.a(R.id.tv_time_recharge_record,
+      helper.setText(R.id.tv_time_recharge_record,
           dateTemp.split("-")[1] + "-" + dateTemp.split("-")[2]);
     }
 
-    helper.a(R.id.tv_price_recharge_record, "-" + item.getPrice());
+    helper.setText(R.id.tv_price_recharge_record, "-" + item.getPrice());
     // Unknown status strings stay at -1 and produce an empty status label.
     int status = -1;
     switch (item.getOrderStatus()) {
@@ -81,21 +81,21 @@ public class RechargeRecordAdapter extends
       case 4:
         record.append("已退款");
     }
-    helper.a(R.id.tv_recharge_record_status, record.toString());
+    helper.setText(R.id.tv_recharge_record_status, record.toString());
     String operator = "";
     // Operator must be non-null; an unknown value leaves the operator name empty and shows a
     // generic icon.
     if (item.getOperator().equals("CHINA_MOBILE")) {
       operator = "移动";
-      helper.c(R.id.img_recharge_record, R.mipmap.mobile_cm_img);
+      helper.setImageResource(R.id.img_recharge_record, R.mipmap.mobile_cm_img);
     } else if (item.getOperator().equals("CHINA_UNICOM")) {
       operator = "联通";
-      helper.c(R.id.img_recharge_record, R.mipmap.mobile_cn_img);
+      helper.setImageResource(R.id.img_recharge_record, R.mipmap.mobile_cn_img);
     } else if (item.getOperator().equals("CHINA_TELCOM")) {
       operator = "电信";
-      helper.c(R.id.img_recharge_record, R.mipmap.mobile_ct_img);
+      helper.setImageResource(R.id.img_recharge_record, R.mipmap.mobile_ct_img);
     } else {
-      helper.c(R.id.img_recharge_record, R.mipmap.mobile_person_btn);
+      helper.setImageResource(R.id.img_recharge_record, R.mipmap.mobile_person_btn);
     }
     String amount = item.getDenomination();
     record = new StringBuilder();
@@ -111,7 +111,7 @@ public class RechargeRecordAdapter extends
     record.append("-");
     record.append(item.getArea());
     record.append(operator);
-    helper.a(R.id.tv_info_recharge_record, record.toString());
+    helper.setText(R.id.tv_info_recharge_record, record.toString());
   }
 
 }

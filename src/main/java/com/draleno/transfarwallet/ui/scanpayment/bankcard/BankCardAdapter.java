@@ -26,9 +26,9 @@ public class BankCardAdapter extends BaseQuickAdapter<TFWBankCardInfo, BaseViewH
         ImageView bankImg = (ImageView) helper.getView(R.id.iv_bank_card_img);
         bankImg.setImageResource((Integer) MapIconUtils.getBankIcons().get(item.getBankName()));
         if (item.isSelect()) {
-            helper.b(R.id.iv_select, true);
+            helper.setVisible(R.id.iv_select, true);
         } else {
-            helper.b(R.id.iv_select, false);
+            helper.setVisible(R.id.iv_select, false);
         }
     }
 }

@@ -19,7 +19,7 @@ public interface BankSelectContract {
 
         void refreshView(ArrayList<TFWBankImgNameInfo> list);
 
-        com.chad.library.b.a.c_2 getAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
 
 
     }

@@ -19,7 +19,7 @@ public class BankSelectFragmentPresenter extends BankSelectContract.BankSelectPr
 
     @Override
     protected void initModel() {
-        mView.getAdapter().A();
+        mView.getAdapter().loadMoreEnd();
     }
 
     public void loadBankList(){

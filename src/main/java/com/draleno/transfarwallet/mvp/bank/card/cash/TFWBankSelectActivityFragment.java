@@ -26,8 +26,8 @@ public class TFWBankSelectActivityFragment extends TFBaseListActivityFragment<Ba
         setTitle("选择银行");
 
         mAdapter = new BankCardCashAdapter(getActivity());
-        mAdapter.e(false);
-        mAdapter.d(false);
+        mAdapter.setEnableLoadMore(false);
+        mAdapter.loadMoreEnd(false);
 
         // The list is loaded before setAdapter. refreshView therefore fills the adapter before it
         // is attached.
@@ -39,9 +39,9 @@ public class TFWBankSelectActivityFragment extends TFBaseListActivityFragment<Ba
         getRecyclerView().addItemDecoration(new RechargeLineDecoration(getActivity(),(int)getResources().getDimension(R.dimen.wdp1)));
         // A tap sends the selected bankName back as RESULT_OK and closes the activity, so only one
         // bank can be chosen per visit.
-        mAdapter.setOnItemClickListener(new com.chad.library.b.a.c_2.k() {
+        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.b.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 intent.putExtra("bankName",((TFWBankImgNameInfo)(adapter.getItem(position))).getBankName());
                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -60,12 +60,12 @@ public class TFWBankSelectActivityFragment extends TFBaseListActivityFragment<Ba
     @Override
     public void refreshView(ArrayList<TFWBankImgNameInfo> list) {
         if(list != null && !list.isEmpty()){
-            mAdapter.a(list);
+            mAdapter.setNewData(list);
         }
     }
 
     @Override
-    public com.chad.library.b.a.c_2 getAdapter() {
+    public com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return mAdapter;
     }
 
