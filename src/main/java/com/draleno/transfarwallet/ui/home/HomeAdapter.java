@@ -41,18 +41,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean autoPlay = false;
     private TFWHomeIsWhitePartyResponseModel.IsWhite isWhite;
 
-    public class BannerImageHolderView implements com.bigkoo.convenientbanner.d.b_2<String> {
+    public class BannerImageHolderView implements com.bigkoo.convenientbanner.holder.Holder<String> {
         private ImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, String data) {
+        public void UpdateUI(Context context, int position, String data) {
 
             // An empty URL, such as the placeholder added when there are no banners, shows the
             // bundled default banner.
@@ -152,18 +152,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof BannerViewHolder) {
             BannerViewHolder temp = (BannerViewHolder) holder;
 
-            temp.bannerView.a(new com.bigkoo.convenientbanner.d.a_2() {
+            temp.bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public Object createHolder() {
                     return new BannerImageHolderView();
 
                 }
             }, bannerUrls)
-                    .a(new int[]{R.drawable.circle_banner_indicator_normal, R.drawable.circle_banner_indicator_on});
+                    .setPageIndicator(new int[]{R.drawable.circle_banner_indicator_normal, R.drawable.circle_banner_indicator_on});
 
-            temp.bannerView.a(new com.bigkoo.convenientbanner.e.b_2() {
+            temp.bannerView.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int index) {
+                public void onItemClick(int index) {
                     actionListener.onBannerClick(index);
                 }
             });
@@ -171,19 +171,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // With a single image, or only the placeholder, paging, looping and the indicators are
             // turned off.
             if (bannerUrls.size() <= 1) {
-                temp.bannerView.e();
+                temp.bannerView.stopTurning();
                 temp.bannerView.setCanLoop(false);
-                temp.bannerView.a(false);
+                temp.bannerView.setPointViewVisible(false);
             } else {
                 // Turning is started only when it is not already running, so a rebind does not
                 // restart it; the value is 3000 ms per page.
                 if (autoPlay) {
-                    if (!temp.bannerView.c())
-                        temp.bannerView.a(3000L);
+                    if (!temp.bannerView.isTurning())
+                        temp.bannerView.startTurning(3000L);
                 } else {
-                    temp.bannerView.e();
+                    temp.bannerView.stopTurning();
                 }
-                temp.bannerView.a(true);
+                temp.bannerView.setPointViewVisible(true);
                 temp.bannerView.setCanLoop(true);
             }
 
