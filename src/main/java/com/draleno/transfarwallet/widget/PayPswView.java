@@ -18,7 +18,7 @@ import cn.passguard.j;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.transfarwallet.R;
-import com.draleno.uilib.dialog.DisplayUtils;
+import com.draleno.android.utils.DensityUtils;
 
 /**
  * Payment password panel. Confirm is enabled only at six or more non-space characters, and
@@ -148,9 +148,9 @@ public class PayPswView extends LinearLayout {
             // 600 + 90 = 690px elsewhere.
             if (manufacturer.equals("samsung") && model.contains("SM-G9500")) {
                 //三星 SM-G9500 机型
-                layoutParams.bottomMargin += passwordEdit.getKeyboardHeight() + DisplayUtils.dpToPx(getContext(), 28F);
+                layoutParams.bottomMargin += passwordEdit.getKeyboardHeight() + DensityUtils.dpToPx(getContext(), 28F);
             } else {
-                layoutParams.bottomMargin += passwordEdit.getKeyboardHeight() + DisplayUtils.dpToPx(getContext(), 30F);
+                layoutParams.bottomMargin += passwordEdit.getKeyboardHeight() + DensityUtils.dpToPx(getContext(), 30F);
             }
             setLayoutParams(layoutParams);
         }

@@ -39,7 +39,7 @@ import com.draleno.transfarwallet.ui.home.TicketActivity;
 import com.draleno.transfarwallet.ui.login.LoginActivity;
 import com.draleno.transfarwallet.ui.paycode.GatheringActivity;
 import com.draleno.transfarwallet.ui.paycode.PayCodeActivity;
-import com.draleno.uilib.dialog.DisplayUtils;
+import com.draleno.android.utils.DensityUtils;
 import com.draleno.uilib.view.pullloadmore.PullLoadMoreRecyclerView;
 import com.draleno.uilib.view.pullloadmore.RecyclerViewDivider;
 import com.bradeno.library.BradenoApplication;
@@ -339,7 +339,7 @@ public class TFWHomeFragment extends BaseFragment implements SimpleCallback, Vie
         messagebarImg = (ImageView) findViewById(R.id.toolbar_message2);
         dotbarImg = (ImageView) findViewById(R.id.toolbar_message_dot2);
         RecyclerViewDivider divider = new RecyclerViewDivider(1, 0);
-        divider.setDividerHeight(DisplayUtils.dpToPx(getActivity(), 10.0F));
+        divider.setDividerHeight(DensityUtils.dpToPx(getActivity(), 10.0F));
         divider.setDividerColor(getResources().getColor(R.color.base_bg));
         mRecyclerView.addItemDecoration(divider);
         mPullLoadMoreRecyclerView.setLinearLayout();
