@@ -36,7 +36,6 @@ import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.common.EncodeUtil;
 import com.bradeno.wallet.library.common.ImageUtil;
-import com.bradeno.wallet.library.common.NetworkUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.bradeno.wallet.library.model.PayResultInfo;
@@ -332,7 +331,7 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
         // cache.
         if (System.currentTimeMillis() - mModel.getLastCodeTime(activity) > codeValidMillis) {
             //请求新的二维码
-            if (NetworkUtil.isNetworkAvailable(activity)) {
+            if (NetWorkUtil.isNetworkAvailable(activity)) {
                 mModel.requestCodeWithAmount(contextProvider, String.valueOf(maxCodeCount), this);
             } else {
                 ToastUtil.showRes(R.string.network_error);//网络错误toast

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.draleno.android.utils.CacheUtils;
+import com.draleno.android.utils.ObjectCache;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.model.response.TFWBankInfoResponseModel;
@@ -82,7 +82,7 @@ public class TFWChangeBankCardFragment extends BaseActivityFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View views, int position) {
                 BankCardInfo bankCardInfo = (BankCardInfo) adapter.getData().get(position);
-                CacheUtils.put("KEY_BANKCARD_INFO" + UserPrefs.getUserKey(), bankCardInfo);
+                ObjectCache.put("KEY_BANKCARD_INFO" + UserPrefs.getUserKey(), bankCardInfo);
                 Intent intent = new Intent();
                 intent.putExtra("change_bank_card", bankCardInfo);
                 finishActivity(10, intent);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.model.entity.TFWBankImgNameInfo;
-import com.draleno.transfarwallet.mvp.bank.card.cash.adapter.BankCardCashAdapter;
+import com.draleno.transfarwallet.mvp.bank.card.cash.j.BankCardCashAdapter;
 import com.draleno.transfarwallet.ui.recharge.RechargeLineDecoration;
 import com.bradeno.library.view.LayoutLoadingView;
 import com.bradeno.library.mvpapp.TFBaseListActivityFragment;
