@@ -1227,7 +1227,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     private void openFileChooserDialog() {
-        TFWPictureSelectDialog.show(this, new TFWPictureSelectDialog.PictureSelectListener() {
+        TFWPictureSelectDialog.show(this, new TFWPictureSelectDialog.SelectListener() {
             @Override
             public void onCancel(TFWBaseDialogFragment dialogFragment) {
                 dialogFragment.dismissAllowingStateLoss();

@@ -16,6 +16,7 @@ import com.draleno.android.lazy.net.http.cache.ObjectSizeCalculator;
 import com.draleno.android.lazy.net.http.cache.loader.GenericLoadTask;
 import com.draleno.android.lazy.net.http.cache.loader.StringLoadTask;
 import com.draleno.android.lazy.net.http.core.HttpCall;
+import com.draleno.android.lazy.net.http.core.HttpError;
 import com.draleno.android.lazy.net.http.core.HttpRequest;
 import com.draleno.android.lazy.net.http.core.HttpRequestMethod;
 import com.draleno.android.lazy.net.http.core.RequestBody;
@@ -53,6 +54,11 @@ public class CachedRequestManager extends WebRequestManager {
      * 缓存是否可用
      */
     private boolean cacheEnabled;
+
+    /**
+     * 各请求标记(接口地址的字符串资源id)最近一次网络请求是否失败
+     */
+    private final Map<Integer, Boolean> lastRequestFailed = new ConcurrentHashMap<>();
 
     /**
      * Uses a pool size of 4, so this behaves exactly like CachedRequestManager(4, context).
@@ -125,6 +131,23 @@ public class CachedRequestManager extends WebRequestManager {
         // so cancelRequests no longer sees this id.
         super.onRequestFinished(requestId);
         removeRequestTag(requestId);
+    }
+
+    /**
+     * 记录请求结果; 取消的请求不改变记录
+     */
+    @Override
+    protected void onRequestResult(HttpRequest request, int statusCode) {
+        if (statusCode != HttpError.CANCELLED) {
+            lastRequestFailed.put(request.getTag(), statusCode < 200 || statusCode >= 300);
+        }
+    }
+
+    /**
+     * 该标记(如接口地址的字符串资源id)最近一次网络请求是否失败(网络错误或http错误)
+     */
+    public boolean isRequestFailed(int urlResId) {
+        return Boolean.TRUE.equals(lastRequestFailed.get(urlResId));
     }
 
     /**

@@ -519,7 +519,7 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
 
     private void openFileChooserDialog() {
         TFWPictureSelectDialog
-                .show(this, new TFWPictureSelectDialog.PictureSelectListener() {
+                .show(this, new TFWPictureSelectDialog.SelectListener() {
                     @Override
                     public void onPicture(TFWBaseDialogFragment dialog) {
                         openPictures();

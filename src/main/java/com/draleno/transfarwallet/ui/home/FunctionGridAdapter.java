@@ -73,7 +73,7 @@ public class FunctionGridAdapter extends BaseAdapter {
             view = convertView;
         }
         FunctionInfo f = functions.get(position);
-        final Map<String, Integer> map = MapIconUtils.b();
+        final Map<String, Integer> map = MapIconUtils.getLivingIcons();
         // Position 7 is the 8th and last visible cell; it is replaced by the "more" entry only
         // when more than 8 functions exist.
         if (functions.size() > 8 && position == 7 && !showAll) {

@@ -75,10 +75,10 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         });
         // The key must be set before any input is read, since getRSA() on finish returns the
         // password encrypted with it.
-        payView.initKey(TFEnvironment.encodedConfig);
+        payView.initPassGuard(TFEnvironment.encodedConfig);
         payView.setCheckInputListener(new PayPswBaseView.CheckInputListener() {
             @Override
-            public void onInputChanged() {
+            public void onInputChecked() {
                 checkInput();
             }
         });

@@ -74,11 +74,12 @@ public class HttpCall implements Runnable {
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-            task.onError(request.getRequestId(), cancelled ? HttpError.CANCELLED : HttpError.getErrorCode(e),
-                    Collections.emptyMap(), null);
+            int errorCode = cancelled ? HttpError.CANCELLED : HttpError.getErrorCode(e);
+            task.onError(request.getRequestId(), errorCode, Collections.emptyMap(), null);
+            manager.onRequestResult(request, errorCode);
             return;
         }
-        task.execute(urlConnection, request);
+        manager.onRequestResult(request, task.execute(urlConnection, request));
     }
 
     private HttpURLConnection openConnection() throws IOException {

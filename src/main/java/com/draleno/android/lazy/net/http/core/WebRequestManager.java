@@ -94,6 +94,14 @@ public class WebRequestManager {
     }
 
     /**
+     * 请求经网络得到结果时调用
+     *
+     * @param statusCode http状态码, 或出错时的错误码(见{@link HttpError})
+     */
+    protected void onRequestResult(HttpRequest request, int statusCode) {
+    }
+
+    /**
      * 是否有该标记的请求正在进行
      */
     public boolean isRequesting(int tag) {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述：正常提现界面P层
  */
-public class CashPresenter extends CashContract.WithdrawPresenter<CashCardModel, TFWCashFragment>
+public class CashPresenter extends WithdrawContract.WithdrawPresenter<CashCardModel, TFWCashFragment>
         implements SimpleCallback, TextWatcher, KeyboardChangeListener.KeyboardVisibilityListener,
         FingerFragment.OnFingerListener, WithdrawDialog.okClickListener, View.OnClickListener {
 
