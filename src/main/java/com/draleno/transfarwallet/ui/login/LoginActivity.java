@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (msg.equals("protected")) {
 						String mobileNum = JsonUtils.getString(JsonUtils.parse(responseModels1.getData()), "mobilenumber");
 						startActivityForResult(new Intent(LoginActivity.this, LoginProtectActivity.class).putExtra("account", LoginActivity.this.account)
-								.putExtra("phonenumber", StringCipher.decrypt(mobileNum, AppConfig.SECRET_N)).
+								.putExtra("phonenumber", StringCipher.decryptString(mobileNum, AppConfig.SECRET_N)).
 										putExtra("password", passwordEdit.getRSAAESCiphertext()), 1);
 					} else {
 						ToastUtil.show(msg);
