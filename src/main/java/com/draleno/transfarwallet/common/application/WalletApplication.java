@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.common.application;
 
 import com.bradeno.library.BradenoApplication;
 import com.bradeno.wallet.library.common.config.AppDirectories;
+import com.bradeno.wallet.library.common.config.TFEnvironmentDebug;
 import com.bradeno.wallet.library.model.entity.UserCertInfo;
 import com.draleno.android.lazy.net.http.download.DownloadRegistry;
 import com.draleno.android.utils.CrashHandler;
@@ -45,6 +46,10 @@ public class WalletApplication extends BradenoApplication {
         }
         FileLogger.init(new File(getFilesDir(), "log").getAbsolutePath(),
                 TFWBuildConfig.IS_DEBUG ? FileLogger.LEVEL_DEBUG : FileLogger.LEVEL_INFO, "TF");
+        if (TFWBuildConfig.IS_DEBUG) {
+            // 调试界面可查看日志、编辑服务端环境设置
+            TFEnvironmentDebug.install(new File(getFilesDir(), "log"));
+        }
         CrashHandler.initialize(new CrashHandler.CrashListener() {
             @Override
             public void onCrash(Thread thread, Throwable throwable) {

@@ -79,6 +79,7 @@ public class HttpClientTest {
         assertTrue(succeeded);
         assertEquals("1", ((TFWValidAuthResponseModel) model).getData().getCanauthflag());
         assertEquals("usetype=1", received);
+        assertFalse(client.isRequestFailed(1));
     }
 
     @Test
@@ -86,6 +87,7 @@ public class HttpClientTest {
         post(url(), null);
         assertEquals("503", code);
         assertEquals("服务器开了个小差～", msg);
+        assertTrue(HttpClient.initCache(RuntimeEnvironment.getApplication()).isRequestFailed(1));
     }
 
     @Test
