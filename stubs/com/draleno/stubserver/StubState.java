@@ -36,6 +36,10 @@ public final class StubState {
         public String tradePassword;
         public BigDecimal balance;
         public BigDecimal freezeamount = BigDecimal.ZERO;
+        /** The e-card (consume card, type 02): its balance, the most it may hold, and feedback sent. */
+        public BigDecimal ecardBalance = BigDecimal.ZERO;
+        public BigDecimal ecardLimit = new BigDecimal("5000");
+        public final List<String> feedback = new ArrayList<>();
         public final String inputdate;
         /** Product roles: query_role_info rows (productid, businessroleid, isselected …). */
         public final List<Map<String, String>> roles = new ArrayList<>();
@@ -86,6 +90,8 @@ public final class StubState {
     private final List<SentCode> sentCodes = new ArrayList<>();
     /** Banners by user scene (ADV = splash ad, others for the home page). */
     public final Map<String, List<Map<String, Object>>> banners = new LinkedHashMap<>();
+    /** Unused e-card recharge cards: card number to {password, amount}. */
+    public final Map<String, String[]> rechargeCards = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
 

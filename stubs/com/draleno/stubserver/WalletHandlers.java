@@ -68,6 +68,13 @@ final class WalletHandlers {
             return StubReply.ok(rows);
         });
         handlers.put("get_app_protocol", WalletHandlers::appProtocol);
+        handlers.put("findUserConsumeCard", session((call, state, account) -> StubReply.ok(ecard(account))));
+        handlers.put("getRechargeRemainBalance", session((call, state, account) -> StubReply.ok(ecard(account))));
+        handlers.put("recharge", session(WalletHandlers::ecardRecharge));
+        handlers.put("feedback", session((call, state, account) -> {
+            account.feedback.add(call.param("suggestion"));
+            return StubReply.ok(null);
+        }));
         handlers.put("get_banner_info", (call, state) -> {
             List<Map<String, Object>> banners = state.banners.get(call.param("userscene"));
             return StubReply.ok(banners == null ? new ArrayList<>() : banners);
@@ -84,6 +91,28 @@ final class WalletHandlers {
             data.put("inputdate", account.inputdate);
             return StubReply.ok(data);
         }));
+    }
+
+    private static Map<String, Object> ecard(StubState.Account account) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("usableamount", money(account.ecardBalance));
+        data.put("remainamount", money(account.ecardLimit.subtract(account.ecardBalance)));
+        return data;
+    }
+
+    /** Recharges the e-card with an unused recharge card whose password matches, within the card's limit. */
+    private static StubReply ecardRecharge(StubCall call, StubState state, StubState.Account account) {
+        String[] card = state.rechargeCards.get(call.param("cardnum"));
+        if (card == null || !card[0].equals(call.param("password"))) {
+            return StubReply.fail("E10001", "卡号或卡密错误");
+        }
+        BigDecimal amount = new BigDecimal(card[1]);
+        if (account.ecardBalance.add(amount).compareTo(account.ecardLimit) > 0) {
+            return StubReply.fail("E10002", "超出可充值额度");
+        }
+        state.rechargeCards.remove(call.param("cardnum"));
+        account.ecardBalance = account.ecardBalance.add(amount);
+        return StubReply.ok(ecard(account));
     }
 
     /** The handler of a url resource name, null when the stand-in has none. */
