@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,7 @@ import java.util.function.BooleanSupplier;
 public class TFWECardRechargeFragmentTest {
 
     private Activity from;
+    private ActivityController<CommonActivity> hostController;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,10 @@ public class TFWECardRechargeFragmentTest {
 
     @After
     public void tearDown() {
+        // The activity stack is one per process: leave no host on it for the next test.
+        if (hostController != null) {
+            hostController.pause().stop().destroy();
+        }
         StubServer.stop();
     }
 
@@ -73,12 +79,17 @@ public class TFWECardRechargeFragmentTest {
         assertTrue("no answer", done.getAsBoolean());
     }
 
+    private CommonActivity openHost() {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        hostController = Robolectric.buildActivity(CommonActivity.class, started).setup();
+        return hostController.get();
+    }
+
     @Test
     public void showsTheRemainingLimitAndRechargesWithACard() throws Exception {
         StubServer.state().rechargeCards.put("8800001", new String[]{"654321", "100"});
         ActivityLauncher.launch(from, TFWECardRechargeFragment.class);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class, started).setup().get();
+        CommonActivity host = openHost();
 
         TextView remain = host.findViewById(R.id.scr1_tv_ecard_remain);
         await(() -> remain.getText().length() > 0);
@@ -97,8 +108,7 @@ public class TFWECardRechargeFragmentTest {
     public void aWrongCardPasswordLeavesTheBalanceAndTheScreen() throws Exception {
         StubServer.state().rechargeCards.put("8800002", new String[]{"654321", "100"});
         ActivityLauncher.launch(from, TFWECardRechargeFragment.class);
-        CommonActivity host = Robolectric.buildActivity(CommonActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        CommonActivity host = openHost();
         TextView remain = host.findViewById(R.id.scr1_tv_ecard_remain);
         await(() -> remain.getText().length() > 0);
 
