@@ -88,7 +88,7 @@ public class MqttCallback extends IMqttCallback.Stub {
                  * Check outside data saver..
                  */
                 if (messageStore != null) {
-                    boolean stored = messageStore.store(msgs);
+                    boolean stored = messageStore.postMessage(msgs);
                     if (!stored) {
                         Logger.log("Data Store failure");
                         return;

@@ -13,6 +13,7 @@ import app.util.Logger;
 import app.util.MacAddress;
 
 import com.basic.api.IActionListener;
+import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.basic.api.IMqttService;
 import com.basic.api.MqttService;
 import com.business.model.ClientType;
@@ -40,7 +41,7 @@ public class MqttManager implements MqttApi {
 
     private boolean connecting;
 
-    private String host = "10.7.14.201";
+    private String host = TFEnvironment.setting("mqttHost");
     private int port = 8993;
     /**
      * Three states: null means unknown or in progress, true means connected, false means the last

@@ -217,8 +217,8 @@ public class MqttSession {
         connected = false;
 
         client = new MQTT();
-        client.b(0L);
-        client.a(0L);
+        client.setReconnectAttemptsMax(0L);
+        client.setConnectAttemptsMax(0L);
 
         client.setVersion(this.version);
         client.setClientId(this.clientId);

@@ -44,13 +44,13 @@ public class UPPayChannel implements PayHandler<Boolean> {
         this.callback = callback;
         if (activity == null) {
             if (callback != null) {
-                callback.onFailure("activity不能为空!");
+                callback.onFailure(getPayType(), "activity不能为空!");
             }
             return;
         }
         if (TextUtils.isEmpty(payInfo)) {
             if (callback != null) {
-                callback.onFailure("支付参数不能为空!");
+                callback.onFailure(getPayType(), "支付参数不能为空!");
             }
             return;
         }
@@ -70,11 +70,11 @@ public class UPPayChannel implements PayHandler<Boolean> {
         String str = data.getExtras().getString("pay_result");
         // Any value other than success, fail or cancel leaves the callback unanswered.
         if (str.equalsIgnoreCase("success")) {
-            callback.onSuccess("支付成功！");
+            callback.onSuccess(getPayType(), "支付成功！");
         } else if (str.equalsIgnoreCase("fail")) {
-            callback.onFailure("支付失败！");
+            callback.onFailure(getPayType(), "支付失败！");
         } else if (str.equalsIgnoreCase("cancel")) {
-            callback.onFailure("支付取消！");
+            callback.onFailure(getPayType(), "支付取消！");
         }
     }
 }

@@ -68,13 +68,13 @@ public class UPPaySEChannel implements PayHandler<Map<String, String>> {
         this.callback = callback;
         if (activity == null) {
             if (callback != null) {
-                callback.onFailure("activity不能为空!");
+                callback.onFailure(getPayType(), "activity不能为空!");
             }
             return;
         }
         if (TextUtils.isEmpty(payInfo)) {
             if (callback != null) {
-                callback.onFailure("支付参数不能为空!");
+                callback.onFailure(getPayType(), "支付参数不能为空!");
             }
             return;
         }
@@ -100,11 +100,11 @@ public class UPPaySEChannel implements PayHandler<Map<String, String>> {
         String str = bundle.getString("pay_result");
         // A missing "pay_result" string makes this throw NullPointerException.
         if (str.equalsIgnoreCase("success")) {
-            callback.onSuccess("支付成功！");
+            callback.onSuccess(getPayType(), "支付成功！");
         } else if (str.equalsIgnoreCase("fail")) {
-            callback.onFailure("支付失败！");
+            callback.onFailure(getPayType(), "支付失败！");
         } else if (str.equalsIgnoreCase("cancel")) {
-            callback.onFailure("支付取消！");
+            callback.onFailure(getPayType(), "支付取消！");
         }
     }
 }

@@ -38,9 +38,9 @@ public class AlipayPayment implements PayHandler<Boolean> {
 				
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					callback.onSuccess(resultInfo);
+					callback.onSuccess(getPayType(), resultInfo);
 				} else {
-					callback.onFailure(payResult.getMessage());
+					callback.onFailure(getPayType(), payResult.getMessage());
 				}
 				break;
 			}
@@ -75,13 +75,13 @@ public class AlipayPayment implements PayHandler<Boolean> {
 		// Input errors are reported at once on the calling thread, and no payment starts.
 		if (activity == null) {
 			if (callback != null) {
-				callback.onFailure("activity不能为空!");
+				callback.onFailure(getPayType(), "activity不能为空!");
 			}
 			return;
 		}
 		if (TextUtils.isEmpty(payInfo)) {
 			if (callback != null) {
-				callback.onFailure("支付参数不能为空!");
+				callback.onFailure(getPayType(), "支付参数不能为空!");
 			}
 			return;
 		}

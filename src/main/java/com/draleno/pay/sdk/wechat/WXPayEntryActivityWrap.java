@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.draleno.pay.sdk.core.PayType;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -55,14 +56,14 @@ public class WXPayEntryActivityWrap extends Activity implements IWXAPIEventHandl
                 // An error code of 0 means success; any other code reports the response's own
                 // error string, which may be null.
                 if (resp.errCode == 0) {
-                    WechatPayChannel.callback.onSuccess("支付成功");
+                    WechatPayChannel.callback.onSuccess(PayType.PAY_TYPE_WECHAT, "支付成功");
                     return;
                 }
-                WechatPayChannel.callback.onFailure(resp.errStr);
+                WechatPayChannel.callback.onFailure(PayType.PAY_TYPE_WECHAT, resp.errStr);
                 return;
             }
         }
-        WechatPayChannel.callback.onFailure("支付失败");
+        WechatPayChannel.callback.onFailure(PayType.PAY_TYPE_WECHAT, "支付失败");
     }
 
     @Override

@@ -68,19 +68,19 @@ public class WechatPayChannel implements PayHandler<Boolean> {
         try {
             if (activity == null) {
                 if (callback != null) {
-                    callback.onFailure("activity不能为空!");
+                    callback.onFailure(getPayType(), "activity不能为空!");
                 }
                 return;
             }
             if (api == null) {
                 if (callback != null) {
-                    callback.onFailure("微信支付appid为空");
+                    callback.onFailure(getPayType(), "微信支付appid为空");
                 }
                 return;
             }
             if (TextUtils.isEmpty(orderInfo)) {
                 if (callback != null) {
-                    callback.onFailure("订单参数不能为空");
+                    callback.onFailure(getPayType(), "订单参数不能为空");
                 }
                 return;
             }
