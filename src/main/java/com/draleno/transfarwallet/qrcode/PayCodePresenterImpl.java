@@ -114,15 +114,15 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
         // A result other than 0 (PERMISSION_GRANTED) takes this branch; with the permission
         // granted, the else branch runs.
         if (ContextCompat.checkSelfPermission(activity, "android.permission.USE_FINGERPRINT") != 0) {
-            com.xuelianx.fingerlib.b_2 helper = new com.xuelianx.fingerlib.b_2(
-                    getContext(), new com.xuelianx.fingerlib.d.a_2.d_2() {
+            com.xuelianx.fingerlib.FingerprintHelper helper = new com.xuelianx.fingerlib.FingerprintHelper(
+                    getContext(), new com.xuelianx.fingerlib.FingerprintHelper.ErrorListener() {
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                 }
             });
 
-            if (helper.c()) {
-                if (!helper.d()) {
+            if (helper.isHardwareDetected()) {
+                if (!helper.hasEnrolledFingerprints()) {
                     TFWCommonActivity.show(activity, "1");
                 } else {
                     showFingerprintDialog();
@@ -193,9 +193,9 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
     private void showFingerprintDialog() {
         FingerFragment fingerFragment = new FingerFragment();
         fingerFragment.show(activity.getFragmentManager(), "fingerFragment");
-        fingerFragment.a(new FingerFragment.e_2() {
+        fingerFragment.setOnFingerListener(new FingerFragment.OnFingerListener() {
             @Override
-            public void a() {
+            public void onFingerSuccess() {
                 // The fingerprint key is encrypted before sending, and the password is passed
                 // empty so the server checks the finger value.
                 fingerId = BalanceMasker.getFingerprintKey(activity);
@@ -204,7 +204,7 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
             }
 
             @Override
-            public void b() {
+            public void onFingerFallback() {
                 TFWCommonActivity.show(activity, "1");
             }
         });

@@ -293,7 +293,7 @@ public class TFWCashFragment extends TFBaseActivityFragment<CashPresenter> imple
         fingerFragment.show(getActivity().getFragmentManager(), "fingerFragment");
         // The listener is attached after show(), which only schedules the fragment transaction.
         // The callback is therefore set before the fragment can report a result.
-        fingerFragment.a(mPresenter);
+        fingerFragment.setOnFingerListener(mPresenter);
     }
 
     @Override

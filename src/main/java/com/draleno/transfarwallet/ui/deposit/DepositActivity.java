@@ -62,7 +62,6 @@ import com.bradeno.wallet.library.model.entity.emun.DepositType;
 import com.unionpay.UPPayAssistEx;
 import com.xuelianx.fingerlib.FingerFragment;
 import com.xuelianx.fingerlib.FingerprintHelper;
-import com.xuelianx.fingerlib.core.FingerprintCore;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -476,15 +475,15 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
         FingerFragment fingerFragment = new FingerFragment();
         fingerFragment.show(getFragmentManager(), "fingerFragment");
-        fingerFragment.setFingerCallback(new FingerFragment.FingerCallback() {
+        fingerFragment.setOnFingerListener(new FingerFragment.OnFingerListener() {
             @Override
-            public void onAuthenticated() {
+            public void onFingerSuccess() {
                 showProgress(getString(R.string.loading));
                 WalletApi.getInstance().isNeedCertCode(DepositActivity.this, amount + "", selectedChinnalInfo.getChannelname(), DepositActivity.this);
             }
 
             @Override
-            public void onUsePassword() {
+            public void onFingerFallback() {
                 CommonActivity.show(DepositActivity.this, TradPwdInputFragment.getNewInstance("1"));
             }
         });
@@ -519,7 +518,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                         lastClickTime = currentTime;
                         if (StaticPrefs.getBoolean("isopenfinger", false)) {
-                            FingerprintHelper fingerHelper = new FingerprintHelper(getApplicationContext(), new FingerprintCore.ErrorCallback() {
+                            FingerprintHelper fingerHelper = new FingerprintHelper(getApplicationContext(), new FingerprintHelper.ErrorListener() {
                                 @Override
                                 public void onError(Throwable arg0) {
                                     // 验证失败

@@ -46,8 +46,7 @@ import com.bradeno.wallet.library.loading.AccountState;
 import com.bradeno.wallet.library.model.entity.PartyInfo;
 import com.bradeno.wallet.library.model.entity.TradPswEvent;
 import com.xuelianx.fingerlib.FingerFragment;
-import com.xuelianx.fingerlib.FingerprintChecker;
-import com.xuelianx.fingerlib.callback.FingerprintCallbacks;
+import com.xuelianx.fingerlib.FingerprintHelper;
 
 import java.math.BigDecimal;
 
@@ -349,8 +348,8 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
 
     private void doTransfer() {
         if (StaticPrefs.getBoolean("isopenfinger", false) && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED)) {
-            FingerprintChecker fingerprintChecker = new FingerprintChecker(getContext(),
-                    new FingerprintCallbacks.ErrorListener() {
+            FingerprintHelper fingerprintChecker = new FingerprintHelper(getContext(),
+                    new FingerprintHelper.ErrorListener() {
                         @Override
                         public void onError(Throwable t) {
 
@@ -403,15 +402,15 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
         FingerFragment fingerFragment = new FingerFragment();
         fingerFragment.show(getActivity().getFragmentManager(), "fingerFragment");
 
-        fingerFragment.setCallback(new FingerFragment.Callback() {
+        fingerFragment.setOnFingerListener(new FingerFragment.OnFingerListener() {
             @Override
-            public void onAuthenticated() {
+            public void onFingerSuccess() {
                 transfer("", infoEdit.getText().toString(), EncodeUtil.encryptWithFixedIv(BalanceMasker.getDeviceKey(getActivity())));
 
             }
 
             @Override
-            public void onFallback() {
+            public void onFingerFallback() {
                 CommonActivity.show(getActivity(), TradPwdInputFragment.getNewInstance("1"));
             }
         });

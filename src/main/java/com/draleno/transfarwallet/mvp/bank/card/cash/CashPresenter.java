@@ -39,7 +39,6 @@ import com.bradeno.wallet.library.model.entity.CreditPayerLimitConfigInfo;
 import com.bradeno.wallet.library.model.entity.TradPswEvent;
 import com.xuelianx.fingerlib.FingerFragment;
 import com.xuelianx.fingerlib.FingerprintHelper;
-import com.xuelianx.fingerlib.base.FingerprintBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -469,13 +468,13 @@ public class CashPresenter extends CashContract.WithdrawPresenter<CashCardModel,
     //验证身份
     private void verifyIdentity() {
         if (StaticPrefs.getBoolean("isopenfinger", false)) {
-            FingerprintHelper fingerprintHelper = new FingerprintHelper(getContext2(), new FingerprintBase.ExceptionListener() {
+            FingerprintHelper fingerprintHelper = new FingerprintHelper(getContext2(), new FingerprintHelper.ErrorListener() {
                 @Override
-                public void onException(Throwable error) {
+                public void onError(Throwable error) {
                 }
             });
-            if (fingerprintHelper.isFingerprintSupported()) {//判断系统是否支持指纹
-                if (!fingerprintHelper.hasEnrolledFingerprint()) {
+            if (fingerprintHelper.isHardwareDetected()) {//判断系统是否支持指纹
+                if (!fingerprintHelper.hasEnrolledFingerprints()) {
                     mView.showTradPwdInputFragment();
                 } else {
                     mView.showFingerFragment();
