@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.draleno.android.ui.toast.ToastUtil;
+
 /**
  * Floating window added directly through WindowManager. Its window type depends on the API level
  * and the permission state.
@@ -113,7 +115,7 @@ class WindowManagerFloatWindow extends FloatWindowBase {
         windowManager.addView(contentView, layoutParams);
       } catch (Exception e) {
         windowManager.removeView(contentView);
-        ToastHelper.showText("TYPE_TOAST 失败");
+        ToastUtil.showToast("TYPE_TOAST 失败");
         addViewWhenPermitted();
       }
     }
