@@ -25,7 +25,7 @@ import com.draleno.transfarwallet.common.MqttBrocast;
 import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.common.utils.CertUtil;
 import com.draleno.transfarwallet.common.utils.DialogUtil;
-import com.draleno.transfarwallet.common.utils.FunctionSwitchUtil;
+import com.draleno.transfarwallet.common.utils.FunctionSwitchAlivingUtil;
 import com.draleno.transfarwallet.model.response.TFWBankInfoResponseModel;
 import com.draleno.transfarwallet.model.response.TFWBannerInfoResponseModel;
 import com.draleno.transfarwallet.model.response.TFWFinanceInfoResponseModel;
@@ -401,7 +401,7 @@ public class TFWHomeFragment extends BaseFragment implements SimpleCallback, Vie
 
     @Override
     public void onBaseItemClick(int position) {
-        FunctionSwitchUtil.switchFunction(getActivity(), "传化商城", "");
+        FunctionSwitchAlivingUtil.switchFunction(getActivity(), "传化商城", "");
     }
 
     @Override
@@ -411,7 +411,7 @@ public class TFWHomeFragment extends BaseFragment implements SimpleCallback, Vie
         if(position == 7 && (homelimitlist.size() > 8)){
             startActivity(new Intent(getActivity(), TFWLivingActivity.class));
         }else{
-            FunctionSwitchUtil.switchFunction(getActivity(), homelimitlist.get(position).getInterfacename(), homelimitlist.get(position).getUrl());
+            FunctionSwitchAlivingUtil.switchFunction(getActivity(), homelimitlist.get(position).getInterfacename(), homelimitlist.get(position).getUrl());
         }
     }
 
