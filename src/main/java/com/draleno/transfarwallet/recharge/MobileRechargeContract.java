@@ -26,8 +26,8 @@ public interface MobileRechargeContract {
      */
     abstract class MobileRechargePresenter<M extends MobileRechargeModel, V extends MobileRechargeView> extends
         BasePresenter<M, V> {
-        abstract void loadProductList(ContextProvider contextProvider, String phone);
+        public abstract void loadProductList(ContextProvider contextProvider, String phone);
 
-        abstract void loadChargeOrder(ContextProvider contextProvider, String mobile, String id);
+        public abstract void loadChargeOrder(ContextProvider contextProvider, String mobile, String id);
     }
 }

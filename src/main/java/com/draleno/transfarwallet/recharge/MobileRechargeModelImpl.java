@@ -15,6 +15,6 @@ public class MobileRechargeModelImpl implements MobileRechargeContract.MobileRec
     }
 
     public void requestChargeOrder(ContextProvider contextProvider, String mobile, String id, SimpleCallback callback) {
-        WalletApi.getInstance().rechargeMobileChargeOrder(contextProvider, mobile, id, callback);
+        WalletApi.getInstance().rechargeMobileChargeOrder(contextProvider, id, mobile, callback);
     }
 }

@@ -20,12 +20,12 @@ public class MobileRechargePresenterImpl extends
     private ArrayList<TFWRechargeMobileResponseModel.RechargeMobileProductModel.RechargeMobileItemModel> productList;
 
     @Override
-    void loadProductList(ContextProvider contextProvider, String mobile) {
+    public void loadProductList(ContextProvider contextProvider, String mobile) {
         model.requestProductList(contextProvider, mobile, this);
     }
 
     @Override
-    void loadChargeOrder(ContextProvider contextProvider, String mobile, String id) {
+    public void loadChargeOrder(ContextProvider contextProvider, String mobile, String id) {
         model.requestChargeOrder(contextProvider, mobile, id, this);
     }
 
