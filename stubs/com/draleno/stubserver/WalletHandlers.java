@@ -84,6 +84,155 @@ final class WalletHandlers {
             data.put("inputdate", account.inputdate);
             return StubReply.ok(data);
         }));
+        handlers.put("get_bank_list", session((call, state, account) -> StubReply.ok(new ArrayList<>(account.cards))));
+        handlers.put("unbind_bank_card", session(this::unbindBankCard));
+        handlers.put("query_bank_by_cert_code", session((call, state, account) -> {
+            Map<String, Object> card = card(account, "bankaccountcertcode", call.param("bankaccountcertcode"));
+            return card == null ? StubReply.fail(CODE_NO_CARD, "银行卡不存在") : StubReply.ok(card);
+        }));
+        handlers.put("bank_card_auth", session(this::bankCardAuth));
+        handlers.put("bank_card_auth_confirm", session(this::bankCardAuthConfirm));
+        handlers.put("recharge_mobile_get_product_list", (call, state) -> rechargeProducts(call.param("mobile")));
+        handlers.put("recharge_mobile_charge_order", session(this::rechargeOrder));
+        handlers.put("make_qrcode", session((call, state, account) -> {
+            int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
+            String amount = call.param("amount") == null ? "" : call.param("amount");
+            List<String> codes = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                codes.add("TFWG" + account.partyid + "-" + amount + "-" + (nextNumber++));
+            }
+            return StubReply.ok(codes);
+        }));
+    }
+
+    /** No card with the uuid or cert code asked for. */
+    static final String CODE_NO_CARD = "BC_E0001";
+    /** Pay password wrong or not set. */
+    static final String CODE_TRADE_PASSWORD = "PA_E0001";
+    /** SMS code wrong or the auth unknown. */
+    static final String CODE_SMS = "BC_E0002";
+    /** Not enough usable balance. */
+    static final String CODE_BALANCE = "AC_E0001";
+
+    private long nextNumber = 1;
+    /** bank_card_auth waiting for its SMS code, by business number: card uuid, mobile, code. */
+    private final Map<String, String[]> pendingAuths = new HashMap<>();
+
+    private static Map<String, Object> card(StubState.Account account, String key, String value) {
+        for (Map<String, Object> card : account.cards) {
+            if (value != null && value.equals(card.get(key))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private StubReply unbindBankCard(StubCall call, StubState state, StubState.Account account) {
+        if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("tradepwd")))) {
+            return StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
+        }
+        Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));
+        if (card == null) {
+            return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
+        }
+        account.cards.remove(card);
+        return StubReply.ok(null);
+    }
+
+    private StubReply bankCardAuth(StubCall call, StubState state, StubState.Account account) {
+        Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));
+        if (card == null) {
+            return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
+        }
+        String mobile = reveal(call.param("bankmobilenumber"));
+        String businessnumber = "BA" + (nextNumber++);
+        pendingAuths.put(businessnumber, new String[]{(String) card.get("bankcarduuid"), mobile, state.sendCode(mobile, "sms")});
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("businessnumber", businessnumber);
+        data.put("channeldata", "");
+        return StubReply.ok(data);
+    }
+
+    private StubReply bankCardAuthConfirm(StubCall call, StubState state, StubState.Account account) {
+        String[] pending = pendingAuths.get(call.param("businessnumber"));
+        if (pending == null || !pending[2].equals(call.param("smscode"))) {
+            return StubReply.fail(CODE_SMS, "验证码错误");
+        }
+        pendingAuths.remove(call.param("businessnumber"));
+        Map<String, Object> card = card(account, "bankcarduuid", pending[0]);
+        if (card == null) {
+            return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
+        }
+        card.put("iscert", "true");
+        card.put("phonenum", pending[1]);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("bankcarduuid", pending[0]);
+        return StubReply.ok(data);
+    }
+
+    /** The operator of a mainland mobile number by its first three digits, null when unknown. */
+    static String operator(String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return null;
+        }
+        String prefix = mobile.substring(0, 3);
+        if ("134 135 136 137 138 139 147 150 151 152 157 158 159 178 182 183 184 187 188".contains(prefix)) {
+            return "中国移动";
+        }
+        if ("130 131 132 145 155 156 166 175 176 185 186".contains(prefix)) {
+            return "中国联通";
+        }
+        if ("133 149 153 173 177 180 181 189 199".contains(prefix)) {
+            return "中国电信";
+        }
+        return null;
+    }
+
+    /** Face value in yuan; sold at 99.5% of it, product id "operator prefix-face value". */
+    private static StubReply rechargeProducts(String mobile) {
+        String operator = operator(mobile);
+        if (operator == null) {
+            return StubReply.fail("RM_E0001", "暂不支持该号码充值");
+        }
+        List<Map<String, String>> products = new ArrayList<>();
+        for (int face : new int[]{10, 20, 30, 50, 100, 200}) {
+            Map<String, String> product = new LinkedHashMap<>();
+            product.put("product_id", mobile.substring(0, 3) + "-" + face);
+            product.put("denomination", String.valueOf(face));
+            product.put("price", money(new BigDecimal(face).multiply(new BigDecimal("0.995"))));
+            product.put("operator", operator);
+            product.put("area", "全国");
+            product.put("delay_times", "10");
+            product.put("comment", "");
+            products.add(product);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("accountName", "");
+        data.put("operator", operator);
+        data.put("calls_product_list", products);
+        data.put("flow_product_list", new ArrayList<>());
+        return StubReply.ok(data);
+    }
+
+    private StubReply rechargeOrder(StubCall call, StubState state, StubState.Account account) {
+        String mobile = call.param("mobile");
+        String productid = call.param("productid");
+        String operator = operator(mobile);
+        if (operator == null || productid == null || !productid.startsWith(mobile.substring(0, 3) + "-")) {
+            return StubReply.fail("RM_E0002", "充值商品不存在");
+        }
+        BigDecimal price = new BigDecimal(productid.substring(4)).multiply(new BigDecimal("0.995"));
+        if (account.usableamount().compareTo(price) < 0) {
+            return StubReply.fail(CODE_BALANCE, "可用余额不足");
+        }
+        long number = nextNumber++;
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", String.valueOf(number));
+        order.put("order_number", "RM" + account.partyid + number);
+        order.put("order_status", "待支付");
+        order.put("pay_number", "P" + number);
+        order.put("price", money(price));
+        return StubReply.ok(order);
     }
 
     /** The handler of a url resource name, null when the stand-in has none. */
