@@ -84,6 +84,7 @@ final class WalletHandlers {
             data.put("inputdate", account.inputdate);
             return StubReply.ok(data);
         }));
+        handlers.put("upgrade_version", WalletHandlers::upgradeVersion);
         handlers.put("get_bank_list", session((call, state, account) -> StubReply.ok(new ArrayList<>(account.cards))));
         handlers.put("unbind_bank_card", session(this::unbindBankCard));
         handlers.put("query_bank_by_cert_code", session((call, state, account) -> {
@@ -103,6 +104,32 @@ final class WalletHandlers {
             }
             return StubReply.ok(codes);
         }));
+    }
+
+    /** The newest app build the stand-in offers: its version code, name and what changed. */
+    static final long LATEST_CODE = 2026010101L;
+    static final String LATEST_VERSION = "2.1.0";
+
+    /** A newer build than the client's code, its package address encrypted for the app. */
+    private static StubReply upgradeVersion(StubCall call, StubState state) {
+        long code;
+        try {
+            code = Long.parseLong(call.param("code"));
+        } catch (RuntimeException badCode) {
+            code = 0;
+        }
+        if (code >= LATEST_CODE) {
+            return StubReply.fail("UP_E0001", "无可用更新");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("description", "1. 新增手机充值\n2. 修复已知问题");
+        data.put("versionname", LATEST_VERSION);
+        data.put("code", String.valueOf(LATEST_CODE));
+        data.put("product", call.param("product"));
+        data.put("isforceupdate", "0");
+        data.put("version", LATEST_VERSION);
+        data.put("downloadurl", forApp(StubServer.url() + "/static/transfarwallet_" + LATEST_VERSION + ".apk"));
+        return StubReply.ok(data);
     }
 
     /** No card with the uuid or cert code asked for. */
