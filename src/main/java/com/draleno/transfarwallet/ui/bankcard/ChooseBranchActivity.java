@@ -11,15 +11,10 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.BaseActivity;
 
 /**
- * 选择开户支行: 按省、市、银行查询支行列表(ChooseBranchFargment); 查不到时手动填写(ChooseBranchCustomFragment),
+ * 选择开户支行(BaseActivity 的 content_frame 中切换两个 fragment): 按省、市、银行查询支行列表(ChooseBranchFargment); 查不到时手动填写(ChooseBranchCustomFragment),
  * 右上角"确定"返回填写的支行; 选中的支行以 extra "branch" 返回
  */
 public class ChooseBranchActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_choose_branch;
-    }
 
     @Override
     public void initView() {

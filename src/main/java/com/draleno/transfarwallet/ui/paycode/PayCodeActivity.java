@@ -4,14 +4,9 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.BaseActivity;
 
 /**
- * 付款码页面, 内容为 TFWQRCodeFragment
+ * 付款码页面: BaseActivity 的标题栏与 content_frame, 内容为 TFWQRCodeFragment
  */
 public class PayCodeActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_pay_code;
-    }
 
     @Override
     public void initView() {

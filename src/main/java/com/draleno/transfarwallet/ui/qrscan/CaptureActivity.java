@@ -6,14 +6,9 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.BaseActivity;
 
 /**
- * 网页调起的扫一扫(openScanQrcode), 内容为 TFWScanFragment; 扫出的网址(如红包链接)在网页中打开
+ * 网页调起的扫一扫(openScanQrcode): BaseActivity 的 content_frame 中放 TFWScanFragment; 扫出的网址(如红包链接)在网页中打开
  */
 public class CaptureActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_capture;
-    }
 
     @Override
     public void initView() {
