@@ -295,7 +295,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             // 3.弹出popwindow
             if (!popWindow.isShowing()) {
                 popWindow.setAdapter(mAdapter);
-                popWindow.showAtLocation(findViewById(R.id.layout_deposit_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popWindow.showAtLocation((View) findViewById(R.id.layout_deposit_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // popWindow背景透明度处理
                 backgroundAlpha(0.5f);
             }

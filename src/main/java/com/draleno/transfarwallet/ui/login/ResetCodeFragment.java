@@ -55,7 +55,7 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(int code, BaseResponseModel model) {
                 String data = ((TFWForgetPasswordCapchaResponseModel) model).getData();
                 if (!TextUtils.isEmpty(data)) {
-                    captchaImg.setImageBitmap(Base64Util.toBitmap(data));
+                    captchaImg.setImageBitmap(Base64Util.toBitmap(Base64Util.decode(data)));
                 }
             }
 

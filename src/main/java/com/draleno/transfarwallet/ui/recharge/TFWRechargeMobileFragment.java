@@ -58,7 +58,7 @@ public class TFWRechargeMobileFragment extends TFBaseActivityFragment<MobileRech
     RecyclerView recyclerViewHistoryNumber;
     View lineBelowRecyclerViewHistoryNumber1;
     TextView tvRechargeClearHistoryNumber;
-    RelativeLayout layoutRechargeClearHistoryNumber;
+    LinearLayout layoutRechargeClearHistoryNumber;
     RelativeLayout layoutRechargeHistoryNumber;
     TextView lineCenterBottomRecharge;
     TextView tvRechargeQuestion;

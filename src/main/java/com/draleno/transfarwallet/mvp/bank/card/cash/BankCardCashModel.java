@@ -13,6 +13,6 @@ public class BankCardCashModel implements CashContract.CashModel {
      */
     public void requestBindCard(ContextProvider ctx, String appId, String billCode, String cardNo, String token, String bankName, String depositName, String accountType, String province, String city, String phoneNo, SimpleCallback callback){
         //请求绑定提交接口
-        WalletApi.getInstance().addBusinessCashValid(ctx, appId, billCode, cardNo, token, bankName, depositName, accountType, province, city, phoneNo, callback);
+        WalletApi.getInstance().addBusinessCashValid(ctx, appId, billCode, cardNo, token, bankName, depositName, accountType, province, city, callback);
     }
 }
