@@ -48,6 +48,17 @@ public final class StubState {
         public final List<Map<String, Object>> messages = new ArrayList<>();
         /** Uploaded images (avatar …): get_party_head rows (keyname, url …). */
         public final List<Map<String, Object>> images = new ArrayList<>();
+        /** Contact address (update_address fields) and job (update_job career). */
+        public final Map<String, String> address = new LinkedHashMap<>();
+        public String career = "";
+        /** Real-name state: "1" once the identity is verified. */
+        public String certificateAuthed = "1";
+        public String certificatenumber = "330106199001011234";
+        /** Account level and the amount used against its limit. */
+        public String partylevel = "二类";
+        public BigDecimal usedamount = BigDecimal.ZERO;
+        /** Serial numbers of the certificates issued by apply_cert. */
+        public final List<String> certs = new ArrayList<>();
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;

@@ -111,6 +111,115 @@ final class WalletHandlers {
             }
             return StubReply.ok(codes);
         }));
+        putScr3Handlers(handlers);
+    }
+
+    /** Level limits: level → the yearly amount that level may pay. */
+    static final String[][] LEVEL_LIMITS = {{"一类", "200000.00"}, {"二类", "100000.00"}, {"三类", "1000.00"}};
+
+    /** Provinces, cities and regions: code → name, children keyed by their parent's code. */
+    static final String[][] AREAS = {
+            {"", "330000", "浙江省"}, {"", "310000", "上海市"},
+            {"330000", "330100", "杭州市"}, {"330000", "330200", "宁波市"}, {"310000", "310100", "上海市"},
+            {"330100", "330106", "西湖区"}, {"330100", "330108", "滨江区"}, {"310100", "310115", "浦东新区"}};
+
+    private static void putScr3Handlers(Map<String, Handler> handlers) {
+        handlers.put("valid_auth", session((call, state, account) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("canauthflag", "1".equals(account.certificateAuthed) ? "0" : "1");
+            data.put("realname", forApp(account.realname));
+            data.put("iscertificateauthed", account.certificateAuthed);
+            data.put("certificatenumber", forApp(account.certificatenumber));
+            return StubReply.ok(data);
+        }));
+        handlers.put("get_level_info", session((call, state, account) -> {
+            BigDecimal max = new BigDecimal(levelLimit(account.partylevel));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("partyid", account.partyid);
+            data.put("partylevel", account.partylevel);
+            data.put("partylimitmaxamount", money(max));
+            data.put("usedamount", money(account.usedamount));
+            data.put("remainamount", money(max.subtract(account.usedamount).max(BigDecimal.ZERO)));
+            return StubReply.ok(data);
+        }));
+        handlers.put("get_party_level_limit_detail_info", session((call, state, account) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String[] level : LEVEL_LIMITS) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("partylevel", level[0]);
+                row.put("partylimitmaxamount", level[1]);
+                rows.add(row);
+            }
+            return StubReply.ok(rows);
+        }));
+        handlers.put("apply_cert", session((call, state, account) -> {
+            if (call.param("certreqbuf") == null || call.param("certreqbuf").isEmpty()) {
+                return StubReply.fail("W10001", "证书请求为空");
+            }
+            if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("paypasswd")))) {
+                return StubReply.fail("W10002", "支付密码错误");
+            }
+            String serial = String.format("%016X", (long) (account.partyid.hashCode()) * 31 + account.certs.size() + 1);
+            account.certs.add(serial);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("certserialnumber", serial);
+            data.put("certstatus", "1");
+            data.put("certreqbuf", call.param("certreqbuf"));
+            return StubReply.ok(data);
+        }));
+        handlers.put("upload_head", session((call, state, account) -> {
+            if (call.files.isEmpty()) {
+                return StubReply.fail("W10003", "未收到头像");
+            }
+            account.images.removeIf(image -> "head".equals(image.get("keyname")));
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("partyid", account.partyid);
+            image.put("keyname", "head");
+            image.put("url", "/images/head/" + account.partyid + "-" + call.files.values().iterator().next().length + ".jpg");
+            account.images.add(image);
+            return StubReply.ok(null);
+        }));
+        handlers.put("get_address_list", (call, state) -> {
+            String parent = call.param("cityCode") != null ? call.param("cityCode")
+                    : call.param("provinceCode") != null ? call.param("provinceCode") : "";
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String[] area : AREAS) {
+                if (area[0].equals(parent)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("code", area[1]);
+                    row.put("name", area[2]);
+                    rows.add(row);
+                }
+            }
+            return StubReply.ok(rows);
+        });
+        handlers.put("get_address_job", session((call, state, account) -> {
+            Map<String, Object> data = new LinkedHashMap<>(account.address);
+            data.put("career", account.career);
+            return StubReply.ok(data);
+        }));
+        handlers.put("update_address", session((call, state, account) -> {
+            for (String key : new String[]{"province", "provinceCode", "city", "cityCode", "region", "regionCode", "detail", "type"}) {
+                if (call.param(key) != null) {
+                    account.address.put(key, call.param(key));
+                }
+            }
+            account.address.put("addressManageId", call.param("addressManageId") != null ? call.param("addressManageId") : "A" + account.partyid);
+            return StubReply.ok(null);
+        }));
+        handlers.put("update_job", session((call, state, account) -> {
+            account.career = call.param("career") == null ? "" : call.param("career");
+            return StubReply.ok(null);
+        }));
+    }
+
+    static String levelLimit(String level) {
+        for (String[] limit : LEVEL_LIMITS) {
+            if (limit[0].equals(level)) {
+                return limit[1];
+            }
+        }
+        return "0";
     }
 
     /** The newest app build the stand-in offers: its version code, name and what changed. */
