@@ -1,0 +1,48 @@
+package com.draleno.transfarwallet.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.draleno.stubserver.StubServer;
+import com.draleno.stubserver.StubState;
+import com.draleno.transfarwallet.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "more" screen shows the saved address and job and saves changes to both. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void showsTheSavedAddressAndSavesANewJob() throws Exception {
+        StubState.Account account = MineStandIn.login();
+        account.address.put("province", "浙江省");
+        account.address.put("provinceCode", "330000");
+        account.address.put("city", "杭州市");
+        account.address.put("cityCode", "330100");
+        account.address.put("detail", "文一路1号");
+        account.career = "教师";
+        MoreActivity screen = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        EditText job = screen.findViewById(R.id.scr3_edit_more_job);
+        MineStandIn.await(() -> job.getText().length() > 0);
+        assertEquals("浙江省 杭州市", ((TextView) screen.findViewById(R.id.scr3_tv_more_area)).getText().toString());
+
+        job.setText("工程师");
+        screen.findViewById(R.id.scr3_btn_more_save).performClick();
+        MineStandIn.await(screen::isFinishing);
+        assertEquals("工程师", account.career);
+        assertEquals("文一路1号", account.address.get("detail"));
+    }
+}
