@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import com.bradeno.wallet.library.utils.verify.Base64Util;
 
+import java.io.IOException;
+
 /**
  * H5 传来的 Base64 图片(可带 "data:image/...;base64," 前缀)转位图
  */
@@ -19,8 +21,8 @@ public class Base64Bitmap {
             base64 = base64.substring(comma + 1);
         }
         try {
-            return Base64Util.toBitmap(Base64Util.decode(base64));
-        } catch (IllegalArgumentException e) {
+            return Base64Util.toBitmap(base64);
+        } catch (IllegalArgumentException | IOException e) {
             return null;
         }
     }

@@ -16,6 +16,8 @@ import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseFragment;
 import com.draleno.transfarwallet.model.response.TFWForgetPasswordCapchaResponseModel;
 
+import java.io.IOException;
+
 /**
  * 找回登录密码第二步: 图片验证码 → 短信/语音验证码 → 校验验证码 → 设置新密码
  */
@@ -55,7 +57,11 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(int code, BaseResponseModel model) {
                 String data = ((TFWForgetPasswordCapchaResponseModel) model).getData();
                 if (!TextUtils.isEmpty(data)) {
-                    captchaImg.setImageBitmap(Base64Util.toBitmap(Base64Util.decode(data)));
+                    try {
+                        captchaImg.setImageBitmap(Base64Util.toBitmap(data));
+                    } catch (IOException e) {
+                        ToastUtil.show("验证码加载失败");
+                    }
                 }
             }
 
