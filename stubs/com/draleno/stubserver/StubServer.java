@@ -66,7 +66,7 @@ public final class StubServer {
 
     private static final Pattern URL_STRING =
             Pattern.compile("<string\\s+name=\"url_([^\"]+)\"[^>]*>([^<]*)</string>");
-    private static final byte[] PNG = Base64Util.decode(
+    static final byte[] PNG = Base64Util.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

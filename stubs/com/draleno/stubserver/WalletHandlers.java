@@ -112,6 +112,48 @@ final class WalletHandlers {
             return StubReply.ok(codes);
         }));
         putScr3Handlers(handlers);
+        putT1Handlers(handlers);
+    }
+
+    /** Screen tests t1: login password reset codes, pay password, phone binding, real name. */
+    private static void putT1Handlers(Map<String, Handler> handlers) {
+        handlers.put("get_forgetpassword_capcha", (call, state) -> {
+            state.sendCode(reveal(call.param("mobilenumber")), "photo");
+            return StubReply.ok(com.bradeno.wallet.library.utils.verify.Base64Util.encode(StubServer.PNG));
+        });
+        handlers.put("send_forgetpassword_msg", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (state.account(mobile) == null) {
+                return StubReply.fail("W51002", "该手机号未注册");
+            }
+            String photo = state.lastCode(mobile, "photo");
+            if (photo == null || !photo.equals(call.param("photocaptcha"))) {
+                return StubReply.fail("W51003", "图片验证码错误");
+            }
+            state.sendCode(mobile, "sms");
+            return StubReply.ok(null);
+        });
+        handlers.put("send_message", session((call, state, account) -> {
+            state.sendCode(account.mobile, "sms");
+            return StubReply.ok(null);
+        }));
+        handlers.put("send_banding_mobile_number_shortmessage", session((call, state, account) -> {
+            state.sendCode(reveal(call.param("mobilenumber")), "sms");
+            return StubReply.ok(null);
+        }));
+        handlers.put("modify_payment_password", session((call, state, account) -> {
+            if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("oldtradepwd")))) {
+                return StubReply.fail(CODE_TRADE_PASSWORD, "原支付密码错误");
+            }
+            account.tradePassword = reveal(call.param("tradepwd"));
+            return StubReply.ok(null);
+        }));
+        handlers.put("real_name_auth", session((call, state, account) -> {
+            account.realname = reveal(call.param("realname"));
+            account.certificatenumber = reveal(call.param("certificatenumber"));
+            account.certificateAuthed = "1";
+            return StubReply.ok(null);
+        }));
     }
 
     /** Level limits: level → the yearly amount that level may pay. */
