@@ -152,7 +152,13 @@ final class WalletHandlers {
             account.realname = reveal(call.param("realname"));
             account.certificatenumber = reveal(call.param("certificatenumber"));
             account.certificateAuthed = "1";
-            return StubReply.ok(null);
+            // Answered in valid_auth's form, which the app parses it into.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("canauthflag", "0");
+            data.put("realname", forApp(account.realname));
+            data.put("iscertificateauthed", account.certificateAuthed);
+            data.put("certificatenumber", forApp(account.certificatenumber));
+            return StubReply.ok(data);
         }));
     }
 
