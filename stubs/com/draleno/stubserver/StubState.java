@@ -39,6 +39,11 @@ public final class StubState {
         /** The e-card (consume card, type 02): its balance, the most it may hold, and feedback sent. */
         public BigDecimal ecardBalance = BigDecimal.ZERO;
         public BigDecimal ecardLimit = new BigDecimal("5000");
+        /** E-card use records (consumeCardDetail rows: type, amount, inputdate, cardnum …), newest first. */
+        public final List<Map<String, Object>> ecardRecords = new ArrayList<>();
+        /** Meal allowance still to move into the wallet, and the moves made (newest first). */
+        public BigDecimal mealAmount = BigDecimal.ZERO;
+        public final List<Map<String, Object>> mealOrders = new ArrayList<>();
         public final List<String> feedback = new ArrayList<>();
         public final String inputdate;
         /** Product roles: query_role_info rows (productid, businessroleid, isselected …). */

@@ -112,6 +112,86 @@ final class WalletHandlers {
             return StubReply.ok(codes);
         }));
         putScr3Handlers(handlers);
+        // Screen tests t2: e-card records, meal allowance card, bank branches.
+        handlers.put("consumeCardDetail", session((call, state, account) ->
+                StubReply.ok(page(account.ecardRecords, call.param("startrow"), call.param("pagesize")))));
+        handlers.put("query_meal_amount_limit", session((call, state, account) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("partyId", account.partyid);
+            data.put("staffName", account.realname);
+            data.put("mobileNumber", account.mobile);
+            data.put("usableAmount", money(account.mealAmount));
+            return StubReply.ok(data);
+        }));
+        handlers.put("select_allowance_recharge_order", session((call, state, account) ->
+                StubReply.ok(page(account.mealOrders, call.param("startrow"), call.param("pagesize")))));
+        handlers.put("add_allowance_recharge", session(WalletHandlers::mealRecharge));
+        handlers.put("party_bank_account_query", (call, state) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String[] branch : BRANCHES) {
+                if (branch[0].startsWith(String.valueOf(call.param("province"))) && branch[1].equals(call.param("city"))
+                        && branch[2].equals(call.param("headquartersname"))
+                        && (call.param("text") == null || branch[3].contains(call.param("text")))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("branchname", branch[3]);
+                    rows.add(row);
+                }
+            }
+            return StubReply.ok(rows);
+        });
+    }
+
+    /** Bank branches: province, city, bank, branch. */
+    static final String[][] BRANCHES = {
+            {"浙江省", "杭州市", "招商银行", "招商银行杭州分行营业部"}, {"浙江省", "杭州市", "招商银行", "招商银行杭州西湖支行"},
+            {"浙江省", "杭州市", "中国银行", "中国银行杭州滨江支行"}, {"上海市", "上海市", "招商银行", "招商银行上海浦东支行"}};
+
+    /** The AES key the app's PayPswView gives the PassGuard keyboard; the server holds the same. */
+    static final String PASSGUARD_KEY = "e14fcd72fc01736928c70c08a0328de5";
+
+    /** A password typed on the PassGuard keyboard (Base64 of AES/ECB under PASSGUARD_KEY), null when it doesn't open. */
+    static String openPassGuard(String value) {
+        try {
+            byte[] key = new byte[PASSGUARD_KEY.length() / 2];
+            for (int i = 0; i < key.length; i++) {
+                key[i] = (byte) Integer.parseInt(PASSGUARD_KEY.substring(2 * i, 2 * i + 2), 16);
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(java.util.Base64.getMimeDecoder().decode(value)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception notPassGuard) {
+            return null;
+        }
+    }
+
+    /** One page of rows from startrow, pagesize long. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, String startrow, String pagesize) {
+        int from = Math.min(rows.size(), Integer.parseInt(startrow == null || startrow.isEmpty() ? "0" : startrow));
+        int size = Integer.parseInt(pagesize == null || pagesize.isEmpty() ? "20" : pagesize);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** Moves meal allowance into the wallet balance; no more than the allowance left. */
+    private static StubReply mealRecharge(StubCall call, StubState state, StubState.Account account) {
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.param("transactionamount"));
+        } catch (RuntimeException ex) {
+            return StubReply.fail("M10001", "金额格式错误");
+        }
+        if (amount.signum() <= 0 || amount.compareTo(account.mealAmount) > 0) {
+            return StubReply.fail("M10002", "超出可用额度");
+        }
+        account.mealAmount = account.mealAmount.subtract(amount);
+        account.balance = account.balance.add(amount);
+        String now = StubState.now();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("transactionDate", now.substring(0, 10));
+        order.put("transactionTime", now.substring(11));
+        order.put("transactionAmount", money(amount));
+        order.put("transactionType", "转入");
+        account.mealOrders.add(0, order);
+        return StubReply.ok(money(account.mealAmount));
     }
 
     /** Level limits: level → the yearly amount that level may pay. */
@@ -271,7 +351,8 @@ final class WalletHandlers {
     }
 
     private StubReply unbindBankCard(StubCall call, StubState state, StubState.Account account) {
-        if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("tradepwd")))) {
+        if (account.tradePassword == null || !(account.tradePassword.equals(reveal(call.param("tradepwd")))
+                || account.tradePassword.equals(openPassGuard(call.param("tradepwd"))))) {
             return StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
         }
         Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));
@@ -397,6 +478,12 @@ final class WalletHandlers {
         }
         state.rechargeCards.remove(call.param("cardnum"));
         account.ecardBalance = account.ecardBalance.add(amount);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("type", "充值");
+        record.put("amount", money(amount));
+        record.put("cardnum", call.param("cardnum"));
+        record.put("inputdate", StubState.now());
+        account.ecardRecords.add(0, record);
         return StubReply.ok(ecard(account));
     }
 

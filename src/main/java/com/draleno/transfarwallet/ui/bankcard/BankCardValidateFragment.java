@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.base.BaseActivity;
 import com.draleno.transfarwallet.base.BaseFragment;
 import com.draleno.transfarwallet.model.response.TFWBankCardAuthResponseModel;
 import com.draleno.transfarwallet.model.response.TFWBankCardBindResponseModel;
@@ -148,7 +149,7 @@ public class BankCardValidateFragment extends BaseFragment implements SimpleCall
             ToastUtil.showToast(getString(R.string.scr2_validate_failed));
             return;
         }
-        ((AddBankCardActivity) getActivity()).showFragment(
+        ((BaseActivity) getActivity()).showFragment(
                 BankCardInputCodeFragment.newInstance(authModel, bankCardInfo, getMobile(), from));
     }
 
