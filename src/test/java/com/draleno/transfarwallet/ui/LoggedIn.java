@@ -46,6 +46,7 @@ public final class LoggedIn {
         StubState.Account account = StubServer.state().account(StubState.DEMO_MOBILE);
         StaticPrefs.putString("token", token[0]);
         StaticPrefs.putString("partyId", account.partyid);
+        StaticPrefs.putString("partyType", account.partytype);
         return account;
     }
 
