@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -37,7 +38,7 @@ public class AboutActivityTest {
         assertTrue(((TextView) screen.findViewById(R.id.scr1_tv_version)).getText().length() > 0);
 
         screen.findViewById(R.id.scr1_tv_check_update).performClick();
-        MineStandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        LoggedIn.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +28,10 @@ public class AuthenticationActivityTest {
 
     @Test
     public void showsTheVerifiedNameMasked() throws Exception {
-        MineStandIn.login();
+        LoggedIn.login();
         AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.scr3_tv_auth_state);
-        MineStandIn.await(() -> state.getText().length() > 0);
+        LoggedIn.await(() -> state.getText().length() > 0);
 
         assertEquals("已实名认证", state.getText().toString());
         assertEquals("姓名：张*", ((TextView) screen.findViewById(R.id.scr3_tv_auth_name)).getText().toString());

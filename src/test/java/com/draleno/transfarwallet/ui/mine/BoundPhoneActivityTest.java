@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -30,7 +31,7 @@ public class BoundPhoneActivityTest {
 
     @Test
     public void sendsTheCodeToTheNewNumber() throws Exception {
-        MineStandIn.login();
+        LoggedIn.login();
         controller = Robolectric.buildActivity(BoundPhoneActivity.class).setup();
         BoundPhoneActivity screen = controller.get();
         EditText phone = screen.findViewById(R.id.scr1_edit_bound_phone);
@@ -41,6 +42,6 @@ public class BoundPhoneActivityTest {
 
         phone.setText("13900001111");
         screen.findViewById(R.id.scr1_btn_bound_send).performClick();
-        MineStandIn.await(() -> StubServer.state().lastCode("13900001111", "sms") != null);
+        LoggedIn.await(() -> StubServer.state().lastCode("13900001111", "sms") != null);
     }
 }

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,20 +36,20 @@ public class CertificateInstallActivityTest {
 
     @Test
     public void theServerIssuesACertificateForTheRequest() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.tradePassword = "147258";
         CertificateInstallActivity screen = install("147258");
-        MineStandIn.await(screen::isFinishing);
+        LoggedIn.await(screen::isFinishing);
 
         assertEquals(1, account.certs.size());
     }
 
     @Test
     public void aWrongPayPasswordIssuesNothing() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.tradePassword = "147258";
         CertificateInstallActivity screen = install("000000");
-        MineStandIn.await(() -> StubServer.calls().stream().anyMatch(c -> "apply_cert".equals(c.name)));
+        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "apply_cert".equals(c.name)));
 
         assertTrue(!screen.isFinishing());
         assertEquals(0, account.certs.size());

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsTheSuggestion() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
         FeedbackActivity screen = controller.get();
         screen.findViewById(R.id.scr1_btn_feedback_submit).performClick();
@@ -39,7 +40,7 @@ public class FeedbackActivityTest {
 
         ((EditText) screen.findViewById(R.id.scr1_edit_suggestion)).setText("希望增加账单导出");
         screen.findViewById(R.id.scr1_btn_feedback_submit).performClick();
-        MineStandIn.await(screen::isFinishing);
+        LoggedIn.await(screen::isFinishing);
         assertEquals("希望增加账单导出", account.feedback.get(0));
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.scr1_feedback_success)));
     }

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,11 +28,11 @@ public class GradeActivityTest {
 
     @Test
     public void showsTheLevelAndTheLimits() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.usedamount = new java.math.BigDecimal("2500");
         GradeActivity screen = Robolectric.buildActivity(GradeActivity.class).setup().get();
         TextView detail = screen.findViewById(R.id.scr3_tv_grade_detail);
-        MineStandIn.await(() -> detail.getText().length() > 0);
+        LoggedIn.await(() -> detail.getText().length() > 0);
 
         assertEquals("当前等级：二类账户", ((TextView) screen.findViewById(R.id.scr3_tv_grade_level)).getText().toString());
         assertEquals("总额度 100000.00 元，已使用 2500.00 元，剩余 97500.00 元",

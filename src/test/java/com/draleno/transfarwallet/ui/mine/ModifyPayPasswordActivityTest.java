@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -30,7 +31,7 @@ public class ModifyPayPasswordActivityTest {
 
     @Test
     public void changesThePayPassword() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.tradePassword = "111111";
         controller = Robolectric.buildActivity(ModifyPayPasswordActivity.class).setup();
         ModifyPayPasswordActivity screen = controller.get();
@@ -40,12 +41,12 @@ public class ModifyPayPasswordActivityTest {
 
         old.setText("999999");
         screen.findViewById(R.id.scr1_btn_modify_pay_password).performClick();
-        MineStandIn.await(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.await(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("111111", account.tradePassword);
 
         old.setText("111111");
         screen.findViewById(R.id.scr1_btn_modify_pay_password).performClick();
-        MineStandIn.await(screen::isFinishing);
+        LoggedIn.await(screen::isFinishing);
         assertEquals("222222", account.tradePassword);
     }
 }

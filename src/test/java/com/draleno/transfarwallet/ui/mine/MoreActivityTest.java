@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ public class MoreActivityTest {
 
     @Test
     public void showsTheSavedAddressAndSavesANewJob() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.address.put("province", "浙江省");
         account.address.put("provinceCode", "330000");
         account.address.put("city", "杭州市");
@@ -36,12 +37,12 @@ public class MoreActivityTest {
         account.career = "教师";
         MoreActivity screen = Robolectric.buildActivity(MoreActivity.class).setup().get();
         EditText job = screen.findViewById(R.id.scr3_edit_more_job);
-        MineStandIn.await(() -> job.getText().length() > 0);
+        LoggedIn.await(() -> job.getText().length() > 0);
         assertEquals("浙江省 杭州市", ((TextView) screen.findViewById(R.id.scr3_tv_more_area)).getText().toString());
 
         job.setText("工程师");
         screen.findViewById(R.id.scr3_btn_more_save).performClick();
-        MineStandIn.await(screen::isFinishing);
+        LoggedIn.await(screen::isFinishing);
         assertEquals("工程师", account.career);
         assertEquals("文一路1号", account.address.get("detail"));
     }

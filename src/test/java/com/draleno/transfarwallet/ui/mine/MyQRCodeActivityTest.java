@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ImageView;
@@ -28,10 +29,10 @@ public class MyQRCodeActivityTest {
 
     @Test
     public void drawsTheGatheringCode() throws Exception {
-        MineStandIn.login();
+        LoggedIn.login();
         controller = Robolectric.buildActivity(MyQRCodeActivity.class).setup();
         ImageView qr = controller.get().findViewById(R.id.scr1_img_my_qrcode);
-        MineStandIn.await(() -> qr.getDrawable() != null);
+        LoggedIn.await(() -> qr.getDrawable() != null);
         assertEquals(480, qr.getDrawable().getIntrinsicWidth());
     }
 }

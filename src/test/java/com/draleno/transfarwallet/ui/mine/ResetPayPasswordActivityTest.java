@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 
 import com.draleno.stubserver.StubServer;
@@ -28,14 +29,14 @@ public class ResetPayPasswordActivityTest {
 
     @Test
     public void sendsTheSmsCode() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         controller = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup();
         ResetPayPasswordActivity screen = controller.get();
         screen.findViewById(R.id.scr1_btn_reset_pay_password).performClick();
         assertEquals(screen.getString(R.string.scr1_reset_input_hint), ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.scr1_btn_pay_send_sms).performClick();
-        MineStandIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
-        MineStandIn.await(() -> screen.getString(R.string.scr1_code_sent).equals(ShadowToast.getTextOfLatestToast()));
+        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        LoggedIn.await(() -> screen.getString(R.string.scr1_code_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ public class SetAvatarActivityTest {
 
     @Test
     public void showsTheServersHeadImage() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         java.util.Map<String, Object> head = new java.util.LinkedHashMap<>();
         head.put("partyid", account.partyid);
         head.put("keyname", "head");
@@ -35,7 +36,7 @@ public class SetAvatarActivityTest {
         account.images.add(head);
         SetAvatarActivity screen = Robolectric.buildActivity(SetAvatarActivity.class).setup().get();
         TextView url = screen.findViewById(R.id.scr3_tv_avatar_url);
-        MineStandIn.await(() -> url.getText().length() > 0);
+        LoggedIn.await(() -> url.getText().length() > 0);
 
         assertTrue(url.getText().toString().endsWith("/images/head/me.jpg"));
     }

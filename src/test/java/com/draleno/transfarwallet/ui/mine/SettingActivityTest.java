@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,20 +37,20 @@ public class SettingActivityTest {
 
     @Test
     public void logsOut() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         String token = StaticPrefs.getString("token");
         StaticPrefs.putBoolean("isopenfinger", true);
         controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity screen = controller.get();
         // No fingerprint opened on the server for this device: the switch goes off.
         Switch finger = screen.findViewById(R.id.scr1_switch_finger);
-        MineStandIn.await(() -> !StaticPrefs.getBoolean("isopenfinger"));
+        LoggedIn.await(() -> !StaticPrefs.getBoolean("isopenfinger"));
         assertFalse(finger.isChecked());
 
         assertNotNull(StubServer.state().session(token));
         screen.findViewById(R.id.scr1_btn_logout).performClick();
-        MineStandIn.await(() -> StubServer.state().session(token) == null);
-        MineStandIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        LoggedIn.await(() -> StubServer.state().session(token) == null);
+        LoggedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class TFWBalanceFragmentTest {
 
     @Test
     public void fetchesTheBalanceAndTogglesItsMask() throws Exception {
-        MineStandIn.login().balance = new BigDecimal("1234.5");
+        LoggedIn.login().balance = new BigDecimal("1234.5");
         AccountState.balance = null;
         StaticPrefs.putBoolean("visible", false);
 
@@ -42,7 +43,7 @@ public class TFWBalanceFragmentTest {
         ActivityLauncher.launch(from, TFWBalanceFragment.class);
         CommonActivity host = Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TextView balance = host.findViewById(R.id.scr1_tv_balance);
-        MineStandIn.await(() -> "1234.50".equals(AccountState.balance));
+        LoggedIn.await(() -> "1234.50".equals(AccountState.balance));
         assertEquals("****", balance.getText().toString());
 
         host.findViewById(R.id.iv_visible).performClick();

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.mine;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class ValidateActivityTest {
 
     @Test
     public void verifiesTheName() throws Exception {
-        StubState.Account account = MineStandIn.login();
+        StubState.Account account = LoggedIn.login();
         account.certificateAuthed = "0";
         Intent intent = started(from -> ValidateActivity.startMe(from, 1, 0, "2030-01-01"));
         ValidateActivity screen = (ValidateActivity) (controller = Robolectric.buildActivity(ValidateActivity.class, intent).setup()).get();
@@ -44,7 +45,7 @@ public class ValidateActivityTest {
         ((EditText) screen.findViewById(R.id.scr1_edit_real_name)).setText("李四");
         ((EditText) screen.findViewById(R.id.scr1_edit_validate_id_card)).setText("330106199202021235");
         screen.findViewById(R.id.scr1_btn_validate).performClick();
-        MineStandIn.await(screen::isFinishing);
+        LoggedIn.await(screen::isFinishing);
         assertEquals("1", account.certificateAuthed);
         assertEquals("李四", account.realname);
         assertTrue(StaticPrefs.getBoolean("alertValidate"));
