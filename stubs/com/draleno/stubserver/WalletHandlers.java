@@ -6,9 +6,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the wallet app's backend: the business handlers of the stand-in server, keyed by
@@ -100,7 +102,7 @@ final class WalletHandlers {
         }));
         handlers.put("bank_card_auth", session(this::bankCardAuth));
         handlers.put("bank_card_auth_confirm", session(this::bankCardAuthConfirm));
-        handlers.put("recharge_mobile_get_product_list", (call, state) -> rechargeProducts(call.param("mobile")));
+        handlers.put("recharge_mobile_get_product_list", (call, state) -> rechargeProducts(reveal(call.param("mobile"))));
         handlers.put("recharge_mobile_charge_order", session(this::rechargeOrder));
         handlers.put("make_qrcode", session((call, state, account) -> {
             int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
@@ -112,6 +114,44 @@ final class WalletHandlers {
             return StubReply.ok(codes);
         }));
         putScr3Handlers(handlers);
+        // Deposit (t4): channel routing from the bound cards, quick recharge order, SMS confirm, result.
+        handlers.put("get_channel_routing", session((call, state, account) -> {
+            List<Map<String, Object>> quick = new ArrayList<>();
+            for (Map<String, Object> card : account.cards) {
+                Map<String, Object> channel = new LinkedHashMap<>();
+                channel.put("businesstype", "快捷支付");
+                channel.put("bankname", card.get("bankname"));
+                channel.put("bankaccountnumber", card.get("bankaccountnumber"));
+                channel.put("bankaccountcertcode", card.get("bankcarduuid"));
+                channel.put("channelname", "KJ001");
+                channel.put("channelroutingcode", "KJ001");
+                channel.put("productcode", "KJ");
+                channel.put("riskconfiginfo", "单笔限额50000.00元");
+                quick.add(channel);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("kuaijieList", quick);
+            data.put("wangYinList", new ArrayList<>());
+            data.put("yinLianList", new ArrayList<>());
+            return StubReply.ok(data);
+        }));
+        handlers.put("recharge_orderc", session(this::depositOrder));
+        handlers.put("recharge_sms_confirm", session((call, state, account) -> {
+            String[] pending = pendingDeposits.get(call.param("businessnumber"));
+            if (pending == null || !pending[0].equals(account.partyid) || !pending[2].equals(call.param("smscode"))) {
+                return StubReply.fail(CODE_SMS, "验证码错误");
+            }
+            pendingDeposits.remove(call.param("businessnumber"));
+            account.balance = account.balance.add(new BigDecimal(pending[1]));
+            paidDeposits.add(call.param("businessnumber"));
+            return StubReply.ok(null);
+        }));
+        handlers.put("recharge_result", session((call, state, account) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("businessnumber", call.param("businessnumber"));
+            data.put("status", paidDeposits.contains(call.param("businessnumber")) ? "成功" : "处理中");
+            return StubReply.ok(data);
+        }));
     }
 
     /** Level limits: level → the yearly amount that level may pay. */
@@ -270,6 +310,34 @@ final class WalletHandlers {
         return null;
     }
 
+    /** Quick recharge orders waiting for their SMS code, by business number: party id, amount, code. */
+    private final Map<String, String[]> pendingDeposits = new HashMap<>();
+    private final Set<String> paidDeposits = new HashSet<>();
+
+    /** A quick recharge to a bound card: the code goes to the card's bank mobile. */
+    private StubReply depositOrder(StubCall call, StubState state, StubState.Account account) {
+        Map<String, Object> card = card(account, "bankcarduuid", call.param("bankaccountcertcode"));
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.param("amount"));
+        } catch (RuntimeException badAmount) {
+            amount = BigDecimal.ZERO;
+        }
+        if (card == null || amount.signum() <= 0) {
+            return StubReply.fail(CODE_NO_CARD, "充值银行卡或金额有误");
+        }
+        String mobile = (String) card.get("phonenum");
+        String businessnumber = "RC" + (nextNumber++);
+        pendingDeposits.put(businessnumber, new String[]{account.partyid, amount.toPlainString(), state.sendCode(mobile, "sms")});
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("businessnumber", businessnumber);
+        data.put("businessrecordnumber", "R" + businessnumber);
+        data.put("ordernumber", "O" + businessnumber);
+        data.put("bankmobilenumber", mobile);
+        data.put("channeldata", "");
+        return StubReply.ok(data);
+    }
+
     private StubReply unbindBankCard(StubCall call, StubState state, StubState.Account account) {
         if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("tradepwd")))) {
             return StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
@@ -358,7 +426,7 @@ final class WalletHandlers {
     }
 
     private StubReply rechargeOrder(StubCall call, StubState state, StubState.Account account) {
-        String mobile = call.param("mobile");
+        String mobile = reveal(call.param("mobile"));
         String productid = call.param("productid");
         String operator = operator(mobile);
         if (operator == null || productid == null || !productid.startsWith(mobile.substring(0, 3) + "-")) {

@@ -172,7 +172,7 @@ public class CodeInputview extends LinearLayout {
                         clearBtn.setVisibility(INVISIBLE);
                     }
                 }
-                codeClickCallBack.onPhoneEditChanged();
+                if (codeClickCallBack != null) codeClickCallBack.onPhoneEditChanged();
 
             }
         });

@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in and logs the demo user in, as the mine screens expect. */
-final class MineStandIn {
+public final class MineStandIn {
 
     private MineStandIn() {
     }
 
-    static StubState.Account login() throws InterruptedException {
+    public static StubState.Account login() throws InterruptedException {
         TFEnvironment.baseApiUrl = StubServer.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] token = new String[1];
@@ -49,7 +49,7 @@ final class MineStandIn {
         return account;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             TimeUnit.MILLISECONDS.sleep(10);

@@ -28,9 +28,17 @@ public class TransferTask extends Task {
         this.listener = listener;
     }
 
+    /**
+     * 下载的回调以请求id(下载id)为准
+     */
+    @Override
+    public int callbackId(HttpRequest request) {
+        return request.getRequestId();
+    }
+
     @Override
     public int execute(HttpURLConnection urlConnection, HttpRequest httpRequest) {
-        int requestId = request.getRequestId();
+        int requestId = callbackId(request);
         File target = new File(request.getPath());
         File temp = new File(target.getPath() + ".tmp");
         try {
