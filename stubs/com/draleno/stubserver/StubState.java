@@ -103,6 +103,8 @@ public final class StubState {
     public final Map<String, List<Map<String, Object>>> banners = new LinkedHashMap<>();
     /** Unused e-card recharge cards: card number to {password, amount}. */
     public final Map<String, String[]> rechargeCards = new LinkedHashMap<>();
+    /** Merchant orders made by scanning a pay code, waiting for the payer: business number to {partyid, amount}. */
+    public final Map<String, String[]> consumeOrders = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
 

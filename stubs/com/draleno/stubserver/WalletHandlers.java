@@ -112,6 +112,65 @@ final class WalletHandlers {
             return StubReply.ok(codes);
         }));
         putScr3Handlers(handlers);
+        // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
+        handlers.put("query_account_infor", session((call, state, account) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("accountstatus", "1");
+            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
+            data.put("bankcardnumber", String.valueOf(account.cards.size()));
+            data.put("realname", account.realname);
+            data.put("mobilenumber", account.mobile);
+            data.put("mobilenumberisactive", "1");
+            data.put("usableamount", money(account.usableamount()));
+            data.put("ecardamount", money(account.ecardBalance));
+            return StubReply.ok(data);
+        }));
+        handlers.put("get_paycode_payway", session((call, state, account) -> {
+            List<Map<String, Object>> ways = new ArrayList<>();
+            for (Map<String, Object> card : account.cards) {
+                Map<String, Object> way = new LinkedHashMap<>();
+                way.put("bankname", card.get("bankname"));
+                way.put("bankaccountnumber", card.get("bankcardnumber"));
+                way.put("payorder", String.valueOf(ways.size() + 2));
+                way.put("transactiontype", call.param("transactiontype"));
+                ways.add(way);
+            }
+            return StubReply.ok(ways);
+        }));
+        handlers.put("multiple_encrypt", session((call, state, account) -> {
+            int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
+            List<String> codes = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                // 28 + party id + serial + pay way number (01 = balance)
+                codes.add(String.format("28%s%06d01", account.partyid, nextNumber++));
+            }
+            return StubReply.ok(codes);
+        }));
+        handlers.put("prepare_consumepay", session((call, state, account) -> {
+            String[] order = state.consumeOrders.get(call.param("businessnumber"));
+            if (order == null || !order[0].equals(account.partyid)) {
+                return StubReply.fail("BS_E0052", "订单不存在或已失效");
+            }
+            if ("03".equals(call.param("authtype"))) {
+                state.sendCode(account.mobile, "sms");
+                return StubReply.ok(null);
+            }
+            boolean passed = "02".equals(call.param("authtype"))
+                    ? call.param("smscode") != null && call.param("smscode").equals(state.lastCode(account.mobile, "sms"))
+                    : account.tradePassword != null && account.tradePassword.equals(reveal(call.param("tradepwd")));
+            if (!passed) {
+                return "02".equals(call.param("authtype")) ? StubReply.fail(CODE_SMS, "验证码错误")
+                        : StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
+            }
+            BigDecimal amount = new BigDecimal(order[1]);
+            if (account.usableamount().compareTo(amount) < 0) {
+                return StubReply.fail(CODE_BALANCE, "余额不足");
+            }
+            account.balance = account.balance.subtract(amount);
+            state.consumeOrders.remove(call.param("businessnumber"));
+            return StubReply.ok(null);
+        }));
     }
 
     /** Level limits: level → the yearly amount that level may pay. */

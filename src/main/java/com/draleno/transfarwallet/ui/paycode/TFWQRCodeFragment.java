@@ -61,6 +61,7 @@ public class TFWQRCodeFragment extends TFBaseActivityFragment<PayCodePresenterIm
             @Override
             public void onClick(View v) {
                 mPresenter.refreshPayWay();
+                payWayPopup.show();
             }
         });
         findViewById(R.id.btn_qr_refresh).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +104,6 @@ public class TFWQRCodeFragment extends TFBaseActivityFragment<PayCodePresenterIm
         }
         payWayNames.add(getString(R.string.scr2_pay_way_add_card));
         getAdapter();
-        payWayPopup.show();
     }
 
     public ArrayAdapter<String> getAdapter() {

@@ -9,12 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public interface HttpRequest {
 
     /**
-     * 每个请求对象唯一的标识, 回调中的requestId即为此值
+     * 每个请求对象唯一的标识(在途请求的登记与取消用它)
      */
     int getRequestId();
 
     /**
-     * 请求的标记, 同一接口的请求标记相同, 用于判断该接口是否正在请求
+     * 请求的标记, 同一接口的请求标记相同, 用于判断该接口是否正在请求; 回调中的requestId即为此值
+     * (页面按接口地址的字符串资源id区分结果)
      */
     int getTag();
 

@@ -30,7 +30,7 @@ public abstract class Task {
      */
     public int execute(HttpURLConnection urlConnection, HttpRequest request) {
         this.request = request;
-        int requestId = request.getRequestId();
+        int requestId = request.getTag();
         try {
             int statusCode = urlConnection.getResponseCode();
             Map<String, List<String>> headers = urlConnection.getHeaderFields();

@@ -1,0 +1,63 @@
+package com.draleno.transfarwallet.ui.paycode;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.bradeno.library.net.BaseResponseModel;
+import com.bradeno.library.net.SimpleCallback;
+import com.bradeno.wallet.library.common.config.TFEnvironment;
+import com.draleno.android.utils.StaticPrefs;
+import com.draleno.stubserver.StubServer;
+import com.draleno.stubserver.StubState;
+import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.model.response.TFWLoginAppResponseModel;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in and logs the demo user in, keeping what the pay code screens read. */
+final class PayCodeStandIn {
+
+    private PayCodeStandIn() {
+    }
+
+    static StubState.Account login() throws InterruptedException {
+        TFEnvironment.baseApiUrl = StubServer.start();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] token = new String[1];
+        WalletApi.getInstance().loginApp("", StubState.DEMO_PASSWORD, "", "", "", StubState.DEMO_MOBILE, () -> from,
+                new SimpleCallback() {
+                    @Override
+                    public void onSuccess(int code, BaseResponseModel model) {
+                        token[0] = ((TFWLoginAppResponseModel) model).getData().getApp_stoken();
+                    }
+
+                    @Override
+                    public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
+                        token[0] = "";
+                    }
+                });
+        await(() -> token[0] != null);
+        StubState.Account account = StubServer.state().account(StubState.DEMO_MOBILE);
+        StaticPrefs.putString("token", token[0]);
+        StaticPrefs.putString("partyId", account.partyid);
+        StaticPrefs.putString("partyType", account.partytype);
+        StaticPrefs.putString("realName", account.realname);
+        StaticPrefs.putString("accountNumber", account.accountnumber);
+        StaticPrefs.putString("mobileNumber", account.mobile);
+        return account;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TimeUnit.MILLISECONDS.sleep(10);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}
