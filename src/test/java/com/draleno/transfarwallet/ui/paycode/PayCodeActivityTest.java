@@ -36,7 +36,7 @@ public class PayCodeActivityTest {
         PayCodeActivity screen = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
         TextView number = screen.findViewById(R.id.tv_qr_code_number);
         TextView balance = screen.findViewById(R.id.tv_qr_balance);
-        try { PayCodeStandIn.await(() -> number.getText().length() > 0 && balance.getText().length() > 0); } finally { System.out.println("DBG calls=" + StubServer.calls().stream().map(c -> c.name).collect(java.util.stream.Collectors.toList()) + " num=" + number.getText() + " bal=" + balance.getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        PayCodeStandIn.await(() -> number.getText().length() > 0 && balance.getText().length() > 0);
 
         assertTrue(balance.getText().toString().contains("1000.00"));
         assertEquals("15", StubServer.calls().stream().filter(c -> "multiple_encrypt".equals(c.name))

@@ -62,7 +62,7 @@ public class TFWQRCodeVertifyFragmentTest {
         ((EditText) verify.findViewById(R.id.edit_pay_verify_code)).setText(StubServer.state().lastCode(account.mobile, "sms"));
         verify.findViewById(R.id.btn_pay_verify_confirm).performClick();
         Intent[] next = new Intent[1];
-        PayCodeStandIn.await(() -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        PayCodeStandIn.await(() -> (next[0] = shadowOf(verify).peekNextStartedActivity()) != null);
         assertEquals(0, new BigDecimal("970").compareTo(account.balance));
 
         CommonActivity process = Robolectric.buildActivity(CommonActivity.class, next[0]).setup().get();

@@ -29,7 +29,7 @@ public class CacheHttpCall extends HttpCall {
             byte[] cached = httpCache.get(getRequest());
             if (cached != null) {
                 boolean isFinal = loadType == HttpCacheLoadType.USE_CACHE_UPDATE_CACHE;
-                if (task.onCacheLoaded(getRequest().getTag(), cached, isFinal) && isFinal) {
+                if (task.onCacheLoaded(task.callbackId(getRequest()), cached, isFinal) && isFinal) {
                     return;
                 }
             }

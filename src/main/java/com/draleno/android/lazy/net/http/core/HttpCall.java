@@ -44,7 +44,7 @@ public class HttpCall implements Runnable {
         }
         Task task = body.getTask();
         try {
-            task.onStart(request.getTag());
+            task.onStart(task.callbackId(request));
             execute(task);
         } finally {
             finish();
@@ -75,7 +75,7 @@ public class HttpCall implements Runnable {
                 urlConnection.disconnect();
             }
             int errorCode = cancelled ? HttpError.CANCELLED : HttpError.getErrorCode(e);
-            task.onError(request.getTag(), errorCode, Collections.emptyMap(), null);
+            task.onError(task.callbackId(request), errorCode, Collections.emptyMap(), null);
             manager.onRequestResult(request, errorCode);
             return;
         }
@@ -116,7 +116,7 @@ public class HttpCall implements Runnable {
         task.cancel();
         if (started.compareAndSet(false, true)) {
             // 还在队列中: 直接结束
-            task.onError(request.getTag(), HttpError.CANCELLED, Collections.emptyMap(), null);
+            task.onError(task.callbackId(request), HttpError.CANCELLED, Collections.emptyMap(), null);
             finish();
         } else {
             HttpURLConnection urlConnection = connection;

@@ -30,7 +30,7 @@ public abstract class Task {
      */
     public int execute(HttpURLConnection urlConnection, HttpRequest request) {
         this.request = request;
-        int requestId = request.getTag();
+        int requestId = callbackId(request);
         try {
             int statusCode = urlConnection.getResponseCode();
             Map<String, List<String>> headers = urlConnection.getHeaderFields();
@@ -75,6 +75,13 @@ public abstract class Task {
                 charset = part.substring(8).replace("\"", "");
             }
         }
+    }
+
+    /**
+     * 回调中的requestId: 接口请求为请求标记(SignedRequest2为接口地址的字符串资源id, 页面据此区分结果)
+     */
+    public int callbackId(HttpRequest request) {
+        return request.getTag();
     }
 
     public abstract void onStart(int requestId);

@@ -81,6 +81,14 @@ public class TransferTask extends Task {
         }
     }
 
+    /**
+     * 下载以每个请求唯一的id回调(DownloadRegistry按它登记)
+     */
+    @Override
+    public int callbackId(HttpRequest request) {
+        return request.getRequestId();
+    }
+
     @Override
     public void onStart(int messageId) {
         if (listener != null) {
