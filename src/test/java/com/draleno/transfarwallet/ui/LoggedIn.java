@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server and logs the demo user in through the real login call. */
+/** Starts the stand-in server and logs the demo user in through the real login call, keeping the session as the login screens do. */
 public final class LoggedIn {
 
     private LoggedIn() {
@@ -47,6 +47,9 @@ public final class LoggedIn {
         StaticPrefs.putString("token", token[0]);
         StaticPrefs.putString("partyId", account.partyid);
         StaticPrefs.putString("partyType", account.partytype);
+        StaticPrefs.putString("realName", account.realname);
+        StaticPrefs.putString("accountNumber", account.accountnumber);
+        StaticPrefs.putString("mobileNumber", account.mobile);
         return account;
     }
 

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.paycode;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class BalanceFragmentTest {
 
     @Test
     public void showsTheGivenBalanceAndRefreshesIt() throws Exception {
-        StubState.Account account = PayCodeStandIn.login();
+        StubState.Account account = LoggedIn.login();
         TFWAccountInofrResponseModel.AccountInofrResult data = new TFWAccountInofrResponseModel.AccountInofrResult();
         data.setRealname("某某公司");
         data.setUsableamount("88.5");
@@ -50,7 +51,7 @@ public class BalanceFragmentTest {
 
         account.balance = new BigDecimal("321");
         host.findViewById(R.id.btn_pay_balance_refresh).performClick();
-        PayCodeStandIn.await(() -> "321.00".equals(balance.getText().toString()));
+        LoggedIn.await(() -> "321.00".equals(balance.getText().toString()));
         assertEquals(account.realname, ((TextView) host.findViewById(R.id.tv_pay_balance_name)).getText().toString());
     }
 }

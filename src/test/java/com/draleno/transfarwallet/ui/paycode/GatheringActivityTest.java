@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.paycode;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -32,10 +33,10 @@ public class GatheringActivityTest {
 
     @Test
     public void drawsTheReceivingCodeTheServerMade() throws Exception {
-        StubState.Account account = PayCodeStandIn.login();
+        StubState.Account account = LoggedIn.login();
         GatheringActivity screen = Robolectric.buildActivity(GatheringActivity.class).setup().get();
         ImageView code = screen.findViewById(R.id.img_gathering_code);
-        PayCodeStandIn.await(() -> code.getDrawable() != null);
+        LoggedIn.await(() -> code.getDrawable() != null);
 
         StubCall call = StubServer.calls().stream().filter(c -> "make_qrcode".equals(c.name)).findFirst().get();
         assertEquals("收款", call.param("operationcode"));

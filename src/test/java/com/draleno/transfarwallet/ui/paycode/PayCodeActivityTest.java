@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.paycode;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +33,11 @@ public class PayCodeActivityTest {
 
     @Test
     public void showsTheFirstCodeOfTheBatchAndTheBalance() throws Exception {
-        StubState.Account account = PayCodeStandIn.login();
+        StubState.Account account = LoggedIn.login();
         PayCodeActivity screen = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
         TextView number = screen.findViewById(R.id.tv_qr_code_number);
         TextView balance = screen.findViewById(R.id.tv_qr_balance);
-        PayCodeStandIn.await(() -> number.getText().length() > 0 && balance.getText().length() > 0);
+        LoggedIn.await(() -> number.getText().length() > 0 && balance.getText().length() > 0);
 
         assertTrue(balance.getText().toString().contains("1000.00"));
         assertEquals("15", StubServer.calls().stream().filter(c -> "multiple_encrypt".equals(c.name))

@@ -1,5 +1,6 @@
 package com.draleno.transfarwallet.ui.paycode;
 
+import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class TFWQRCodeVertifyFragmentTest {
 
     @Test
     public void paysTheOrderWithTheSmsCodeAndWaitsForTheResult() throws Exception {
-        StubState.Account account = PayCodeStandIn.login();
+        StubState.Account account = LoggedIn.login();
         StubServer.state().consumeOrders.put("C1", new String[]{account.partyid, "30"});
         PayResultInfo order = new PayResultInfo();
         order.setAuthtype("02");
@@ -58,21 +59,21 @@ public class TFWQRCodeVertifyFragmentTest {
         assertFalse(verify.findViewById(R.id.btn_pay_verify_confirm).isEnabled());
 
         verify.findViewById(R.id.tv_pay_verify_resend).performClick();
-        PayCodeStandIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
         ((EditText) verify.findViewById(R.id.edit_pay_verify_code)).setText(StubServer.state().lastCode(account.mobile, "sms"));
         verify.findViewById(R.id.btn_pay_verify_confirm).performClick();
         Intent[] next = new Intent[1];
-        PayCodeStandIn.await(() -> (next[0] = shadowOf(verify).peekNextStartedActivity()) != null);
+        LoggedIn.await(() -> (next[0] = shadowOf(verify).peekNextStartedActivity()) != null);
         assertEquals(0, new BigDecimal("970").compareTo(account.balance));
 
         CommonActivity process = Robolectric.buildActivity(CommonActivity.class, next[0]).setup().get();
         TextView balance = process.findViewById(R.id.tv_pay_process_balance);
-        PayCodeStandIn.await(() -> balance.getText().toString().contains("970.00"));
+        LoggedIn.await(() -> balance.getText().toString().contains("970.00"));
         PayResultInfo paid = new PayResultInfo();
         paid.setTransactionamount("30");
         LocalBroadcastManager.getInstance(process).sendBroadcast(
                 new Intent("com.draleno.ACTION_CONSUME_SUCCESS").putExtra("PayResultInfo", paid));
-        PayCodeStandIn.await(process::isFinishing);
+        LoggedIn.await(process::isFinishing);
         assertEquals(PayResultActivity.class.getName(), shadowOf(process).getNextStartedActivity().getComponent().getClassName());
     }
 }
