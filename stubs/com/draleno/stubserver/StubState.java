@@ -64,6 +64,12 @@ public final class StubState {
         public BigDecimal usedamount = BigDecimal.ZERO;
         /** Serial numbers of the certificates issued by apply_cert. */
         public final List<String> certs = new ArrayList<>();
+        /** Wrong passwords since the last good login; from LOGIN_FAILURES_BEFORE_CAPTCHA on, login needs the image code. */
+        public int loginFailures;
+        /** Login protection: a login from here needs an SMS or voice code (login_app answers "protected"). */
+        public boolean loginProtected;
+        /** For a business role (4): whether the party is on the business white list. */
+        public boolean businessWhite = true;
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;

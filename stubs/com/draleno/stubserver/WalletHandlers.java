@@ -21,6 +21,18 @@ final class WalletHandlers {
 
     /** Login name or password wrong. */
     static final String CODE_LOGIN_FAILED = "W51001";
+    /** An image code is needed (data: the Base64 image), LoginActivity/RegisterFragment. */
+    static final String CODE_NEED_CAPTCHA = "W51002";
+    /** The image code typed is wrong (data: a new Base64 image). */
+    static final String CODE_CAPTCHA_WRONG = "W51003";
+    /** Login protection: msg "protected", data {"mobilenumber": encrypted for the app}. */
+    static final String CODE_LOGIN_PROTECTED = "W51004";
+    /** SMS or voice code wrong. */
+    static final String CODE_SMS_WRONG = "W51005";
+    /** The number is already registered. */
+    static final String CODE_REGISTERED = "W51006";
+    /** Wrong passwords in a row before login asks for the image code. */
+    static final int LOGIN_FAILURES_BEFORE_CAPTCHA = 3;
 
     interface Handler {
         StubReply handle(StubCall call, StubState state);
@@ -239,6 +251,142 @@ final class WalletHandlers {
             return StubReply.ok(rows);
         });
         putT1Handlers(handlers);
+        // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
+        handlers.put("get_photo_valid_code", (call, state) ->
+                StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
+        handlers.put("valid_photo_code", (call, state) -> {
+            String mobile = reveal(call.param("loginname"));
+            return matches(state, mobile, "photo", call.param("photocaptcha")) ? StubReply.ok(null)
+                    : captcha(state, mobile, CODE_CAPTCHA_WRONG, "图片验证码错误");
+        });
+        handlers.put("get_unlogin_photo_code", (call, state) ->
+                StubReply.ok(sendImage(state, reveal(call.param("mobilenumber")))));
+        handlers.put("get_unlogin_sms_code", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (!matches(state, mobile, "photo", call.param("captcha"))) {
+                return captcha(state, mobile, CODE_CAPTCHA_WRONG, "图片验证码错误");
+            }
+            state.sendCode(mobile, "sms");
+            return StubReply.ok(null);
+        });
+        handlers.put("send_project_voice_short_message", (call, state) -> {
+            state.sendCode(reveal(call.param("loginname")), "voice");
+            return StubReply.ok(null);
+        });
+        handlers.put("get_image_captcha", (call, state) ->
+                StubReply.ok(sendImage(state, reveal(call.param("mobilenumber")))));
+        handlers.put("valid_party_register_image_captcha", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (!matches(state, mobile, "photo", call.param("captcha"))) {
+                return captcha(state, mobile, CODE_CAPTCHA_WRONG, "图片验证码错误");
+            }
+            state.sendCode(mobile, "voice");
+            return StubReply.ok(null);
+        });
+        handlers.put("send_party_register_voice_short_message", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (!matches(state, mobile, "photo", call.param("photocaptcha"))) {
+                return captcha(state, mobile, CODE_NEED_CAPTCHA, "请输入图片验证码");
+            }
+            state.sendCode(mobile, "voice");
+            return StubReply.ok(null);
+        });
+        handlers.put("valid_party_register_short_message", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (state.account(mobile) != null) {
+                return StubReply.fail(CODE_REGISTERED, "该手机号已注册");
+            }
+            return smsMatches(state, mobile, call.param("identifycode")) ? StubReply.ok(null)
+                    : StubReply.fail(CODE_SMS_WRONG, "短信验证码错误");
+        });
+        handlers.put("validate_and_register", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (state.account(mobile) != null) {
+                return StubReply.fail(CODE_REGISTERED, "该手机号已注册");
+            }
+            if (!smsMatches(state, mobile, call.param("identifycode"))) {
+                return StubReply.fail(CODE_SMS_WRONG, "短信验证码错误");
+            }
+            String password = loginPassword(call.param("password"));
+            if (password == null || password.length() < 6) {
+                return StubReply.fail(CODE_LOGIN_FAILED, "密码格式不正确");
+            }
+            StubState.Account account = state.addAccount(mobile, password, "", "0.00");
+            account.certificateAuthed = "0";
+            return StubReply.ok(null);
+        });
+        handlers.put("insert_party_product_role", (call, state) ->
+                state.account(call.param("partyid")) == null ? StubReply.fail(CODE_LOGIN_FAILED, "用户不存在") : StubReply.ok(null));
+        handlers.put("select_business_whitte_by_party_id", (call, state) -> {
+            StubState.Account account = state.account(call.param("partyid"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("flag", String.valueOf(account != null && account.businessWhite));
+            return StubReply.ok(data);
+        });
+        handlers.put("valid_forgetpassword_capcha", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            return matches(state, mobile, "photo", call.param("captcha")) ? StubReply.ok(null)
+                    : StubReply.fail(CODE_CAPTCHA_WRONG, "图片验证码错误");
+        });
+        handlers.put("send_forgetpassword_voice_msg", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            if (!matches(state, mobile, "photo", call.param("photocaptcha"))) {
+                return StubReply.fail(CODE_CAPTCHA_WRONG, "图片验证码错误");
+            }
+            state.sendCode(mobile, "voice");
+            return StubReply.ok(null);
+        });
+        handlers.put("valid_forgetpassword_msg", (call, state) ->
+                smsMatches(state, reveal(call.param("mobilenumber")), call.param("identifycode")) ? StubReply.ok(null)
+                        : StubReply.fail(CODE_SMS_WRONG, "短信验证码错误"));
+        handlers.put("reset_password", (call, state) -> {
+            String mobile = reveal(call.param("mobilenumber"));
+            StubState.Account account = state.account(mobile);
+            if (account == null) {
+                return StubReply.fail(CODE_LOGIN_FAILED, "该手机号未注册");
+            }
+            if (!smsMatches(state, mobile, call.param("identifycode"))) {
+                return StubReply.fail(CODE_SMS_WRONG, "短信验证码错误");
+            }
+            String certificate = call.param("certificatenumber");
+            if (certificate != null && !certificate.isEmpty() && !certificate.equals(account.certificatenumber)) {
+                return StubReply.fail("W51007", "证件号码不正确");
+            }
+            String password = loginPassword(call.param("newpassword"));
+            if (password == null || password.length() < 6) {
+                return StubReply.fail(CODE_LOGIN_FAILED, "密码格式不正确");
+            }
+            account.password = password;
+            account.loginFailures = 0;
+            return StubReply.ok(null);
+        });
+    }
+
+    /** Makes and "sends" an image code for the number; the Base64 image is the reply's data. */
+    private static String sendImage(StubState state, String mobile) {
+        state.sendCode(mobile, "photo");
+        return com.bradeno.wallet.library.utils.verify.Base64Util.encode(StubServer.PNG);
+    }
+
+    /** A failure carrying a new image code (the screens show data as the captcha image). */
+    private static StubReply captcha(StubState state, String mobile, String code, String msg) {
+        return StubReply.fail(code, msg, sendImage(state, mobile));
+    }
+
+    private static boolean matches(StubState state, String mobile, String kind, String code) {
+        String sent = state.lastCode(mobile, kind);
+        return sent != null && sent.equals(code);
+    }
+
+    /** An SMS or voice code sent to the number. */
+    private static boolean smsMatches(StubState state, String mobile, String code) {
+        return matches(state, mobile, "sms", code) || matches(state, mobile, "voice", code);
+    }
+
+    /** A login password as sent: PassGuard ciphertext, else SECRET_M-encrypted or plain. */
+    private static String loginPassword(String value) {
+        String typed = value == null || value.isEmpty() ? null : openPassGuard(value);
+        return typed != null ? typed : reveal(value);
     }
 
     /** Screen tests t1: login password reset codes, pay password, phone binding, real name. */
@@ -678,10 +826,32 @@ final class WalletHandlers {
     }
 
     private static StubReply loginApp(StubCall call, StubState state) {
-        StubState.Account account = state.account(reveal(call.param("partyname")));
-        if (account == null || !account.password.equals(reveal(call.param("password")))) {
+        String mobile = reveal(call.param("partyname"));
+        StubState.Account account = state.account(mobile);
+        if (account != null && account.loginFailures >= LOGIN_FAILURES_BEFORE_CAPTCHA) {
+            String photo = state.lastCode(mobile, "photo");
+            if (photo == null || !photo.equals(call.param("photocaptcha"))) {
+                return captcha(state, mobile, CODE_NEED_CAPTCHA, "请输入图片验证码");
+            }
+        }
+        if (account == null || !account.password.equals(loginPassword(call.param("password")))) {
+            if (account != null && ++account.loginFailures >= LOGIN_FAILURES_BEFORE_CAPTCHA) {
+                return captcha(state, mobile, CODE_NEED_CAPTCHA, "用户名或密码错误");
+            }
             return StubReply.fail(CODE_LOGIN_FAILED, "用户名或密码错误");
         }
+        if (account.loginProtected) {
+            String code = call.param("identifycode");
+            if (code == null || code.isEmpty()) {
+                // The screen reads the bound number from data (a JSON text) and asks for a code.
+                return StubReply.fail(CODE_LOGIN_PROTECTED, "protected",
+                        "{\"mobilenumber\":\"" + forApp(account.mobile) + "\"}");
+            }
+            if (!code.equals(state.lastCode(account.mobile, "sms")) && !code.equals(state.lastCode(account.mobile, "voice"))) {
+                return StubReply.fail(CODE_SMS_WRONG, "短信验证码错误");
+            }
+        }
+        account.loginFailures = 0;
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("app_stoken", state.openSession(account));
         info.put("partyid", account.partyid);

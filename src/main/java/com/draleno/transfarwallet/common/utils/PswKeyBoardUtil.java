@@ -10,7 +10,7 @@ import cn.passguard.PassGuardEdit;
 public class PswKeyBoardUtil {
 
     /**
-     * 加密输入、最长20位、点击外部收起, 公钥取自环境配置; 配置后初始化键盘
+     * 加密输入、最长20位、点击外部收起, 公钥取自环境配置, 密钥与支付密码键盘(PayPswView)相同; 配置后初始化键盘
      */
     public static void initPassGuardEdit(PassGuardEdit passGuardEdit) {
         passGuardEdit.setEncrypt(true);
@@ -18,6 +18,7 @@ public class PswKeyBoardUtil {
         passGuardEdit.setButtonPress(false);
         passGuardEdit.setWatchOutside(true);
         passGuardEdit.setPublicKey(TFEnvironment.serverPublicKey);
+        passGuardEdit.setCipherKey("e14fcd72fc01736928c70c08a0328de5");
         passGuardEdit.f();
     }
 }
