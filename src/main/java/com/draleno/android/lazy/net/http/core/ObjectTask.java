@@ -4,6 +4,8 @@ import com.draleno.android.lazy.net.http.core.callback.ObjectResponse;
 import com.draleno.android.lazy.util.ResponseTypes;
 
 import java.io.Serializable;
+import com.bradeno.library.net.BaseResponseModel;
+
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +37,13 @@ public class ObjectTask<T extends Serializable, E extends Serializable> extends 
         T result;
         try {
             result = (T) ResponseTypes.toResponse(text, responseBody, callback.getResponseClass(0));
+            // 业务失败的应答按错误类型E解析(界面在onFail中把模型转换为E)
+            Class<?> errorClass = callback.getResponseClass(1);
+            if (result instanceof BaseResponseModel && !"0000".equals(((BaseResponseModel) result).getCode())
+                    && errorClass != null && errorClass != BaseResponseModel.class
+                    && BaseResponseModel.class.isAssignableFrom(errorClass) && !errorClass.isInstance(result)) {
+                result = (T) ResponseTypes.toResponse(text, responseBody, errorClass);
+            }
         } catch (RuntimeException e) {
             callback.onError(requestId, HttpError.DATA_ERROR, headers, toError(text, responseBody));
             return;
