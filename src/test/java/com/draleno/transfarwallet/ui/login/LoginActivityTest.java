@@ -79,6 +79,9 @@ public class LoginActivityTest {
         assertEquals(account, StubServer.state().session(StaticPrefs.getString("token", "")));
         assertEquals(StubState.DEMO_MOBILE, StaticPrefs.getString("mobileNumber", ""));
         assertTrue(StubServer.calls().stream().anyMatch(c -> "query_role_info".equals(c.name)));
+        // the main screen opens on its first tab
+        TFWMainActivity main = Robolectric.buildActivity(TFWMainActivity.class, next(screen)).setup().get();
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.isVisible()));
         // the account is among the recent ones
         assertEquals(account.partyid, new UserRepository(screen).findUser(account.partyname, "myaccount").getPartyid());
     }
