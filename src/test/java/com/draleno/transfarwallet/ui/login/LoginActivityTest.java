@@ -17,6 +17,7 @@ import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.ui.RealTabHost;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import static com.draleno.transfarwallet.ui.LoggedIn.await;
 
 /** Logging in from the login screen against the stand-in server: password, image code, login protection. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class LoginActivityTest {
 
     private LoginActivity screen;
@@ -81,7 +84,7 @@ public class LoginActivityTest {
         assertTrue(StubServer.calls().stream().anyMatch(c -> "query_role_info".equals(c.name)));
         // the main screen opens on its first tab
         TFWMainActivity main = Robolectric.buildActivity(TFWMainActivity.class, next(screen)).setup().get();
-        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.isVisible()));
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.draleno.transfarwallet.ui.main.TFWHomeFragment && f.isVisible()));
         // the account is among the recent ones
         assertEquals(account.partyid, new UserRepository(screen).findUser(account.partyname, "myaccount").getPartyid());
     }
