@@ -1,8 +1,16 @@
 package com.draleno.transfarwallet;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.basic.api.MqttService;
 import com.draleno.android.net.base.BaseApplication;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -10,7 +18,8 @@ import java.lang.reflect.Field;
  * The application of every test (robolectric.properties). Robolectric makes a new application
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
  * prefs set-up in static fields: they are reset first, so each test's prefs belong to its own
- * application, as in a fresh process.
+ * application, as in a fresh process. Binding the push service hands over the binder of a created
+ * MqttService, as the system does (Robolectric's own bind hands over none).
  */
 public class TestWalletApplication extends WalletApplication {
 
@@ -18,6 +27,9 @@ public class TestWalletApplication extends WalletApplication {
     public void onCreate() {
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
+        Intent push = new Intent(this, MqttService.class);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
+                Robolectric.buildService(MqttService.class, push).create().get().onBind(push));
         super.onCreate();
     }
 

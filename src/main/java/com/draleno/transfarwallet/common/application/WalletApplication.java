@@ -4,6 +4,8 @@ import com.bradeno.library.BradenoApplication;
 import com.bradeno.wallet.library.common.config.AppDirectories;
 import com.bradeno.wallet.library.common.config.TFEnvironmentDebug;
 import com.bradeno.wallet.library.model.entity.UserCertInfo;
+import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
+import com.business.api.MqttManager;
 import com.draleno.android.lazy.net.http.download.DownloadRegistry;
 import com.draleno.android.utils.CrashHandler;
 import com.draleno.android.utils.FileLogger;
@@ -56,6 +58,9 @@ public class WalletApplication extends BradenoApplication {
                 FileLogger.error("crash", "uncaught exception in " + thread.getName(), throwable);
             }
         });
+        // 推送: 服务器取环境设置 mqttHost, 收到的消息交给消息处理器(通知与本地存储)
+        MqttManager.getInstance().setMessageStore(MqttMessageHandler.getInstance());
+        MqttManager.getInstance().init(this);
     }
 
     /** 启动页调用: 建立应用目录(根目录、临时目录、下载目录) */

@@ -1,0 +1,108 @@
+package com.draleno.transfarwallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradeno.wallet.library.common.config.TFEnvironment;
+import com.draleno.stubserver.StubServer;
+import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.transfarwallet.ui.TFWAppProtocolDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The start command (README): starts the stand-in server, launches the manifest's launcher
+ * activity, prints each visible text with its view id and saves screenshots under target/.
+ * Run with {@code mvn -B test -Dtest=StartApp}; plain {@code mvn test} skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @After
+    public void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        TFEnvironment.baseApiUrl = StubServer.start();
+        System.out.println("stand-in server: " + TFEnvironment.baseApiUrl);
+        Activity splash = Robolectric.buildActivity(launcher(), launchIntent()).setup().get();
+
+        LoggedIn.await(() -> dialog(splash) != null && dialog(splash).getDialog() != null);
+        Dialog protocol = dialog(splash).getDialog();
+        show("protocol dialog", protocol.getWindow().getDecorView(), "target/start-1-protocol.png");
+
+        protocol.findViewById(R.id.btnAgree).performClick();
+        LoggedIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        LoggedIn.await(() -> true);
+        show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView(), "target/start-2-next.png");
+    }
+
+    private static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launchIntent(), 0);
+        return Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+    }
+
+    private static Intent launchIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static DialogFragment dialog(Activity activity) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(TFWAppProtocolDialog.class.getName());
+    }
+
+    private static void show(String title, View root, String png) throws IOException {
+        System.out.println("== " + title);
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(png);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+            System.out.println("  [" + id + "] " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
