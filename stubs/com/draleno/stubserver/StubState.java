@@ -104,6 +104,8 @@ public final class StubState {
     private final Map<String, Account> accountsByParty = new LinkedHashMap<>();
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final List<SentCode> sentCodes = new ArrayList<>();
+    /** The version of the app protocols (get_app_protocol); a new one asks each user to agree again. */
+    public volatile String protocolVersion = "1.0";
     /** Banners by user scene (ADV = splash ad, others for the home page). */
     public final Map<String, List<Map<String, Object>>> banners = new LinkedHashMap<>();
     /** Unused e-card recharge cards: card number to {password, amount}. */

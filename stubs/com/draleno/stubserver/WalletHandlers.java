@@ -703,11 +703,11 @@ final class WalletHandlers {
 
     private static StubReply appProtocol(StubCall call, StubState state) {
         List<Map<String, String>> protocols = new ArrayList<>();
-        protocols.add(protocol("用户服务协议", "/static/agreement.html"));
-        protocols.add(protocol("隐私政策", "/static/privacy.html"));
+        protocols.add(protocol("传化支付用户服务协议", "/static/agreement.html"));
+        protocols.add(protocol("传化支付隐私权政策", "/static/privacy.html"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("description", "请阅读并同意以下协议");
-        data.put("version", "1.0");
+        data.put("version", state.protocolVersion);
         data.put("businesstype", call.param("businesstype"));
         data.put("protocolList", protocols);
         return StubReply.ok(data);
