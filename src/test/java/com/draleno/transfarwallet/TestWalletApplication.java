@@ -6,11 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.basic.api.MqttService;
-import com.bradeno.library.net.client.HttpClient;
-import com.draleno.android.lazy.net.http.core.WebRequestManager;
 import com.draleno.android.net.base.BaseApplication;
+import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
+
+import com.squareup.picasso.Picasso;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 
@@ -19,34 +22,43 @@ import java.lang.reflect.Field;
 /**
  * The application of every test (robolectric.properties). Robolectric makes a new application
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
- * prefs set-up in static fields: they are reset first, so each test's prefs belong to its own
- * application, as in a fresh process. Binding the push service hands over the binder of a created
- * MqttService, as the system does (Robolectric's own bind hands over none). A request manager
- * released by an exit (whose process would have ended) is dropped, so the next test builds a new one.
+ * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
+ * so each test's prefs and cached objects belong to its own application, as in a fresh process;
+ * Picasso's instance, whose dispatcher thread Robolectric ends with the test, is made anew, and
+ * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled. Binding the push service hands over the binder of a created
+ * MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
+ * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
+ * process-wide request manager.
  */
 public class TestWalletApplication extends WalletApplication {
+
+    /** Set when the app exits. */
+    public boolean exited;
 
     @Override
     public void onCreate() {
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
-        if (released()) {
-            reset(HttpClient.class, "instance", null);
-        }
+        objectStore().clear();
+        reset(Picasso.class, "singleton", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
         Intent push = new Intent(this, MqttService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
                 Robolectric.buildService(MqttService.class, push).create().get().onBind(push));
         super.onCreate();
     }
 
-    private static boolean released() {
+    @Override
+    public void exitApp(Boolean shouldExitProcess) {
+        exited = true;
+        getActivityStackManager().exitApp(this, false);
+    }
+
+    private static java.util.Map<?, ?> objectStore() {
         try {
-            Field instance = HttpClient.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Field executor = WebRequestManager.class.getDeclaredField("executor");
-            executor.setAccessible(true);
-            Object client = instance.get(null);
-            return client != null && ((java.util.concurrent.ExecutorService) executor.get(client)).isShutdown();
+            Field f = ObjectStore.class.getDeclaredField("store");
+            f.setAccessible(true);
+            return (java.util.Map<?, ?>) f.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

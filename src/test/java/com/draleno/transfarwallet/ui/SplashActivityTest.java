@@ -17,6 +17,7 @@ import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubCall;
 import com.draleno.stubserver.StubServer;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.TestWalletApplication;
 import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.ui.login.LoginActivity;
 import com.draleno.transfarwallet.ui.login.TFWLoginAdActivity;
@@ -64,6 +65,7 @@ public class SplashActivityTest {
         protocolDialog(splash).getDialog().findViewById(R.id.btnDisagree).performClick();
         LoggedIn.await(() -> exitHint(splash) != null && exitHint(splash).getDialog() != null);
         exitHint(splash).getDialog().findViewById(R.id.tvYes).performClick();
+        assertTrue(((TestWalletApplication) RuntimeEnvironment.getApplication()).exited);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
