@@ -11,8 +11,6 @@ import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
 
-import com.squareup.picasso.Picasso;
-
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
@@ -24,9 +22,8 @@ import java.lang.reflect.Field;
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
- * Picasso's instance, whose dispatcher thread Robolectric ends with the test, is made anew, and
- * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled. Binding the push service hands over the binder of a created
- * MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
+ * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled.
+ * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
  * process-wide request manager.
  */
@@ -40,7 +37,6 @@ public class TestWalletApplication extends WalletApplication {
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
         objectStore().clear();
-        reset(Picasso.class, "singleton", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
         Intent push = new Intent(this, MqttService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
