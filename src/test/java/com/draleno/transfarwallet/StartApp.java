@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.draleno.stubserver.StubServer;
 import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.ui.TFWAppProtocolDialog;
+import com.draleno.transfarwallet.ui.TFWExitAppHintDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +33,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * The start command (README): starts the stand-in server, launches the manifest's launcher
  * activity, prints each visible text with its view id and saves screenshots under target/.
- * Run with {@code mvn -B test -Dtest=StartApp}; plain {@code mvn test} skips it.
+ * Run with {@code mvn -B test -Dtest=StartApp}; plain {@code mvn test} skips it. {@code -Dstart=}
+ * picks the answer to the protocol dialog: {@code agree} (default), {@code disagree} (the exit
+ * hint, then its confirm), {@code token} (the demo user's stored session, then agree).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,20 +54,40 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String choice = System.getProperty("start", "agree");
         TFEnvironment.baseApiUrl = StubServer.start();
         System.out.println("stand-in server: " + TFEnvironment.baseApiUrl);
+        if ("token".equals(choice)) {
+            LoggedIn.login();
+            System.out.println("stored token of " + StubState.DEMO_MOBILE);
+        }
         Activity splash = Robolectric.buildActivity(launcher(), launchIntent()).setup().get();
 
         LoggedIn.await(() -> dialog(splash) != null && dialog(splash).getDialog() != null);
         Dialog protocol = dialog(splash).getDialog();
         show("protocol dialog", protocol.getWindow().getDecorView(), "target/start-1-protocol.png");
 
+        if ("disagree".equals(choice)) {
+            protocol.findViewById(R.id.btnDisagree).performClick();
+            LoggedIn.await(() -> fragment(splash, TFWExitAppHintDialog.class) != null);
+            LoggedIn.await(() -> fragment(splash, TFWExitAppHintDialog.class).getDialog() != null);
+            Dialog hint = fragment(splash, TFWExitAppHintDialog.class).getDialog();
+            show("exit hint", hint.getWindow().getDecorView(), "target/start-2-exit-hint.png");
+            hint.findViewById(R.id.tvYes).performClick();
+            System.out.println("confirmed: app exited = " + ((TestWalletApplication) RuntimeEnvironment.getApplication()).exited
+                    + ", splash finishing = " + splash.isFinishing());
+            return;
+        }
         protocol.findViewById(R.id.btnAgree).performClick();
         LoggedIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        LoggedIn.await(() -> true);
-        show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView(), "target/start-2-next.png");
+        for (int i = 0; i < 40; i++) {
+            // lets the screen's own requests answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView(), "target/start-2-" + screen.getClass().getSimpleName() + ".png");
     }
 
     private static Class<? extends Activity> launcher() throws ClassNotFoundException {
@@ -75,8 +101,11 @@ public class StartApp {
     }
 
     private static DialogFragment dialog(Activity activity) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag(TFWAppProtocolDialog.class.getName());
+        return fragment(activity, TFWAppProtocolDialog.class);
+    }
+
+    private static DialogFragment fragment(Activity activity, Class<?> type) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
     private static void show(String title, View root, String png) throws IOException {
