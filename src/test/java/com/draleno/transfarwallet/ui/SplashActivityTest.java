@@ -1,7 +1,6 @@
 package com.draleno.transfarwallet.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.support.v4.app.DialogFragment;
 
 import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.draleno.android.utils.StaticPrefs;
-import com.draleno.stubserver.StubCall;
 import com.draleno.stubserver.StubServer;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.TestWalletApplication;
