@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.draleno.transfarwallet.ui.RealTabHost;
+
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -45,6 +48,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class StartApp {
 
     @After
@@ -82,15 +86,7 @@ public class StartApp {
         LoggedIn.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("next screen: " + next.getComponent().getClassName());
-        Activity screen;
-        try {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (RuntimeException e) {
-            // the main screen's tabs don't set up under Robolectric (its TabHost shadow looks for
-            // the tab widget in the activity before the content is set)
-            System.out.println("  can't be shown here: " + e);
-            return;
-        }
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         for (int i = 0; i < 40; i++) {
             // lets the screen's own requests answer
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
