@@ -172,7 +172,7 @@ public class CodeInputview extends LinearLayout {
                         clearBtn.setVisibility(INVISIBLE);
                     }
                 }
-                if (codeClickCallBack != null) codeClickCallBack.onPhoneEditChanged();
+                codeClickCallBack.onPhoneEditChanged();
 
             }
         });
