@@ -135,26 +135,8 @@ public class TFWBankCardBindResponseModel extends BaseResponseModel {
     }
 
     /**
-     * 绑卡协议: 名称与地址
+     * 绑卡协议: 名称与地址, 与应用协议同一结构
      */
-    public static class TFWBaindCardProtocol implements Serializable {
-        private String protocolName;
-        private String protocolurl;
-
-        public String getProtocolName() {
-            return protocolName;
-        }
-
-        public void setProtocolName(String protocolName) {
-            this.protocolName = protocolName;
-        }
-
-        public String getProtocolurl() {
-            return protocolurl;
-        }
-
-        public void setProtocolurl(String protocolurl) {
-            this.protocolurl = protocolurl;
-        }
+    public static class TFWBaindCardProtocol extends TFWAppProtocolModel {
     }
 }
