@@ -21,6 +21,11 @@ public final class StubReply {
         return new StubReply(StubServer.CODE_SUCCESS, "成功", data);
     }
 
+    /** Success with a message the screen shows or checks. */
+    public static StubReply ok(Object data, String msg) {
+        return new StubReply(StubServer.CODE_SUCCESS, msg, data);
+    }
+
     public static StubReply fail(String code, String msg) {
         return new StubReply(code, msg, null);
     }

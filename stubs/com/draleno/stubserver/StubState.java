@@ -70,6 +70,20 @@ public final class StubState {
         public boolean loginProtected;
         /** For a business role (4): whether the party is on the business white list. */
         public boolean businessWhite = true;
+        /** Home page state (get_homepage_info): the bound phone, the account's status with its limit number and reason, the hints it asks for. */
+        public boolean phoneBound = true;
+        public String accountstatus = "正常";
+        public String limitnumber = "";
+        public String reasoncode = "";
+        public boolean needAuth;
+        public boolean needResetPassword;
+        public boolean needResetTradePassword;
+        public boolean fingerprintOpen;
+        public boolean foodActive;
+        /** The ID card's expiry date (yyyy-MM-dd) that cert_status checks before a payment. */
+        public String idCardExpiryDate = "2036-01-01";
+        /** Whether the account must hold a digital certificate to pay (query_user_cert isCert "1"). */
+        public boolean certRequired;
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
@@ -118,8 +132,11 @@ public final class StubState {
     public final Map<String, String[]> rechargeCards = new LinkedHashMap<>();
     /** Merchant orders made by scanning a pay code, waiting for the payer: business number to {partyid, amount}. */
     public final Map<String, String[]> consumeOrders = new LinkedHashMap<>();
+    /** The home page's function keys (get_homepage_info homelimitlist): type, interfacename, url. */
+    public final List<Map<String, String>> homeFunctions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
+    private long nextBill = 1;
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -142,6 +159,50 @@ public final class StubState {
         List<Map<String, Object>> adv = new ArrayList<>();
         adv.add(ad);
         banners.put("ADV", adv);
+        for (String name : new String[]{"充值", "余额转出", "转账", "手机充值", "信用卡还款", "账单明细", "银联二维码"}) {
+            addFunction("常用服务", name, "");
+        }
+        addFunction("生活服务", "园区服务", serverUrl + "/static/park.html");
+        addFunction("生活服务", "违章查询", "");
+        addFunction("生活服务", "传化商城", "");
+    }
+
+    public synchronized void addFunction(String type, String interfacename, String url) {
+        Map<String, String> function = new LinkedHashMap<>();
+        function.put("type", type);
+        function.put("interfacename", interfacename);
+        function.put("url", url);
+        homeFunctions.add(function);
+    }
+
+    /**
+     * Adds a transaction to the front of the account's bills (query_bill_list rows) and returns
+     * the row, for the caller to add what its kind shows (bankname, bankcardnumber, tasktime, the
+     * other party …). cashflow is "in" or "out"; status 成功, 处理中 or 失败.
+     */
+    public synchronized Map<String, Object> addBill(Account account, String transactiontype, String businesstype,
+                                                    BigDecimal amount, BigDecimal fee, String cashflow, String status) {
+        long number = nextBill++;
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("billid", String.valueOf(number));
+        bill.put("businessnumber", "B" + account.partyid + number);
+        bill.put("businessrecordnumber", "BR" + account.partyid + number);
+        bill.put("transactionnumber", "T" + account.partyid + number);
+        bill.put("transactiontype", transactiontype);
+        bill.put("businesstype", businesstype);
+        bill.put("transactionamount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        bill.put("fee", fee.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        bill.put("cashflow", cashflow);
+        bill.put("status", status);
+        bill.put("inputdate", now());
+        bill.put("transactiondate", now());
+        bill.put("updatedate", now());
+        bill.put("frompartyid", "out".equals(cashflow) ? account.partyid : "");
+        bill.put("topartyid", "in".equals(cashflow) ? account.partyid : "");
+        bill.put("fromrealname", "out".equals(cashflow) ? account.realname : "");
+        bill.put("torealname", "in".equals(cashflow) ? account.realname : "");
+        account.bills.add(0, bill);
+        return bill;
     }
 
     public synchronized Account addAccount(String mobile, String password, String realname, String balance) {

@@ -172,7 +172,7 @@ final class WalletHandlers {
             }
             boolean passed = "02".equals(call.param("authtype"))
                     ? call.param("smscode") != null && call.param("smscode").equals(state.lastCode(account.mobile, "sms"))
-                    : account.tradePassword != null && account.tradePassword.equals(reveal(call.param("tradepwd")));
+                    : tradePasswordMatches(account, call.param("tradepwd"));
             if (!passed) {
                 return "02".equals(call.param("authtype")) ? StubReply.fail(CODE_SMS, "验证码错误")
                         : StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
@@ -251,6 +251,7 @@ final class WalletHandlers {
             return StubReply.ok(rows);
         });
         putT1Handlers(handlers);
+        putCommonHandlers(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -416,10 +417,10 @@ final class WalletHandlers {
             return StubReply.ok(null);
         }));
         handlers.put("modify_payment_password", session((call, state, account) -> {
-            if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("oldtradepwd")))) {
+            if (!tradePasswordMatches(account, call.param("oldtradepwd"))) {
                 return StubReply.fail(CODE_TRADE_PASSWORD, "原支付密码错误");
             }
-            account.tradePassword = reveal(call.param("tradepwd"));
+            account.tradePassword = loginPassword(call.param("tradepwd"));
             return StubReply.ok(null);
         }));
         handlers.put("real_name_auth", session((call, state, account) -> {
@@ -434,6 +435,121 @@ final class WalletHandlers {
             data.put("certificatenumber", forApp(account.certificatenumber));
             return StubReply.ok(data);
         }));
+    }
+
+    /**
+     * Calls that several jobs share: the home page's account flags and functions, the ID-card
+     * and certificate checks before a payment, the fee of a deposit or withdrawal.
+     */
+    private static void putCommonHandlers(Map<String, Handler> handlers) {
+        handlers.put("get_homepage_info", session((call, state, account) -> {
+            Map<String, Object> party = new LinkedHashMap<>();
+            party.put("partyid", account.partyid);
+            party.put("partyname", account.partyname);
+            party.put("partytype", account.partytype);
+            party.put("realname", account.realname);
+            party.put("certificatenumber", account.certificatenumber);
+            party.put("mobilenumber", account.mobile);
+            party.put("mobilenumberisactive", account.phoneBound ? "1" : "0");
+            party.put("email", account.email);
+            party.put("emailisactive", account.email.isEmpty() ? "0" : "1");
+            party.put("accountnumber", account.accountnumber);
+            party.put("accountlevel", account.partylevel);
+            party.put("limitnumber", account.limitnumber);
+            party.put("reasoncode", account.reasoncode);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("accountstatus", account.accountstatus);
+            data.put("homelimitlist", new ArrayList<>(state.homeFunctions));
+            data.put("isbindbankcard", String.valueOf(!account.cards.isEmpty()));
+            data.put("isbindfastcard", String.valueOf(account.cards.stream().anyMatch(card -> "true".equals(card.get("isfastcard")))));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
+            data.put("isemailactive", String.valueOf(!account.email.isEmpty()));
+            data.put("isfoodactive", String.valueOf(account.foodActive));
+            data.put("isneedauth", String.valueOf(account.needAuth));
+            data.put("isneedresetpwd", String.valueOf(account.needResetPassword));
+            data.put("isneedresettradepwd", String.valueOf(account.needResetTradePassword));
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
+            data.put("isuserfinger", String.valueOf(account.fingerprintOpen));
+            data.put("mobilenumberisactive", account.phoneBound ? "1" : "0");
+            data.put("partyjson", party);
+            data.put("usableamount", money(account.usableamount()));
+            return StubReply.ok(data);
+        }));
+        handlers.put("query_user_cert", session((call, state, account) -> {
+            List<Map<String, Object>> certs = new ArrayList<>();
+            for (String serial : account.certs) {
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("certserialnumber", serial);
+                cert.put("certstatus", "1");
+                certs.add(cert);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("certinfo", certs);
+            data.put("isCert", account.certRequired ? "1" : "0");
+            return StubReply.ok(data);
+        }));
+        // cert_status: "查询成功" lets the payment on; otherwise msg is the dialog's text.
+        handlers.put("cert_status", session((call, state, account) -> {
+            long daysLeft = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                    java.time.LocalDate.parse(account.idCardExpiryDate));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userType", "个人".equals(account.partytype) ? 1 : 2);
+            data.put("certificateExpiryDate", account.idCardExpiryDate);
+            data.put("status", daysLeft < 0 ? 2 : daysLeft <= ID_CARD_WARNING_DAYS ? 1 : 0);
+            data.put("idCardStatus", daysLeft < 0 ? 2 : daysLeft <= ID_CARD_WARNING_DAYS ? 1 : 0);
+            data.put("isNeedUploadIdCard", daysLeft <= ID_CARD_WARNING_DAYS ? 1 : 0);
+            data.put("tradeEnable", daysLeft < 0 ? 0 : 1);
+            data.put("authStatus", "1".equals(account.certificateAuthed) ? 1 : 0);
+            if (daysLeft < 0) {
+                return StubReply.ok(data, "您的身份证已过期，请上传新的身份证照片后再交易");
+            }
+            if (daysLeft <= ID_CARD_WARNING_DAYS) {
+                return StubReply.ok(data, "您的身份证将于" + account.idCardExpiryDate + "过期，请及时上传新的身份证照片");
+            }
+            return StubReply.ok(data, "查询成功");
+        }));
+        handlers.put("check_identity_valid_limit", session((call, state, account) -> {
+            // Past its expiry date an ID card allows no payment until a new one is uploaded.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isCheck", String.valueOf(!java.time.LocalDate.parse(account.idCardExpiryDate).isBefore(java.time.LocalDate.now())));
+            return StubReply.ok(data);
+        }));
+        handlers.put("query_fee", session((call, state, account) -> {
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(call.param("transactionamount"));
+            } catch (RuntimeException badAmount) {
+                return StubReply.fail(CODE_AMOUNT, "金额格式错误");
+            }
+            BigDecimal fee = fee(call.param("transactiontype"), amount);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("transactionamount", money(amount));
+            data.put("fee", money(fee));
+            data.put("isshowfee", fee.signum() > 0 ? "1" : "0");
+            data.put("feeaccount", "钱包余额");
+            data.put("maxwithdrawalamount", money(account.usableamount().subtract(fee(call.param("transactiontype"),
+                    account.usableamount())).max(BigDecimal.ZERO)));
+            return StubReply.ok(data);
+        }));
+    }
+
+    /** Days before its expiry from which cert_status warns of the ID card. */
+    static final int ID_CARD_WARNING_DAYS = 30;
+    /** An amount that isn't a number. */
+    static final String CODE_AMOUNT = "AC_E0002";
+
+    /** The fee of a transaction type: a deposit (充值) 0.1%, a withdrawal (提现) 2.00 each; none for others. */
+    static BigDecimal fee(String transactiontype, BigDecimal amount) {
+        if ("充值".equals(transactiontype)) {
+            return amount.multiply(new BigDecimal("0.001")).setScale(2, RoundingMode.HALF_UP);
+        }
+        return "提现".equals(transactiontype) ? new BigDecimal("2.00") : BigDecimal.ZERO;
+    }
+
+    /** Whether a pay password as sent (PassGuard ciphertext, SECRET_M-encrypted or plain) is the account's. */
+    static boolean tradePasswordMatches(StubState.Account account, String sent) {
+        return account.tradePassword != null && sent != null
+                && (account.tradePassword.equals(openPassGuard(sent)) || account.tradePassword.equals(reveal(sent)));
     }
 
     /** Bank branches: province, city, bank, branch. */
@@ -531,7 +647,7 @@ final class WalletHandlers {
             if (call.param("certreqbuf") == null || call.param("certreqbuf").isEmpty()) {
                 return StubReply.fail("W10001", "证书请求为空");
             }
-            if (account.tradePassword == null || !account.tradePassword.equals(reveal(call.param("paypasswd")))) {
+            if (!tradePasswordMatches(account, call.param("paypasswd"))) {
                 return StubReply.fail("W10002", "支付密码错误");
             }
             String serial = String.format("%016X", (long) (account.partyid.hashCode()) * 31 + account.certs.size() + 1);
@@ -674,8 +790,7 @@ final class WalletHandlers {
     }
 
     private StubReply unbindBankCard(StubCall call, StubState state, StubState.Account account) {
-        if (account.tradePassword == null || !(account.tradePassword.equals(reveal(call.param("tradepwd")))
-                || account.tradePassword.equals(openPassGuard(call.param("tradepwd"))))) {
+        if (!tradePasswordMatches(account, call.param("tradepwd"))) {
             return StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
         }
         Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));

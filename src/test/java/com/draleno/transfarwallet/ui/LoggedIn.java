@@ -53,9 +53,13 @@ public final class LoggedIn {
         return account;
     }
 
-    /** Runs the main looper (frames included) until done, while requests finish on pool threads. */
+    /**
+     * Runs the main looper (frames included) until done, while requests finish on pool threads;
+     * gives up after 30 s of wall time, which a loaded machine may need.
+     */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }

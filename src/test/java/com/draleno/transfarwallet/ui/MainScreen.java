@@ -1,0 +1,110 @@
+package com.draleno.transfarwallet.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.ui.main.TFWHomeFragment;
+import com.draleno.transfarwallet.ui.main.TFWLivingActivity;
+import com.draleno.transfarwallet.ui.main.TFWMainActivity;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The main screen as the app opens it after logging in (LoggedIn.login() first; the test class
+ * runs with the RealTabHost shadows), and the taps a user makes from it: a function key of the
+ * home page, the screen that a tap starts, the pay password typed on its box.
+ */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** Opens the main screen and waits for the home page's function keys. */
+    public static TFWMainActivity open() throws InterruptedException {
+        TFWMainActivity main = Robolectric.buildActivity(TFWMainActivity.class).setup().get();
+        LoggedIn.await(() -> functions(main) != null && functions(main).getCount() > 0);
+        return main;
+    }
+
+    public static TFWHomeFragment home(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TFWHomeFragment) {
+                return (TFWHomeFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The home page's function grid, null until it is shown. */
+    public static GridView functions(FragmentActivity main) {
+        TFWHomeFragment home = home(main);
+        return home == null || home.getView() == null ? null : (GridView) home.getView().findViewById(R.id.gridview_functions);
+    }
+
+    /**
+     * Taps the function key with the label a user reads: on the home grid, or, when the grid
+     * keeps it behind "more" (slot 7 of more than 8), on the all-functions screen that opens.
+     * Returns the activity where the tap was made (main or the all-functions screen).
+     */
+    public static Activity tapFunction(TFWMainActivity main, String label) throws InterruptedException {
+        GridView grid = functions(main);
+        if (tap(grid, label)) {
+            return main;
+        }
+        assertNotNull("no function " + label, tap(grid, main.getString(R.string.more)) ? "" : null);
+        TFWLivingActivity all = (TFWLivingActivity) next(main);
+        ListView groups = all.findViewById(R.id.listview);
+        for (int g = 0; g < groups.getAdapter().getCount(); g++) {
+            if (tap((GridView) groups.getAdapter().getView(g, null, groups).findViewById(R.id.gridview_module), label)) {
+                return all;
+            }
+        }
+        throw new AssertionError("no function " + label);
+    }
+
+    private static boolean tap(AdapterView<?> grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (label.equals(((TextView) cell.findViewById(R.id.tv_function)).getText().toString())) {
+                grid.performItemClick(cell, i, grid.getAdapter().getItemId(i));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Builds and shows the activity that the screen started last (and takes it off the list). */
+    public static Activity next(Activity from) throws InterruptedException {
+        LoggedIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types the pay password on the box that the screen opened (TradPwdInputFragment) and confirms it. */
+    public static void typePayPassword(Activity from, String password) throws InterruptedException {
+        Activity box = next(from);
+        LoggedIn.await(() -> box.findViewById(R.id.edit_paypassword) != null);
+        ((EditText) box.findViewById(R.id.edit_paypassword)).setText(password);
+        box.findViewById(R.id.btn_confirm).performClick();
+        LoggedIn.await(() -> true);
+    }
+
+
+}
