@@ -136,7 +136,7 @@ public final class StubState {
     public final List<Map<String, String>> homeFunctions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
-    private long nextBill = 1;
+    private long nextSerial = 1;
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -167,6 +167,11 @@ public final class StubState {
         addFunction("生活服务", "传化商城", "");
     }
 
+    /** A new serial number, for the numbers of orders, bills and cards the stand-in makes. */
+    public synchronized long serial() {
+        return nextSerial++;
+    }
+
     public synchronized void addFunction(String type, String interfacename, String url) {
         Map<String, String> function = new LinkedHashMap<>();
         function.put("type", type);
@@ -182,7 +187,7 @@ public final class StubState {
      */
     public synchronized Map<String, Object> addBill(Account account, String transactiontype, String businesstype,
                                                     BigDecimal amount, BigDecimal fee, String cashflow, String status) {
-        long number = nextBill++;
+        long number = serial();
         Map<String, Object> bill = new LinkedHashMap<>();
         bill.put("billid", String.valueOf(number));
         bill.put("businessnumber", "B" + account.partyid + number);

@@ -364,28 +364,28 @@ final class WalletHandlers {
     }
 
     /** Makes and "sends" an image code for the number; the Base64 image is the reply's data. */
-    private static String sendImage(StubState state, String mobile) {
+    static String sendImage(StubState state, String mobile) {
         state.sendCode(mobile, "photo");
         return com.bradeno.wallet.library.utils.verify.Base64Util.encode(StubServer.PNG);
     }
 
     /** A failure carrying a new image code (the screens show data as the captcha image). */
-    private static StubReply captcha(StubState state, String mobile, String code, String msg) {
+    static StubReply captcha(StubState state, String mobile, String code, String msg) {
         return StubReply.fail(code, msg, sendImage(state, mobile));
     }
 
-    private static boolean matches(StubState state, String mobile, String kind, String code) {
+    static boolean matches(StubState state, String mobile, String kind, String code) {
         String sent = state.lastCode(mobile, kind);
         return sent != null && sent.equals(code);
     }
 
     /** An SMS or voice code sent to the number. */
-    private static boolean smsMatches(StubState state, String mobile, String code) {
+    static boolean smsMatches(StubState state, String mobile, String code) {
         return matches(state, mobile, "sms", code) || matches(state, mobile, "voice", code);
     }
 
     /** A login password as sent: PassGuard ciphertext, else SECRET_M-encrypted or plain. */
-    private static String loginPassword(String value) {
+    static String loginPassword(String value) {
         String typed = value == null || value.isEmpty() ? null : openPassGuard(value);
         return typed != null ? typed : reveal(value);
     }
@@ -576,7 +576,7 @@ final class WalletHandlers {
     }
 
     /** One page of rows from startrow, pagesize long. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, String startrow, String pagesize) {
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, String startrow, String pagesize) {
         int from = Math.min(rows.size(), Integer.parseInt(startrow == null || startrow.isEmpty() ? "0" : startrow));
         int size = Integer.parseInt(pagesize == null || pagesize.isEmpty() ? "20" : pagesize);
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
@@ -752,7 +752,7 @@ final class WalletHandlers {
     /** bank_card_auth waiting for its SMS code, by business number: card uuid, mobile, code. */
     private final Map<String, String[]> pendingAuths = new HashMap<>();
 
-    private static Map<String, Object> card(StubState.Account account, String key, String value) {
+    static Map<String, Object> card(StubState.Account account, String key, String value) {
         for (Map<String, Object> card : account.cards) {
             if (value != null && value.equals(card.get(key))) {
                 return card;
@@ -930,7 +930,7 @@ final class WalletHandlers {
         return handlers.get(name);
     }
 
-    private static Handler session(SessionHandler handler) {
+    static Handler session(SessionHandler handler) {
         return (call, state) -> {
             StubState.Account account = state.session(call.token());
             if (account == null) {
