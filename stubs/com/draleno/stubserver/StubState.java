@@ -137,6 +137,8 @@ public final class StubState {
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;
+    /** Split orders (分账): a payer's order shared out to payees, with its "splitaccounts" rows; newest first. */
+    public final List<Map<String, Object>> splitOrders = new ArrayList<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -165,6 +167,7 @@ public final class StubState {
         addFunction("生活服务", "园区服务", serverUrl + "/static/park.html");
         addFunction("生活服务", "违章查询", "");
         addFunction("生活服务", "传化商城", "");
+        addDemoBills(account(DEMO_MOBILE));
     }
 
     /** A new serial number, for the numbers of orders, bills and cards the stand-in makes. */
@@ -208,6 +211,126 @@ public final class StubState {
         bill.put("torealname", "in".equals(cashflow) ? account.realname : "");
         account.bills.add(0, bill);
         return bill;
+    }
+
+    /**
+     * Adds a split order (分账): payername's order, paid from the balance, whose amount is shared
+     * out to the payees (the first is the main payee), shares[i] to payees[i]. Returns the order
+     * (its raw order fields, its "splitaccounts" rows).
+     */
+    public synchronized Map<String, Object> addSplitOrder(String payername, String status, Account[] payees, String... shares) {
+        long number = serial();
+        BigDecimal total = BigDecimal.ZERO;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = 0; i < payees.length; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("splitaccountbusinessnumber", "SP" + number + "-" + (i + 1));
+            row.put("splitaccountbusinessrecordnumber", "SPR" + number + "-" + (i + 1));
+            row.put("businessnumber", "SO" + number);
+            row.put("businessrecordnumber", "SOR" + number);
+            row.put("orderamount", shares[i]);
+            row.put("transactionamount", shares[i]);
+            row.put("transactiontype", "分账");
+            row.put("status", status);
+            row.put("fromrealname", payername);
+            row.put("torealname", payees[i].realname);
+            row.put("toaccountnumber", payees[i].accountnumber);
+            row.put("topartyid", payees[i].partyid);
+            row.put("inputdate", now());
+            row.put("splitdate", now());
+            rows.add(row);
+            total = total.add(new BigDecimal(shares[i]));
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("billid", String.valueOf(number));
+        order.put("businessnumber", "SO" + number);
+        order.put("businessrecordnumber", "SOR" + number);
+        order.put("transactionnumber", "T" + number);
+        order.put("transactiontype", "消费");
+        order.put("businesstype", "扫码支付");
+        order.put("paymethod", "balancePay");
+        order.put("billamount", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.put("transactionamount", total.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        order.put("status", status);
+        order.put("fromrealname", payername);
+        order.put("torealname", payees[0].realname);
+        order.put("topartyid", payees[0].partyid);
+        order.put("toaccountnumber", payees[0].accountnumber);
+        order.put("merchantname", payees[0].realname);
+        order.put("inputdate", now());
+        order.put("transactiondate", now());
+        order.put("updatedate", now());
+        order.put("splitaccounts", rows);
+        splitOrders.add(0, order);
+        return order;
+    }
+
+    /**
+     * The demo account's history: a counterpart (李四, with a head image) and a shop (传化便利店),
+     * 30 bills over as many days (deposits, withdrawals done, in process and failed, transfers
+     * both ways, payments, a refunded one) and three split orders.
+     */
+    private void addDemoBills(Account demo) {
+        Account other = addAccount("13900139000", DEMO_PASSWORD, "李四", "500.00");
+        Map<String, Object> head = new LinkedHashMap<>();
+        head.put("partyid", other.partyid);
+        head.put("keyname", "个性头像");
+        head.put("url", "images/head/" + other.partyid + ".jpg");
+        other.images.add(head);
+        Account shop = addAccount("13700137000", DEMO_PASSWORD, "传化便利店", "0.00");
+        shop.partytype = "企业";
+        for (int day = 29; day >= 0; day--) {
+            BigDecimal amount = new BigDecimal(10 * (day + 1) + ".50");
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - day * 86400000L - 60000L));
+            Map<String, Object> bill;
+            Map<String, Object> mirror = null;
+            switch (day % 6) {
+                case 0:
+                    bill = addBill(demo, "充值", "快捷支付", amount, amount.multiply(new BigDecimal("0.001")), "in", "成功");
+                    bill.put("fromrealname", demo.realname);
+                    bill.put("bankname", "招商银行");
+                    bill.put("bankcardnumber", "6225880212345678");
+                    break;
+                case 1:
+                    bill = addBill(demo, "提现", "提现", amount, new BigDecimal("2.00"), "out", day == 1 ? "处理中" : day == 7 ? "失败" : "成功");
+                    bill.put("bankname", "招商银行");
+                    bill.put("bankcardnumber", "6225880212345678");
+                    bill.put("tasktime", day % 4 == 1 ? "D0" : "T1");
+                    break;
+                case 2:
+                case 3:
+                    boolean out = day % 6 == 2;
+                    Account to = out ? other : demo;
+                    Account from = out ? demo : other;
+                    bill = addBill(demo, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "out" : "in", "成功");
+                    mirror = addBill(other, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "in" : "out", "成功");
+                    for (Map<String, Object> row : new Map[]{bill, mirror}) {
+                        row.put("frompartyid", from.partyid);
+                        row.put("fromrealname", from.realname);
+                        row.put("fromaccountnumber", from.accountnumber);
+                        row.put("topartyid", to.partyid);
+                        row.put("torealname", to.realname);
+                        row.put("toaccountnumber", to.accountnumber);
+                        row.put("description", "转账");
+                    }
+                    break;
+                default:
+                    bill = addBill(demo, "消费", "扫码支付", amount, BigDecimal.ZERO, "out", day % 6 == 5 && day > 20 ? "已退款" : "成功");
+                    bill.put("topartyid", shop.partyid);
+                    bill.put("torealname", shop.realname);
+                    bill.put("toaccountnumber", shop.accountnumber);
+                    bill.put("paymethod", "balancePay");
+                    break;
+            }
+            for (Map<String, Object> row : mirror == null ? new Map[]{bill} : new Map[]{bill, mirror}) {
+                row.put("inputdate", date);
+                row.put("transactiondate", date);
+                row.put("updatedate", date);
+            }
+        }
+        addSplitOrder("王五", "成功", new Account[]{demo, other}, "60.00", "40.00");
+        addSplitOrder("王五", "已退款", new Account[]{demo, other}, "30.00", "20.00");
+        addSplitOrder("赵六", "成功", new Account[]{other, demo}, "80.00", "20.00");
     }
 
     public synchronized Account addAccount(String mobile, String password, String realname, String balance) {

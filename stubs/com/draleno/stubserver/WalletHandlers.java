@@ -252,6 +252,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        BillHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));

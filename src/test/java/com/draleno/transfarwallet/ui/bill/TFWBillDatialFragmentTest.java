@@ -1,0 +1,90 @@
+package com.draleno.transfarwallet.ui.bill;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradeno.wallet.library.cache.MqttRepository;
+import com.bradeno.wallet.library.model.MqttInfo;
+import com.draleno.android.lazy.framework.app.LazyActivityManager;
+import com.draleno.stubserver.StubServer;
+import com.draleno.stubserver.StubState;
+import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.transfarwallet.ui.MainScreen;
+import com.draleno.transfarwallet.ui.RealTabHost;
+import com.draleno.transfarwallet.ui.home.MessageActivity;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+/** A bill's detail, opened from its row in the bill list or from its push in the message list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class TFWBillDatialFragmentTest {
+
+    private StubState.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        account = LoggedIn.login();
+    }
+
+    @After
+    public void tearDown() {
+        new LazyActivityManager().clear();
+        StubServer.stop();
+    }
+
+    @Test
+    public void aTransferShowsTheOtherPartyFromTheServer() throws Exception {
+        Map<String, Object> transfer = account.bills.get(2);
+        Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 2);
+        showsTheTransfer(detail, transfer);
+    }
+
+    @Test
+    public void aWithdrawalShowsTheBankCardOfItsRecord() throws Exception {
+        Map<String, Object> withdrawal = account.bills.get(13);
+        Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 13);
+        LoggedIn.await(() -> "招商银行".equals(text(detail, R.id.tv_name)));
+        assertEquals("招商银行 (5678) 张三", text(detail, R.id.tv_info_content));
+        assertEquals("-" + withdrawal.get("transactionamount"), text(detail, R.id.tv_price));
+        assertEquals("2.00元", text(detail, R.id.tv_service_charge));
+        assertEquals(detail.getString(R.string.quick_cash), text(detail, R.id.tv_cash_way));
+    }
+
+    @Test
+    public void theMessageOfABillOpensTheSameDetail() throws Exception {
+        Map<String, Object> transfer = account.bills.get(2);
+        Gson gson = new Gson();
+        new MqttRepository(Robolectric.setupActivity(Activity.class)).save(gson.fromJson(gson.toJson(transfer), MqttInfo.class), "转账");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ListView list = messages.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        showsTheTransfer(MainScreen.next(messages), transfer);
+    }
+
+    private static void showsTheTransfer(Activity detail, Map<String, Object> transfer) throws InterruptedException {
+        LoggedIn.await(() -> "139****9000".equals(text(detail, R.id.tv_phonenumber)));
+        assertEquals("*四", text(detail, R.id.tv_name));
+        assertEquals("-" + transfer.get("transactionamount"), text(detail, R.id.tv_price));
+        assertEquals("成功", text(detail, R.id.tv_state));
+        assertEquals(transfer.get("businessnumber"), text(detail, R.id.tv_payorder));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
