@@ -283,7 +283,7 @@ public final class StubState {
             BigDecimal amount = new BigDecimal(10 * (day + 1) + ".50");
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - day * 86400000L - 60000L));
             Map<String, Object> bill;
-            Map<String, Object> mirror = null;
+            List<Map<String, Object>> made = new ArrayList<>();
             switch (day % 6) {
                 case 0:
                     bill = addBill(demo, "充值", "快捷支付", amount, amount.multiply(new BigDecimal("0.001")), "in", "成功");
@@ -303,8 +303,9 @@ public final class StubState {
                     Account to = out ? other : demo;
                     Account from = out ? demo : other;
                     bill = addBill(demo, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "out" : "in", "成功");
-                    mirror = addBill(other, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "in" : "out", "成功");
-                    for (Map<String, Object> row : new Map[]{bill, mirror}) {
+                    Map<String, Object> mirror = addBill(other, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "in" : "out", "成功");
+                    made.add(mirror);
+                    for (Map<String, Object> row : java.util.Arrays.asList(bill, mirror)) {
                         row.put("frompartyid", from.partyid);
                         row.put("fromrealname", from.realname);
                         row.put("fromaccountnumber", from.accountnumber);
@@ -322,7 +323,8 @@ public final class StubState {
                     bill.put("paymethod", "balancePay");
                     break;
             }
-            for (Map<String, Object> row : mirror == null ? new Map[]{bill} : new Map[]{bill, mirror}) {
+            made.add(bill);
+            for (Map<String, Object> row : made) {
                 row.put("inputdate", date);
                 row.put("transactiondate", date);
                 row.put("updatedate", date);
