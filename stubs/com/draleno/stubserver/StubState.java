@@ -271,13 +271,13 @@ public final class StubState {
      * both ways, payments, a refunded one) and three split orders.
      */
     private void addDemoBills(Account demo) {
-        Account other = addAccount("13900139000", DEMO_PASSWORD, "李四", "500.00");
+        Account other = addAccount("13600136000", DEMO_PASSWORD, "李四", "500.00");
         Map<String, Object> head = new LinkedHashMap<>();
         head.put("partyid", other.partyid);
         head.put("keyname", "个性头像");
         head.put("url", "images/head/" + other.partyid + ".jpg");
         other.images.add(head);
-        Account shop = addAccount("13700137000", DEMO_PASSWORD, "传化便利店", "0.00");
+        Account shop = addAccount("13500135000", DEMO_PASSWORD, "传化便利店", "0.00");
         shop.partytype = "企业";
         for (int day = 29; day >= 0; day--) {
             BigDecimal amount = new BigDecimal(10 * (day + 1) + ".50");

@@ -77,7 +77,7 @@ public class TFWBillDatialFragmentTest {
     }
 
     private static void showsTheTransfer(Activity detail, Map<String, Object> transfer) throws InterruptedException {
-        LoggedIn.await(() -> "139****9000".equals(text(detail, R.id.tv_phonenumber)));
+        LoggedIn.await(() -> "136****6000".equals(text(detail, R.id.tv_phonenumber)));
         assertEquals("*四", text(detail, R.id.tv_name));
         assertEquals("-" + transfer.get("transactionamount"), text(detail, R.id.tv_price));
         assertEquals("成功", text(detail, R.id.tv_state));
