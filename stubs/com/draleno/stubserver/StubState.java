@@ -186,7 +186,7 @@ public final class StubState {
     /**
      * Adds a transaction to the front of the account's bills (query_bill_list rows) and returns
      * the row, for the caller to add what its kind shows (bankname, bankcardnumber, tasktime, the
-     * other party …). cashflow is "in" or "out"; status 成功, 处理中 or 失败.
+     * other party's frompartyid/topartyid and names …). cashflow is "in" or "out"; status 成功, 处理中 or 失败.
      */
     public synchronized Map<String, Object> addBill(Account account, String transactiontype, String businesstype,
                                                     BigDecimal amount, BigDecimal fee, String cashflow, String status) {
@@ -205,10 +205,11 @@ public final class StubState {
         bill.put("inputdate", now());
         bill.put("transactiondate", now());
         bill.put("updatedate", now());
-        bill.put("frompartyid", "out".equals(cashflow) ? account.partyid : "");
-        bill.put("topartyid", "in".equals(cashflow) ? account.partyid : "");
-        bill.put("fromrealname", "out".equals(cashflow) ? account.realname : "");
-        bill.put("torealname", "in".equals(cashflow) ? account.realname : "");
+        // Both parties are the account's own (its deposits and withdrawals); a transfer or payment puts the other party's.
+        bill.put("frompartyid", account.partyid);
+        bill.put("topartyid", account.partyid);
+        bill.put("fromrealname", account.realname);
+        bill.put("torealname", account.realname);
         account.bills.add(0, bill);
         return bill;
     }
@@ -287,7 +288,6 @@ public final class StubState {
             switch (day % 6) {
                 case 0:
                     bill = addBill(demo, "充值", "快捷支付", amount, amount.multiply(new BigDecimal("0.001")), "in", "成功");
-                    bill.put("fromrealname", demo.realname);
                     bill.put("bankname", "招商银行");
                     bill.put("bankcardnumber", "6225880212345678");
                     break;
