@@ -137,6 +137,10 @@ public final class StubState {
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;
+    /** Deposit channels besides the quick-pay cards: online banking (网银支付) and UnionPay (银联支付) rows of get_channel_routing. */
+    public final List<Map<String, Object>> depositChannels = DepositHandlers.channels();
+    /** Recharge orders by business number: partyid, amount, businesstype, status (处理中 until paid, then 成功), smscode or tn. */
+    public final Map<String, Map<String, Object>> depositOrders = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");

@@ -6,11 +6,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stands in for the wallet app's backend: the business handlers of the stand-in server, keyed by
@@ -129,8 +127,10 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            // The same flags as get_homepage_info: both answers land in the prefs the account checks read.
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);
@@ -185,44 +185,6 @@ final class WalletHandlers {
             state.consumeOrders.remove(call.param("businessnumber"));
             return StubReply.ok(null);
         }));
-        // Deposit (t4): channel routing from the bound cards, quick recharge order, SMS confirm, result.
-        handlers.put("get_channel_routing", session((call, state, account) -> {
-            List<Map<String, Object>> quick = new ArrayList<>();
-            for (Map<String, Object> card : account.cards) {
-                Map<String, Object> channel = new LinkedHashMap<>();
-                channel.put("businesstype", "快捷支付");
-                channel.put("bankname", card.get("bankname"));
-                channel.put("bankaccountnumber", card.get("bankaccountnumber"));
-                channel.put("bankaccountcertcode", card.get("bankcarduuid"));
-                channel.put("channelname", "KJ001");
-                channel.put("channelroutingcode", "KJ001");
-                channel.put("productcode", "KJ");
-                channel.put("riskconfiginfo", "单笔限额50000.00元");
-                quick.add(channel);
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("kuaijieList", quick);
-            data.put("wangYinList", new ArrayList<>());
-            data.put("yinLianList", new ArrayList<>());
-            return StubReply.ok(data);
-        }));
-        handlers.put("recharge_orderc", session(this::depositOrder));
-        handlers.put("recharge_sms_confirm", session((call, state, account) -> {
-            String[] pending = pendingDeposits.get(call.param("businessnumber"));
-            if (pending == null || !pending[0].equals(account.partyid) || !pending[2].equals(call.param("smscode"))) {
-                return StubReply.fail(CODE_SMS, "验证码错误");
-            }
-            pendingDeposits.remove(call.param("businessnumber"));
-            account.balance = account.balance.add(new BigDecimal(pending[1]));
-            paidDeposits.add(call.param("businessnumber"));
-            return StubReply.ok(null);
-        }));
-        handlers.put("recharge_result", session((call, state, account) -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("businessnumber", call.param("businessnumber"));
-            data.put("status", paidDeposits.contains(call.param("businessnumber")) ? "成功" : "处理中");
-            return StubReply.ok(data);
-        }));
         // Screen tests t2: e-card records, meal allowance card, bank branches.
         handlers.put("consumeCardDetail", session((call, state, account) ->
                 StubReply.ok(page(account.ecardRecords, call.param("startrow"), call.param("pagesize")))));
@@ -252,6 +214,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        DepositHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -761,34 +724,6 @@ final class WalletHandlers {
         return null;
     }
 
-    /** Quick recharge orders waiting for their SMS code, by business number: party id, amount, code. */
-    private final Map<String, String[]> pendingDeposits = new HashMap<>();
-    private final Set<String> paidDeposits = new HashSet<>();
-
-    /** A quick recharge to a bound card: the code goes to the card's bank mobile. */
-    private StubReply depositOrder(StubCall call, StubState state, StubState.Account account) {
-        Map<String, Object> card = card(account, "bankcarduuid", call.param("bankaccountcertcode"));
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.param("amount"));
-        } catch (RuntimeException badAmount) {
-            amount = BigDecimal.ZERO;
-        }
-        if (card == null || amount.signum() <= 0) {
-            return StubReply.fail(CODE_NO_CARD, "充值银行卡或金额有误");
-        }
-        String mobile = (String) card.get("phonenum");
-        String businessnumber = "RC" + (nextNumber++);
-        pendingDeposits.put(businessnumber, new String[]{account.partyid, amount.toPlainString(), state.sendCode(mobile, "sms")});
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("businessnumber", businessnumber);
-        data.put("businessrecordnumber", "R" + businessnumber);
-        data.put("ordernumber", "O" + businessnumber);
-        data.put("bankmobilenumber", mobile);
-        data.put("channeldata", "");
-        return StubReply.ok(data);
-    }
-
     private StubReply unbindBankCard(StubCall call, StubState state, StubState.Account account) {
         if (!tradePasswordMatches(account, call.param("tradepwd"))) {
             return StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
@@ -811,7 +746,8 @@ final class WalletHandlers {
         pendingAuths.put(businessnumber, new String[]{(String) card.get("bankcarduuid"), mobile, state.sendCode(mobile, "sms")});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("businessnumber", businessnumber);
-        data.put("channeldata", "");
+        // A card whose channel signs on its own page (channelcertflag 是) gets that page's address.
+        data.put("channeldata", "是".equals(card.get("channelcertflag")) ? StubServer.url() + "/static/sign/" + businessnumber + ".html" : "");
         return StubReply.ok(data);
     }
 

@@ -13,6 +13,8 @@ import com.draleno.transfarwallet.common.application.WalletApplication;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,7 @@ import java.lang.reflect.Field;
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
+ * the default EventBus is dropped, so the screens of a finished test, never destroyed, don't get the next test's events;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled.
  * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
@@ -37,6 +40,7 @@ public class TestWalletApplication extends WalletApplication {
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
         objectStore().clear();
+        reset(EventBus.class, "defaultInstance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
         Intent push = new Intent(this, MqttService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
