@@ -192,6 +192,7 @@ public final class StubServer {
         if (reply.data != null) {
             inner.put("data", reply.data);
         }
+        inner.putAll(reply.fields);
         return inner;
     }
 

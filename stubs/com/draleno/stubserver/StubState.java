@@ -84,6 +84,12 @@ public final class StubState {
         public String idCardExpiryDate = "2036-01-01";
         /** Whether the account must hold a digital certificate to pay (query_user_cert isCert "1"). */
         public boolean certRequired;
+        /** Credit cards kept for repayment (select_creidt_card_list rows: uuid, bankname, bankcardnumber, remindflag, reminddate …). */
+        public final List<Map<String, Object>> creditCards = new ArrayList<>();
+        /** Mobile top-up orders (query_recharge_record_list rows: order_id, order_status, price, mobile …), newest first. */
+        public final List<Map<String, Object>> mobileOrders = new ArrayList<>();
+        /** Coupons (select_consumer_coupon_list rows: discountName, computingType, discountAmount, invalidDate, takenStatus …). */
+        public final List<Map<String, Object>> coupons = new ArrayList<>();
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
@@ -134,6 +140,8 @@ public final class StubState {
     public final Map<String, String[]> consumeOrders = new LinkedHashMap<>();
     /** The home page's function keys (get_homepage_info homelimitlist): type, interfacename, url. */
     public final List<Map<String, String>> homeFunctions = new ArrayList<>();
+    /** Meal allowance recharge activities (select_avaiable_amount rows: actname, actdes, amount …). */
+    public final List<Map<String, Object>> mealActivities = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;

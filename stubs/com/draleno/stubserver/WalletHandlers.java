@@ -252,6 +252,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        CreditHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -751,6 +752,8 @@ final class WalletHandlers {
     private long nextNumber = 1;
     /** bank_card_auth waiting for its SMS code, by business number: card uuid, mobile, code. */
     private final Map<String, String[]> pendingAuths = new HashMap<>();
+    /** Cards bound by their number, waiting for bank_card_auth_confirm, by bankcarduuid. */
+    private final Map<String, Map<String, Object>> unboundCards = new HashMap<>();
 
     static Map<String, Object> card(StubState.Account account, String key, String value) {
         for (Map<String, Object> card : account.cards) {
@@ -803,6 +806,15 @@ final class WalletHandlers {
 
     private StubReply bankCardAuth(StubCall call, StubState state, StubState.Account account) {
         Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));
+        if (card == null && call.param("bankcarduuid") == null) {
+            // A card bound by its number: kept aside until its SMS code is confirmed.
+            card = CreditHandlers.unboundCard(state, reveal(call.param("bankaccountnumber")));
+            String wrong = card == null ? "暂不支持该银行卡" : CreditHandlers.creditCheck(card, reveal(call.param("expiredate")), reveal(call.param("cvv2")));
+            if (wrong != null) {
+                return StubReply.fail(CODE_NO_CARD, wrong);
+            }
+            unboundCards.put((String) card.get("bankcarduuid"), card);
+        }
         if (card == null) {
             return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
         }
@@ -811,7 +823,7 @@ final class WalletHandlers {
         pendingAuths.put(businessnumber, new String[]{(String) card.get("bankcarduuid"), mobile, state.sendCode(mobile, "sms")});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("businessnumber", businessnumber);
-        data.put("channeldata", "");
+        data.put("channeldata", CreditHandlers.channelData(card, businessnumber));
         return StubReply.ok(data);
     }
 
@@ -822,6 +834,10 @@ final class WalletHandlers {
         }
         pendingAuths.remove(call.param("businessnumber"));
         Map<String, Object> card = card(account, "bankcarduuid", pending[0]);
+        if (card == null && unboundCards.containsKey(pending[0])) {
+            card = unboundCards.remove(pending[0]);
+            account.cards.add(card);
+        }
         if (card == null) {
             return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
         }
@@ -973,7 +989,7 @@ final class WalletHandlers {
         info.put("partyname", account.partyname);
         info.put("partytype", account.partytype);
         info.put("operatorid", account.partyid);
-        info.put("operator", account.partyname);
+        info.put("operator", account.partytype);
         info.put("realname", forApp(account.realname));
         info.put("accountNumber", account.accountnumber);
         info.put("mobilenumber", forApp(account.mobile));

@@ -92,6 +92,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
             creditImg.setImageResource((int) bankMap.get(bankName));
         }
         initCreditColor(bankName);
+        selectCreditcard(uuid);
     }
 
     // Card background color chosen by bank name
