@@ -129,8 +129,8 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);
@@ -138,6 +138,7 @@ final class WalletHandlers {
             data.put("mobilenumberisactive", "1");
             data.put("usableamount", money(account.usableamount()));
             data.put("ecardamount", money(account.ecardBalance));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             return StubReply.ok(data);
         }));
         handlers.put("get_paycode_payway", session((call, state, account) -> {

@@ -127,13 +127,13 @@ public class TFWAddCreditMsgCodeFragment extends TFBaseActivityFragment<CreditMs
                 if (mBankCardBindInfo != null) {
                     // 开始计时
                     mHandler.sendEmptyMessage(0);
-                    mPresenter.sendSmsCode(this, mBankCardBindInfo.getBankcarduuid(), mBankCardBindInfo.getBankmobilenumber(), "");
+                    mPresenter.bindCard(this, mBankCardBindInfo, "");
                 }
                 break;
             case R.id.btn_credit_valid_code_confirm:
                 // 验证码确认
                 if (mBankCardBindInfo != null) {
-                    mPresenter.bindCard(this, mBankCardBindInfo, editCreditPayValidCode.getText().toString().replace(" ", "").trim());
+                    mPresenter.sendSmsCode(this, editCreditPayValidCode.getText().toString().replace(" ", "").trim(), mBankCardBindInfo.getCvv2(), mBankCardBindInfo.getExpiredate());
                 }
                 break;
         }
