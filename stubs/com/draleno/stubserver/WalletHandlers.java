@@ -254,6 +254,7 @@ final class WalletHandlers {
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
         CreditHandlers.put(handlers);
+        MobileRechargeHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -905,12 +906,22 @@ final class WalletHandlers {
             return StubReply.fail(CODE_BALANCE, "可用余额不足");
         }
         long number = nextNumber++;
+        // Paid from the balance at once; the operator's top-up is then in progress.
+        account.balance = account.balance.subtract(price);
+        state.addBill(account, "消费", "手机充值", price, BigDecimal.ZERO, "out", "处理中");
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", String.valueOf(number));
         order.put("order_number", "RM" + account.partyid + number);
-        order.put("order_status", "待支付");
+        order.put("order_status", "PROCESSING");
         order.put("pay_number", "P" + number);
         order.put("price", money(price));
+        order.put("order_time", StubState.now());
+        order.put("mobile", mobile);
+        order.put("denomination", productid.substring(4));
+        order.put("operator", "中国移动".equals(operator) ? "CHINA_MOBILE" : "中国联通".equals(operator) ? "CHINA_UNICOM" : "CHINA_TELCOM");
+        order.put("area", "全国");
+        order.put("product_type", "话费");
+        account.mobileOrders.add(0, order);
         return StubReply.ok(order);
     }
 
