@@ -929,6 +929,7 @@ final class WalletHandlers {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("usableamount", money(account.ecardBalance));
         data.put("remainamount", money(account.ecardLimit.subtract(account.ecardBalance)));
+        data.put("cardno", "8802" + account.partyid);
         return data;
     }
 

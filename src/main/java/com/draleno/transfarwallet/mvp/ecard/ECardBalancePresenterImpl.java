@@ -32,6 +32,7 @@ public class ECardBalancePresenterImpl extends ECardBalanceContract.ECardBalance
                 mView.showContent();
                 if (modle.getData() !=null){
                     mView.refreshView(NumberUtil.formatAmountTwoDecimals(modle.getData().getUsableamount()));
+                    mView.setLockCardNo(modle.getData().getCardno());
                 }
             }
         });

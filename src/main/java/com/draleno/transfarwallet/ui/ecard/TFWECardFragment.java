@@ -1,7 +1,5 @@
 package com.draleno.transfarwallet.ui.ecard;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +9,7 @@ import com.bradeno.library.view.LayoutLoadingView;
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.mvp.ecard.ECardBalanceContract;
 import com.draleno.transfarwallet.mvp.ecard.ECardBalancePresenterImpl;
 
@@ -78,7 +77,12 @@ public class TFWECardFragment extends TFBaseActivityFragment<ECardBalancePresent
     @Override
     public void showHelp() {
         // 电子卡说明为H5页面
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(H5Urls.explainUrl)));
+        CommonWebViewActivity.show(getActivity(), false, H5Urls.explainUrl);
+    }
+
+    /** 余额查询返回的电子卡卡号, 查看使用记录时带上 */
+    public void setLockCardNo(String lockCardNo) {
+        this.lockCardNo = lockCardNo == null ? "" : lockCardNo;
     }
 
     @Override

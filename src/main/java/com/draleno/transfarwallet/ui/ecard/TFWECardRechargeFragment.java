@@ -10,6 +10,8 @@ import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 import com.bradeno.library.view.LayoutLoadingView;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
+import com.bradeno.wallet.library.h5.H5Urls;
 import com.draleno.transfarwallet.mvp.ecard.ECardRechargeContract;
 import com.draleno.transfarwallet.mvp.ecard.ECardRechargePresenterImpl;
 
@@ -37,6 +39,7 @@ public class TFWECardRechargeFragment extends TFBaseActivityFragment<ECardRechar
         editCardNo = (EditText) findViewById(R.id.scr1_edit_ecard_no);
         editPassword = (EditText) findViewById(R.id.scr1_edit_ecard_password);
         findViewById(R.id.scr1_btn_ecard_do_recharge).setOnClickListener(this);
+        findViewById(R.id.scr1_tv_ecard_recharge_help).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +53,8 @@ public class TFWECardRechargeFragment extends TFBaseActivityFragment<ECardRechar
     public void onClick(View v) {
         if (v.getId() == R.id.scr1_btn_ecard_do_recharge) {
             recharge();
+        } else if (v.getId() == R.id.scr1_tv_ecard_recharge_help) {
+            showHelp();
         }
     }
 
@@ -82,6 +87,7 @@ public class TFWECardRechargeFragment extends TFBaseActivityFragment<ECardRechar
 
     @Override
     public void showHelp() {
+        CommonWebViewActivity.show(getActivity(), false, H5Urls.explainUrl);
     }
 
     @Override

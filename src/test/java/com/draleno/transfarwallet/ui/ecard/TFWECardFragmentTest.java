@@ -1,17 +1,21 @@
 package com.draleno.transfarwallet.ui.ecard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.bradeno.library.app.CommonActivity;
+import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.ui.LoggedIn;
 
 import org.junit.After;
@@ -25,7 +29,7 @@ import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The e-card screen shows the card's balance from the server and opens its use records. */
+/** The e-card screen shows the card's balance from the server, opens the card's use records and its help page in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TFWECardFragmentTest {
 
@@ -67,5 +71,12 @@ public class TFWECardFragmentTest {
         LoggedIn.await(() -> records.findViewById(R.id.scr1_tv_record_type) != null);
         assertEquals("充值", ((TextView) records.findViewById(R.id.scr1_tv_record_type)).getText().toString());
         assertEquals("100.00", ((TextView) records.findViewById(R.id.scr1_tv_record_amount)).getText().toString());
+        assertTrue(StubServer.calls().stream().anyMatch(c -> "consumeCardDetail".equals(c.name)
+                && ("8802" + account.partyid).equals(c.param("type"))));
+
+        ecard.findViewById(R.id.scr1_tv_ecard_help).performClick();
+        Intent help = shadowOf(ecard).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(H5Urls.explainUrl, help.getStringExtra("url"));
     }
 }

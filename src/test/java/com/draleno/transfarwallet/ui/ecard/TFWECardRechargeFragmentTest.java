@@ -14,12 +14,14 @@ import com.bradeno.library.app.CommonActivity;
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
+import com.bradeno.wallet.library.h5.H5Urls;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.model.response.TFWLoginAppResponseModel;
 
 import org.junit.After;
@@ -34,7 +36,7 @@ import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The e-card recharge screen asks the server for the remaining limit and recharges with a card. */
+/** The e-card recharge screen asks the server for the remaining limit, opens its help page in the app and recharges with a card. */
 @RunWith(RobolectricTestRunner.class)
 public class TFWECardRechargeFragmentTest {
 
@@ -94,6 +96,10 @@ public class TFWECardRechargeFragmentTest {
         TextView remain = host.findViewById(R.id.scr1_tv_ecard_remain);
         await(() -> remain.getText().length() > 0);
         assertEquals("剩余可充值额度：5000.00元", remain.getText().toString());
+        host.findViewById(R.id.scr1_tv_ecard_recharge_help).performClick();
+        Intent help = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(H5Urls.explainUrl, help.getStringExtra("url"));
 
         ((EditText) host.findViewById(R.id.scr1_edit_ecard_no)).setText("8800001");
         ((EditText) host.findViewById(R.id.scr1_edit_ecard_password)).setText("654321");

@@ -9,6 +9,12 @@ public class ECardInfo extends Info {
 
     private String usableamount;
     private String remainamount;
+    /** 电子卡卡号 */
+    private String cardno;
+
+    public String getCardno() {
+        return cardno;
+    }
 
     public String getUsableamount() {
         return usableamount;
