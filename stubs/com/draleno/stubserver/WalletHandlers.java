@@ -255,6 +255,7 @@ final class WalletHandlers {
         putCommonHandlers(handlers);
         CreditHandlers.put(handlers);
         MobileRechargeHandlers.put(handlers);
+        TicketHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));

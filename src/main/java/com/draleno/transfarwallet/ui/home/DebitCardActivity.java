@@ -11,12 +11,14 @@ import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.model.entity.MealAllowanceRechargeOrderInfo;
 import com.bradeno.wallet.library.model.entity.MealAmountInfo;
+import com.bradeno.wallet.library.model.entity.MealRechargeActivityAmountInfo;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;
 import com.draleno.transfarwallet.model.response.TFWMealAmountResponseModel;
 import com.draleno.transfarwallet.model.response.TFWMealOrderResponseModel;
+import com.draleno.transfarwallet.model.response.TFWMealRechargeAmountResponseModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class DebitCardActivity extends BaseActivity implements View.OnClickListe
     private static final String PAGE_SIZE = "20";
 
     private TextView amountTv;
+    private TextView activitiesTv;
     private EditText amountEdit;
     private final List<MealAllowanceRechargeOrderInfo> orders = new ArrayList<>();
     private DebitCardDepositAdapter adapter;
@@ -43,6 +46,7 @@ public class DebitCardActivity extends BaseActivity implements View.OnClickListe
         setTitle(getString(R.string.scr1_debit_card_title));
         amountTv = (TextView) findViewById(R.id.scr1_tv_meal_amount);
         amountEdit = (EditText) findViewById(R.id.scr1_edit_meal_recharge);
+        activitiesTv = (TextView) findViewById(R.id.scr1_tv_meal_activities);
         findViewById(R.id.scr1_btn_meal_recharge).setOnClickListener(this);
         RecyclerView list = (RecyclerView) findViewById(R.id.scr1_list_meal_orders);
         list.setLayoutManager(new LinearLayoutManager(this));
@@ -50,6 +54,27 @@ public class DebitCardActivity extends BaseActivity implements View.OnClickListe
         list.setAdapter(adapter);
         loadAmount();
         loadOrders();
+        loadActivities();
+    }
+
+    /** 转入活动: 每行一个活动的名称与说明 */
+    private void loadActivities() {
+        WalletApi.getInstance().selectAvailableAmount(this, new SimpleCallback() {
+            @Override
+            public void onSuccess(int code, BaseResponseModel model) {
+                StringBuilder text = new StringBuilder();
+                List<MealRechargeActivityAmountInfo> data = ((TFWMealRechargeAmountResponseModel) model).getData();
+                for (MealRechargeActivityAmountInfo activity : data == null ? new ArrayList<MealRechargeActivityAmountInfo>() : data) {
+                    text.append(text.length() == 0 ? "" : "\n").append(activity.getActname()).append("：").append(activity.getActdes());
+                }
+                activitiesTv.setText(text);
+            }
+
+            @Override
+            public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
+                activitiesTv.setText("");
+            }
+        });
     }
 
     private void loadAmount() {

@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-/** The meal card shows the allowance left and moves part of it into the wallet. */
+/** The meal card shows the allowance left and its recharge activities, and moves part of the allowance into the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class DebitCardActivityTest {
 
@@ -32,6 +34,11 @@ public class DebitCardActivityTest {
     public void setUp() throws Exception {
         account = LoggedIn.login();
         account.mealAmount = new BigDecimal("300");
+        Map<String, Object> activity = new LinkedHashMap<>();
+        activity.put("actname", "转入有礼");
+        activity.put("actdes", "单笔转入满100元送5元");
+        activity.put("amount", "100");
+        StubServer.state().mealActivities.add(activity);
         screen = Robolectric.buildActivity(DebitCardActivity.class).setup().get();
         amount = screen.findViewById(R.id.scr1_tv_meal_amount);
         LoggedIn.await(() -> "300.00".equals(amount.getText().toString()));
@@ -45,6 +52,8 @@ public class DebitCardActivityTest {
 
     @Test
     public void movesTheAllowanceIntoTheWallet() throws Exception {
+        TextView activities = screen.findViewById(R.id.scr1_tv_meal_activities);
+        LoggedIn.await(() -> "转入有礼：单笔转入满100元送5元".equals(activities.getText().toString()));
         ((EditText) screen.findViewById(R.id.scr1_edit_meal_recharge)).setText("100");
         screen.findViewById(R.id.scr1_btn_meal_recharge).performClick();
 
