@@ -138,6 +138,7 @@ final class WalletHandlers {
             data.put("mobilenumberisactive", "1");
             data.put("usableamount", money(account.usableamount()));
             data.put("ecardamount", money(account.ecardBalance));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             return StubReply.ok(data);
         }));
         handlers.put("get_paycode_payway", session((call, state, account) -> {
@@ -216,6 +217,9 @@ final class WalletHandlers {
         putCommonHandlers(handlers);
         BillHandlers.put(handlers);
         DepositHandlers.put(handlers);
+        CreditHandlers.put(handlers);
+        MobileRechargeHandlers.put(handlers);
+        TicketHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -715,6 +719,8 @@ final class WalletHandlers {
     private long nextNumber = 1;
     /** bank_card_auth waiting for its SMS code, by business number: card uuid, mobile, code. */
     private final Map<String, String[]> pendingAuths = new HashMap<>();
+    /** Cards bound by their number, waiting for bank_card_auth_confirm, by bankcarduuid. */
+    private final Map<String, Map<String, Object>> unboundCards = new HashMap<>();
 
     static Map<String, Object> card(StubState.Account account, String key, String value) {
         for (Map<String, Object> card : account.cards) {
@@ -739,6 +745,15 @@ final class WalletHandlers {
 
     private StubReply bankCardAuth(StubCall call, StubState state, StubState.Account account) {
         Map<String, Object> card = card(account, "bankcarduuid", call.param("bankcarduuid"));
+        if (card == null && call.param("bankcarduuid") == null) {
+            // A card bound by its number: kept aside until its SMS code is confirmed.
+            card = CreditHandlers.unboundCard(state, reveal(call.param("bankaccountnumber")));
+            String wrong = card == null ? "暂不支持该银行卡" : CreditHandlers.creditCheck(card, reveal(call.param("expiredate")), reveal(call.param("cvv2")));
+            if (wrong != null) {
+                return StubReply.fail(CODE_NO_CARD, wrong);
+            }
+            unboundCards.put((String) card.get("bankcarduuid"), card);
+        }
         if (card == null) {
             return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
         }
@@ -747,8 +762,9 @@ final class WalletHandlers {
         pendingAuths.put(businessnumber, new String[]{(String) card.get("bankcarduuid"), mobile, state.sendCode(mobile, "sms")});
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("businessnumber", businessnumber);
-        // A card whose channel signs on its own page (channelcertflag 是) gets that page's address.
-        data.put("channeldata", "是".equals(card.get("channelcertflag")) ? StubServer.url() + "/static/sign/" + businessnumber + ".html" : "");
+        // A card whose channel signs on its own page (channelcertflag 是, or a bank that verifies there) gets that page's address.
+        data.put("channeldata", "是".equals(card.get("channelcertflag")) ? StubServer.url() + "/static/sign/" + businessnumber + ".html"
+                : CreditHandlers.channelData(card, businessnumber));
         return StubReply.ok(data);
     }
 
@@ -759,6 +775,10 @@ final class WalletHandlers {
         }
         pendingAuths.remove(call.param("businessnumber"));
         Map<String, Object> card = card(account, "bankcarduuid", pending[0]);
+        if (card == null && unboundCards.containsKey(pending[0])) {
+            card = unboundCards.remove(pending[0]);
+            account.cards.add(card);
+        }
         if (card == null) {
             return StubReply.fail(CODE_NO_CARD, "银行卡不存在");
         }
@@ -825,12 +845,22 @@ final class WalletHandlers {
             return StubReply.fail(CODE_BALANCE, "可用余额不足");
         }
         long number = nextNumber++;
+        // Paid from the balance at once; the operator's top-up is then in progress.
+        account.balance = account.balance.subtract(price);
+        state.addBill(account, "消费", "手机充值", price, BigDecimal.ZERO, "out", "处理中");
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_id", String.valueOf(number));
         order.put("order_number", "RM" + account.partyid + number);
-        order.put("order_status", "待支付");
+        order.put("order_status", "PROCESSING");
         order.put("pay_number", "P" + number);
         order.put("price", money(price));
+        order.put("order_time", StubState.now());
+        order.put("mobile", mobile);
+        order.put("denomination", productid.substring(4));
+        order.put("operator", "中国移动".equals(operator) ? "CHINA_MOBILE" : "中国联通".equals(operator) ? "CHINA_UNICOM" : "CHINA_TELCOM");
+        order.put("area", "全国");
+        order.put("product_type", "话费");
+        account.mobileOrders.add(0, order);
         return StubReply.ok(order);
     }
 
@@ -838,6 +868,7 @@ final class WalletHandlers {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("usableamount", money(account.ecardBalance));
         data.put("remainamount", money(account.ecardLimit.subtract(account.ecardBalance)));
+        data.put("cardno", "8802" + account.partyid);
         return data;
     }
 
@@ -910,7 +941,7 @@ final class WalletHandlers {
         info.put("partyname", account.partyname);
         info.put("partytype", account.partytype);
         info.put("operatorid", account.partyid);
-        info.put("operator", account.partyname);
+        info.put("operator", account.partytype);
         info.put("realname", forApp(account.realname));
         info.put("accountNumber", account.accountnumber);
         info.put("mobilenumber", forApp(account.mobile));
