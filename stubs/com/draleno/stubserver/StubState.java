@@ -84,6 +84,14 @@ public final class StubState {
         public String idCardExpiryDate = "2036-01-01";
         /** Whether the account must hold a digital certificate to pay (query_user_cert isCert "1"). */
         public boolean certRequired;
+        /** The level's score (get_party_account_info partylevelscore); at 2 or below the screens offer to upgrade the account. */
+        public String levelScore = "3";
+        /** The money fund: whether the party may buy it (is_white_patry), has opened it, and what it holds. */
+        public boolean fundWhite = true;
+        public boolean fundActive;
+        public BigDecimal fundAmount = BigDecimal.ZERO;
+        /** Whether the party is on the loan white list (is_white_patry, get_finance_axd). */
+        public boolean loanWhite;
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
@@ -134,6 +142,15 @@ public final class StubState {
     public final Map<String, String[]> consumeOrders = new LinkedHashMap<>();
     /** The home page's function keys (get_homepage_info homelimitlist): type, interfacename, url. */
     public final List<Map<String, String>> homeFunctions = new ArrayList<>();
+    /** The money fund the home page offers (get_finance_info): its name and seven-day yield in percent. */
+    public volatile String fundName = "示例货币基金";
+    public volatile String fundYield = "2.350";
+    /** Whether the loan product is online (get_finance_axd). */
+    public volatile boolean loanOnline = true;
+    /** The newest app build (upgrade_version): its version code and name, and whether the update is forced. */
+    public volatile long latestVersionCode = 2026010101L;
+    public volatile String latestVersion = "2.1.0";
+    public volatile boolean forceUpdate;
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;
@@ -165,6 +182,28 @@ public final class StubState {
         addFunction("生活服务", "园区服务", serverUrl + "/static/park.html");
         addFunction("生活服务", "违章查询", "");
         addFunction("生活服务", "传化商城", "");
+        addBanner("BANM", "新用户活动", serverUrl + "/static/banner1.png", serverUrl + "/static/activity.html");
+        addBanner("BANM", "充值优惠", serverUrl + "/static/banner2.png", serverUrl + "/static/deposit.html");
+        addBanner("MBANM", "园区应用", serverUrl + "/static/application.png", serverUrl + "/static/application.html");
+    }
+
+    /** Adds a banner of the user scene (BANM the home carousel, MBANM the home applications) and returns it. */
+    public synchronized Map<String, Object> addBanner(String userscene, String name, String imgurl, String linkurl) {
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("imgurl", imgurl);
+        List<Object> images = new ArrayList<>();
+        images.add(image);
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("advertisementname", name);
+        banner.put("effectivedate", "2020-01-01 00:00:00");
+        banner.put("invalidate", "2099-12-31 23:59:59");
+        banner.put("imageList", images);
+        banner.put("linkname", name);
+        banner.put("linkurl", linkurl);
+        banner.put("showorder", "1");
+        banner.put("userscene", userscene);
+        banners.computeIfAbsent(userscene, scene -> new ArrayList<>()).add(banner);
+        return banner;
     }
 
     /** A new serial number, for the numbers of orders, bills and cards the stand-in makes. */

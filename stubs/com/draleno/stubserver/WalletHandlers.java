@@ -129,15 +129,20 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);
             data.put("mobilenumber", account.mobile);
-            data.put("mobilenumberisactive", "1");
+            data.put("mobilenumberisactive", account.phoneBound ? "1" : "0");
             data.put("usableamount", money(account.usableamount()));
             data.put("ecardamount", money(account.ecardBalance));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
+            data.put("foodamount", money(account.mealAmount));
+            data.put("fundamount", money(account.fundAmount));
+            data.put("isonline", String.valueOf(state.loanOnline));
+            data.put("isinsafeloanwhite", String.valueOf(account.loanWhite));
             return StubReply.ok(data);
         }));
         handlers.put("get_paycode_payway", session((call, state, account) -> {
@@ -252,6 +257,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        HomeHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -713,11 +719,7 @@ final class WalletHandlers {
         return "0";
     }
 
-    /** The newest app build the stand-in offers: its version code, name and what changed. */
-    static final long LATEST_CODE = 2026010101L;
-    static final String LATEST_VERSION = "2.1.0";
-
-    /** A newer build than the client's code, its package address encrypted for the app. */
+    /** A newer build than the client's code (the state's latest), its package address encrypted for the app. */
     private static StubReply upgradeVersion(StubCall call, StubState state) {
         long code;
         try {
@@ -725,17 +727,17 @@ final class WalletHandlers {
         } catch (RuntimeException badCode) {
             code = 0;
         }
-        if (code >= LATEST_CODE) {
+        if (code >= state.latestVersionCode) {
             return StubReply.fail("UP_E0001", "无可用更新");
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("description", "1. 新增手机充值\n2. 修复已知问题");
-        data.put("versionname", LATEST_VERSION);
-        data.put("code", String.valueOf(LATEST_CODE));
+        data.put("versionname", state.latestVersion);
+        data.put("code", String.valueOf(state.latestVersionCode));
         data.put("product", call.param("product"));
-        data.put("isforceupdate", "0");
-        data.put("version", LATEST_VERSION);
-        data.put("downloadurl", forApp(StubServer.url() + "/static/transfarwallet_" + LATEST_VERSION + ".apk"));
+        data.put("isforceupdate", state.forceUpdate ? "1" : "0");
+        data.put("version", state.latestVersion);
+        data.put("downloadurl", forApp(StubServer.url() + "/static/transfarwallet_" + state.latestVersion + ".apk"));
         return StubReply.ok(data);
     }
 
