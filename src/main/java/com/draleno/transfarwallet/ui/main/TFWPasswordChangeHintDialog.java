@@ -136,7 +136,7 @@ public class TFWPasswordChangeHintDialog extends TFWBaseDialogFragment {
                 if (this.type == MODIFY_LOGINPWD) {
                     type = "MODIFY_LOGINPWD";
                 } else if (this.type == MODIFY_PAYPWD) {
-                    type = "MODIFY_PAYPWDs";
+                    type = "MODIFY_PAYPWD";
                 } else if (this.type == 3) {
                     type = "MODIFY_LOGINPWD|MODIFY_PAYPWD";
                 }
