@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.loading.AccountState;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
+import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.mvp.balance.BalanceContract;
 import com.draleno.transfarwallet.mvp.balance.BalancePresenterImpl;
@@ -41,6 +43,19 @@ public class TFWBalanceFragment extends TFBaseActivityFragment<BalancePresenterI
         ivVisible.setOnClickListener(this);
         findViewById(R.id.rl_cash).setOnClickListener(this);
         findViewById(R.id.rl_deposit).setOnClickListener(this);
+        showThirdMsg(getArguments());
+    }
+
+    /** 绑卡渠道页验证后回到本页(CommonWebViewActivity), 带回的结果提示 */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        showThirdMsg(intent.getExtras());
+    }
+
+    private void showThirdMsg(Bundle args) {
+        if (args != null && !TextUtils.isEmpty(args.getString("third_msg"))) {
+            ToastUtil.show(args.getString("third_msg"));
+        }
     }
 
     @Override
