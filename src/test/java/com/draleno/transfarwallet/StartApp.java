@@ -11,16 +11,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.draleno.stubserver.StubServer;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.ui.TFWAppProtocolDialog;
 import com.draleno.transfarwallet.ui.TFWExitAppHintDialog;
+import com.draleno.transfarwallet.ui.MainScreen;
+import com.draleno.transfarwallet.ui.main.TFWHomeFragment;
+import com.draleno.transfarwallet.ui.main.TFWMainActivity;
+import com.draleno.uilib.view.pullloadmore.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import com.draleno.transfarwallet.ui.RealTabHost;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +99,47 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        if (screen instanceof TFWMainActivity) {
+            showHome((TFWMainActivity) screen);
+            return;
+        }
         show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView(), "target/start-2-" + screen.getClass().getSimpleName() + ".png");
+    }
+
+    /**
+     * The home page once its content is in: the function keys and the banners at the top, then,
+     * scrolled down as a user would, the applications and the finance entry.
+     */
+    private static void showHome(TFWMainActivity main) throws Exception {
+        TFWHomeFragment home = MainScreen.home(main);
+        LoggedIn.await(() -> MainScreen.functions(main) != null && MainScreen.functions(main).getCount() > 0
+                && ((ConvenientBanner<?>) main.findViewById(R.id.home_banner)).getViewPager().getAdapter().getCount() > 1
+                && home.isWhiteInfo != null);
+        idle(Duration.ofMillis(500));
+        show("TFWMainActivity (home page)", main.getWindow().getDecorView(), "target/start-2-TFWMainActivity.png");
+
+        RecyclerView list = ((PullLoadMoreRecyclerView) home.getView().findViewById(R.id.listview)).getRecyclerView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        LoggedIn.await(() -> {
+            View finance = main.findViewById(R.id.tv_home_finance_limit_info);
+            return finance != null && finance.isShown() && ((TextView) finance).getText().length() > 0;
+        });
+        idle(Duration.ofMillis(500));
+        show("TFWMainActivity (home page, scrolled down)", main.getWindow().getDecorView(), "target/start-3-TFWMainActivity-scrolled.png");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                show("dialog over the main screen", dialog.getWindow().getDecorView(), "target/start-4-dialog.png");
+            }
+        }
+    }
+
+    /** Lets the looper run (image loads included) for a while. */
+    private static void idle(Duration duration) throws InterruptedException {
+        long end = System.nanoTime() + duration.toNanos();
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     private static Class<? extends Activity> launcher() throws ClassNotFoundException {

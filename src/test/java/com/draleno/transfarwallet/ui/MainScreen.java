@@ -12,12 +12,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.ui.main.TFWHomeFragment;
 import com.draleno.transfarwallet.ui.main.TFWLivingActivity;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
+import com.draleno.transfarwallet.ui.main.TFWTabFragment;
 
 import org.robolectric.Robolectric;
 
@@ -95,6 +97,27 @@ public final class MainScreen {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The intent of the screen that the activity started last, once it has started one (and takes it off the list). */
+    public static Intent started(Activity from) throws InterruptedException {
+        LoggedIn.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The screen an intent opens: the activity's simple name, or for a page host (ActivityLauncher) its page's. */
+    public static String screen(Intent intent) {
+        String page = intent.getStringExtra("com.bradeno.library.app.root_fragment");
+        String name = page != null ? page : intent.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** Taps the main screen's tab (0 home, 1 mine) as a user does. */
+    public static void tab(TFWMainActivity main, int index) throws InterruptedException {
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildAt(index).performClick();
+        LoggedIn.await(() -> main.getSupportFragmentManager().findFragmentByTag(index == 0 ? TFWTabFragment.TAB_HOME : TFWTabFragment.TAB_MINE) != null
+                && main.getSupportFragmentManager().findFragmentByTag(index == 0 ? TFWTabFragment.TAB_HOME : TFWTabFragment.TAB_MINE).isVisible());
     }
 
     /** Types the pay password on the box that the screen opened (TradPwdInputFragment) and confirms it. */
