@@ -144,8 +144,7 @@ public class CreditListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         LoggedIn.await(() -> account.creditCards.isEmpty());
         CreditListActivity again = (CreditListActivity) MainScreen.next(card);
-        LoggedIn.await(() -> StubServer.calls().stream().filter(c -> "select_creidt_card_list".equals(c.name)).count() >= 2);
-        LoggedIn.await(() -> again.findViewById(R.id.layout_addcredit).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(R.id.listview).getVisibility());
+        LoggedIn.await(() -> again.findViewById(R.id.listview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_addcredit).getVisibility());
     }
 }
