@@ -106,7 +106,10 @@ final class WalletHandlers {
             return StubReply.ok(data);
         }));
         handlers.put("upgrade_version", WalletHandlers::upgradeVersion);
-        handlers.put("get_bank_list", session((call, state, account) -> StubReply.ok(new ArrayList<>(account.cards))));
+        // A withdrawal can go to a debit card only.
+        handlers.put("get_bank_list", session((call, state, account) -> StubReply.ok(account.cards.stream()
+                .filter(card -> !"提现".equals(call.param("transactiontype")) || "储蓄卡".equals(card.get("cardtype")))
+                .collect(java.util.stream.Collectors.toList()))));
         handlers.put("unbind_bank_card", session(this::unbindBankCard));
         handlers.put("query_bank_by_cert_code", session((call, state, account) -> {
             Map<String, Object> card = card(account, "bankaccountcertcode", call.param("bankaccountcertcode"));
@@ -252,6 +255,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        WithdrawTransferHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -973,7 +977,7 @@ final class WalletHandlers {
         info.put("partyname", account.partyname);
         info.put("partytype", account.partytype);
         info.put("operatorid", account.partyid);
-        info.put("operator", account.partyname);
+        info.put("operator", account.partytype);
         info.put("realname", forApp(account.realname));
         info.put("accountNumber", account.accountnumber);
         info.put("mobilenumber", forApp(account.mobile));

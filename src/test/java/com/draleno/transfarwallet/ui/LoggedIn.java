@@ -30,11 +30,13 @@ public final class LoggedIn {
         TFEnvironment.baseApiUrl = StubServer.start();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] token = new String[1];
+        final String[] operator = new String[1];
         WalletApi.getInstance().loginApp("", StubState.DEMO_PASSWORD, "", "", "", StubState.DEMO_MOBILE, () -> from,
                 new SimpleCallback() {
                     @Override
                     public void onSuccess(int code, BaseResponseModel model) {
                         token[0] = ((TFWLoginAppResponseModel) model).getData().getApp_stoken();
+                        operator[0] = ((TFWLoginAppResponseModel) model).getData().getOperator();
                     }
 
                     @Override
@@ -47,6 +49,7 @@ public final class LoggedIn {
         StaticPrefs.putString("token", token[0]);
         StaticPrefs.putString("partyId", account.partyid);
         StaticPrefs.putString("partyType", account.partytype);
+        StaticPrefs.putString("operator", operator[0]);
         StaticPrefs.putString("realName", account.realname);
         StaticPrefs.putString("accountNumber", account.accountnumber);
         StaticPrefs.putString("mobileNumber", account.mobile);
