@@ -274,8 +274,12 @@ final class WithdrawTransferHandlers {
         if (amount == null || amount.signum() <= 0) {
             return StubReply.fail(WalletHandlers.CODE_AMOUNT, "金额格式错误");
         }
-        if (amount.compareTo(new BigDecimal(limit("转账")[2])) > 0) {
-            return StubReply.fail(CODE_LIMIT, "单笔转账不能超过" + limit("转账")[2] + "元");
+        String[] limit = limit("转账");
+        if (amount.compareTo(new BigDecimal(limit[2])) > 0) {
+            return StubReply.fail(CODE_LIMIT, "单笔转账不能超过" + limit[2] + "元");
+        }
+        if (countToday(payer, "转账") >= Integer.parseInt(limit[1])) {
+            return StubReply.fail(CODE_LIMIT, "今日转账次数已用完");
         }
         if (payer.usableamount().compareTo(amount) < 0) {
             return StubReply.fail(WalletHandlers.CODE_BALANCE, "可用余额不足");

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Withdrawal from the home function key: the screen's balance, card, channels and day limit; another bound card picked. */
+/** Withdrawal from the home function key: the balance, card, channels and day limit; another bound card picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class TFWCashFragmentTest {
