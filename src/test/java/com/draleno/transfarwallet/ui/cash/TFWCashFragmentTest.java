@@ -16,6 +16,7 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
+import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Withdrawal from the home function key: the balance, card, channels and day limit; another bound card picked. */
+/** Withdrawal from the mine page's balance screen: the balance, card, channels and day limit; another bound card picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class TFWCashFragmentTest {
@@ -38,14 +39,21 @@ public class TFWCashFragmentTest {
     }
 
     @Test
-    public void showsTheWithdrawalAndPicksAnotherDebitCard() throws Exception {
+    public void theBalanceScreenOpensTheWithdrawalWhichPicksAnotherDebitCard() throws Exception {
         StubState.Account account = LoggedIn.login();
         account.tradePassword = "123456";
         addCard(account, "C1", "招商银行", "6225880100006789", "储蓄卡");
         addCard(account, "C2", "招商银行", "6225750100001234", "信用卡");
         addCard(account, "C3", "中国建设银行", "6217000100005678", "储蓄卡");
 
-        Activity cash = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "提现"));
+        TFWMainActivity main = MainScreen.open();
+        main.switchTab(1);
+        LoggedIn.await(() -> main.findViewById(R.id.llWalletBalance) != null);
+        main.findViewById(R.id.llWalletBalance).performClick();
+        Activity balance = MainScreen.next(main);
+        LoggedIn.await(() -> balance.findViewById(R.id.rl_cash) != null);
+        balance.findViewById(R.id.rl_cash).performClick();
+        Activity cash = MainScreen.next(balance);
         LoggedIn.await(() -> "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee)));
         assertEquals("招商银行", text(cash, R.id.tv_bank_name));
         assertEquals("6789", text(cash, R.id.tv_bank_number));
