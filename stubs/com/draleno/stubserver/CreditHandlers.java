@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Stands in for the wallet app's backend: credit cards kept for repayment (list, add, detail,
  * reminder, delete), the repayment limit, repayments (an unpaid bill that the cashier page pays)
- * and their records, and which bank issued a card number (for binding a card).
+ * and their records; the banks whose card numbers it can place (BINS).
  */
 final class CreditHandlers {
 
@@ -30,7 +30,8 @@ final class CreditHandlers {
 
     /** Card numbers the stand-in can place: prefix, bank, card type, and "page" for a bank that verifies a new card on its own page. */
     static final String[][] BINS = {
-            {"622575", "招商银行", "信用卡", ""}, {"356889", "中信银行", "信用卡", "page"}, {"622588", "招商银行", "储蓄卡", ""}};
+            {"622575", "招商银行", "信用卡", ""}, {"356889", "中信银行", "信用卡", "page"}, {"622588", "招商银行", "储蓄卡", ""},
+            {"621700", "中国建设银行", "储蓄卡", ""}, {"622848", "中国农业银行", "储蓄卡", ""}, {"622202", "中国工商银行", "储蓄卡", ""}};
 
     private CreditHandlers() {
     }
@@ -77,22 +78,6 @@ final class CreditHandlers {
                 }
             }
             return StubReply.ok(WalletHandlers.page(repayments, call.param("skipCount"), call.param("pageSize")));
-        }));
-        // The bank of a card number, for binding it (kept to what the credit card branch reads).
-        handlers.put("get_bank_info_by_num", WalletHandlers.session((call, state, account) -> {
-            String number = WalletHandlers.reveal(call.param("bankaccountnumber"));
-            String[] bin = bin(number);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("bankcarduuid", "");
-            data.put("cardcode", number);
-            data.put("bankname", bin == null ? "" : bin[1]);
-            data.put("cardtype", bin == null ? "" : bin[2]);
-            data.put("iscardbin", String.valueOf(bin != null));
-            data.put("isfastcard", String.valueOf(bin != null));
-            data.put("isbindcard", String.valueOf(WalletHandlers.card(account, "bankaccountnumber", number) != null));
-            data.put("iscert", "false");
-            data.put("protocol", new ArrayList<>());
-            return StubReply.ok(data);
         }));
     }
 

@@ -60,7 +60,7 @@ public class TFWBalanceFragmentTest {
 
         MainScreen.tab(main, 0);
         MainScreen.tab(main, 1);
-        assertEquals("1234.50元", mine.getText().toString());
+        LoggedIn.await(() -> "1234.50元".equals(mine.getText().toString()));
 
         // a bank card page opened from here (AddBankCardActivity's "from") comes back once the card is verified
         CommonWebViewActivity.showChannalDataUrl(host, false, StubServer.url() + "/static/bank.html", "TFWBalanceFragment");
