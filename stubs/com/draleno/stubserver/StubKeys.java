@@ -54,6 +54,9 @@ final class StubKeys {
             + "KlUUwoVA0xiOj/3oskXPB5NWcONMj/u28AoGh+LNKmVwJZMuAbsUsjRIKeEeyuqoJ/NXZcjXlGVk8ULDTc3q4m+HPT3VEOoPd010"
             + "Ro8Vy28Dj8YDV2TPRFnv2FlrtT0H3CaD21FIo74i61nduenHbSw37b7A/wSOaunJ7cnisCyEPDjVvPwIIPlEbQIDAQAB";
 
+    /** The log service's upload password (DebugLogHandlers); the app's copy is the setting logUploadPassword. */
+    public static final String LOG_UPLOAD_PASSWORD = "7d2f94c1e05b3a68";
+
     private StubKeys() {
     }
 }

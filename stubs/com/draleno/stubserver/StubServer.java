@@ -152,6 +152,10 @@ public final class StubServer {
                 serveStatic(exchange, path);
                 return;
             }
+            if (path.startsWith(DebugLogHandlers.PATH)) {
+                send(exchange, "text/plain;charset=UTF-8", DebugLogHandlers.answer(exchange, path, body, state));
+                return;
+            }
             byte[] key = openKey(exchange.getRequestHeaders().getFirst("enckey"));
             if (key == null) {
                 send(exchange, "application/json;charset=UTF-8", GSON.toJson(inner(

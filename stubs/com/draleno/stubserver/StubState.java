@@ -139,6 +139,8 @@ public final class StubState {
     private long nextSerial = 1;
     /** Split orders (分账): a payer's order shared out to payees, with its "splitaccounts" rows; newest first. */
     public final List<Map<String, Object>> splitOrders = new ArrayList<>();
+    /** Log files uploaded to the log service (DebugLogHandlers): file name to content. */
+    public final Map<String, byte[]> logs = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");

@@ -26,6 +26,8 @@ public class DebugManager {
     public static File logDirectory;
     /** 日志上传服务地址前缀(拼接 "SaveLog" / "GetLog?logName=...") */
     public static String serverUrl;
+    /** 日志上传服务的口令(请求头 Password) */
+    public static String uploadPassword;
 
     /**
      * 一套环境配置: 名称、是否可编辑, 以及各项的值(按加入顺序显示, 界面直接改写其中的值)

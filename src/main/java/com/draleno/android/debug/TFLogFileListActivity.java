@@ -266,7 +266,7 @@ public class TFLogFileListActivity extends Activity implements AdapterView.OnIte
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
-                    conn.setRequestProperty("Password", "YOUR_UPLOAD_PASSWORD");
+                    conn.setRequestProperty("Password", DebugManager.uploadPassword);
                     conn.setRequestProperty("File-Name", logFile.getName());
                     conn.setRequestProperty("Content-Type", "application/octet-stream");
                     // Length is read before streaming; if the file grows meanwhile, the body and

@@ -29,6 +29,8 @@ public class TFEnvironmentDebug {
         DebugManager.envConfigs = configs;
         DebugManager.currentEnvName = ENV_NAME;
         DebugManager.logDirectory = logDirectory;
+        DebugManager.serverUrl = TFEnvironment.setting("logServerUrl");
+        DebugManager.uploadPassword = TFEnvironment.setting("logUploadPassword");
         DebugManager.envChangeListener = new DebugManager.EnvChangeListener() {
             @Override
             public void onEnvChanged(DebugManager.EnvConfig changed) {
