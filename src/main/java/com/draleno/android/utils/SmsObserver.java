@@ -19,7 +19,7 @@ public class SmsObserver extends ContentObserver {
 	/**
 	 * 创建短信变化监听对象
 	 */
-	private SmsObserver(Context context, Handler handler) {
+	public SmsObserver(Context context, Handler handler) {
 
 		// The handler decides which thread onChange is delivered on.
 		super(handler);
