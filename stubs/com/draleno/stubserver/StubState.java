@@ -168,6 +168,8 @@ public final class StubState {
     public final List<Map<String, Object>> depositChannels = DepositHandlers.channels();
     /** Recharge orders by business number: partyid, amount, businesstype, status (处理中 until paid, then 成功), smscode or tn. */
     public final Map<String, Map<String, Object>> depositOrders = new LinkedHashMap<>();
+    /** Log files uploaded to the log service (DebugLogHandlers): file name to content. */
+    public final Map<String, byte[]> logs = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
