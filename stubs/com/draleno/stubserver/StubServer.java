@@ -45,8 +45,9 @@ import java.util.regex.Pattern;
  * {@code {"code":"9400","msg":…}}.</li>
  * </ul>
  * Calls are routed by path to the handler of the url resource whose value (res/values/urls.xml)
- * is that path; an unknown path gets CODE_UNKNOWN_ROUTE. Paths under /static/ serve a small image
- * or page (banner images, protocol pages). State lives in memory (StubState).
+ * is that path; an unknown path gets CODE_UNKNOWN_ROUTE. Paths under /static/ serve a file the app
+ * uploaded there (StubState.uploads), else a small image or page (banner images, protocol pages).
+ * State lives in memory (StubState).
  */
 public final class StubServer {
 
@@ -301,7 +302,10 @@ public final class StubServer {
     }
 
     private static void serveStatic(HttpExchange exchange, String path) throws IOException {
-        if (path.endsWith(".html")) {
+        byte[] uploaded = state().uploads.get(path);
+        if (uploaded != null) {
+            send(exchange, "image/jpeg", uploaded);
+        } else if (path.endsWith(".html")) {
             String page = "<html><head><meta charset=\"utf-8\"></head><body>" + path.substring(8) + "</body></html>";
             send(exchange, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         } else {

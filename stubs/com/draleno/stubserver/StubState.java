@@ -26,8 +26,8 @@ public final class StubState {
         public final String partyid;
         public final String accountid;
         public final String accountnumber;
-        /** Login name: the mobile number. */
-        public final String mobile;
+        /** Login name: the mobile number (StubState.changeMobile moves it). */
+        public String mobile;
         public String password;
         public String realname;
         public String partyname;
@@ -84,6 +84,9 @@ public final class StubState {
         public String idCardExpiryDate = "2036-01-01";
         /** Whether the account must hold a digital certificate to pay (query_user_cert isCert "1"). */
         public boolean certRequired;
+        /** The ID pictures upload_id_card / upload_enterprise_id_card received (certificatesource1, 2) and their kind, GRSFZ or FRSFZ. */
+        public final Map<String, byte[]> idCardPictures = new LinkedHashMap<>();
+        public String idCardKind;
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
@@ -137,6 +140,8 @@ public final class StubState {
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;
+    /** Files the app uploaded (head images), by the /static/ path that serves them. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -231,6 +236,16 @@ public final class StubState {
     public synchronized Account account(String mobileOrPartyId) {
         Account account = accountsByMobile.get(mobileOrPartyId);
         return account != null ? account : accountsByParty.get(mobileOrPartyId);
+    }
+
+    /** Moves the account to a new mobile number: its login name, and its party name where that was the number. */
+    public synchronized void changeMobile(Account account, String mobile) {
+        accountsByMobile.remove(account.mobile);
+        if (account.partyname.equals(account.mobile)) {
+            account.partyname = mobile;
+        }
+        account.mobile = mobile;
+        accountsByMobile.put(mobile, account);
     }
 
     /** Opens a session and returns its token. */

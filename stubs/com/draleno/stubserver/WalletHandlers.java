@@ -129,15 +129,19 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            // The main screen and the mine page store these flags (TFWAccountInforCofing) as the home gate reads them.
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);
             data.put("mobilenumber", account.mobile);
-            data.put("mobilenumberisactive", "1");
+            data.put("mobilenumberisactive", account.phoneBound ? "1" : "0");
             data.put("usableamount", money(account.usableamount()));
             data.put("ecardamount", money(account.ecardBalance));
+            data.put("headimageurl", account.images.stream().filter(image -> "个性头像".equals(image.get("keyname")))
+                    .map(image -> StubServer.url() + "/static/" + image.get("url")).findFirst().orElse(""));
             return StubReply.ok(data);
         }));
         handlers.put("get_paycode_payway", session((call, state, account) -> {
@@ -252,6 +256,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        ProfileHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -662,11 +667,13 @@ final class WalletHandlers {
             if (call.files.isEmpty()) {
                 return StubReply.fail("W10003", "未收到头像");
             }
-            account.images.removeIf(image -> "head".equals(image.get("keyname")));
+            account.images.removeIf(image -> call.param("kind").equals(image.get("keyname")));
             Map<String, Object> image = new LinkedHashMap<>();
             image.put("partyid", account.partyid);
-            image.put("keyname", "head");
-            image.put("url", "/images/head/" + account.partyid + "-" + call.files.values().iterator().next().length + ".jpg");
+            image.put("keyname", call.param("kind"));
+            // Relative to the app's imageDownloadUrl (…/static/); the stand-in serves the file there.
+            image.put("url", "head/" + account.partyid + "-" + state.serial() + ".jpg");
+            state.uploads.put("/static/" + image.get("url"), call.files.values().iterator().next());
             account.images.add(image);
             return StubReply.ok(null);
         }));

@@ -11,8 +11,10 @@ import com.draleno.android.lazy.framework.app.component.LifecycleComponent;
 import com.draleno.android.lazy.framework.app.component.LifecycleComponents;
 import com.draleno.android.net.request.ContextProvider;
 
+import butterknife.ButterKnife;
+
 /**
- * Activity基类：onCreate中调用doCreate —— 设置getLayoutView()或getLayoutId()给出的布局，再调用initView()；
+ * Activity基类：onCreate中调用doCreate —— 设置getLayoutView()或getLayoutId()给出的布局，绑定ButterKnife，再调用initView()；
  * 生命周期分发给addComponent注册的组件；创建时加入Activity栈，销毁时移出；
  * 支持从屏幕左边缘右滑关闭（setSwipeBackEnable）
  */
@@ -44,6 +46,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextP
         } else if (layoutId != 0) {
             setContentView(layoutId);
         }
+        // @BindView fields (e.g. BoundNewPhoneActivity's agreement box)
+        ButterKnife.bind(this);
         initView();
     }
 

@@ -28,9 +28,22 @@ public final class LoggedIn {
 
     public static StubState.Account login() throws InterruptedException {
         TFEnvironment.baseApiUrl = StubServer.start();
+        String token = token(StubState.DEMO_MOBILE, StubState.DEMO_PASSWORD);
+        StubState.Account account = StubServer.state().account(StubState.DEMO_MOBILE);
+        StaticPrefs.putString("token", token);
+        StaticPrefs.putString("partyId", account.partyid);
+        StaticPrefs.putString("partyType", account.partytype);
+        StaticPrefs.putString("realName", account.realname);
+        StaticPrefs.putString("accountNumber", account.accountnumber);
+        StaticPrefs.putString("mobileNumber", account.mobile);
+        return account;
+    }
+
+    /** The session token of a real login call with the number and password, "" when the server refuses them. */
+    public static String token(String mobile, String password) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] token = new String[1];
-        WalletApi.getInstance().loginApp("", StubState.DEMO_PASSWORD, "", "", "", StubState.DEMO_MOBILE, () -> from,
+        WalletApi.getInstance().loginApp("", password, "", "", "", mobile, () -> from,
                 new SimpleCallback() {
                     @Override
                     public void onSuccess(int code, BaseResponseModel model) {
@@ -43,14 +56,7 @@ public final class LoggedIn {
                     }
                 });
         await(() -> token[0] != null);
-        StubState.Account account = StubServer.state().account(StubState.DEMO_MOBILE);
-        StaticPrefs.putString("token", token[0]);
-        StaticPrefs.putString("partyId", account.partyid);
-        StaticPrefs.putString("partyType", account.partytype);
-        StaticPrefs.putString("realName", account.realname);
-        StaticPrefs.putString("accountNumber", account.accountnumber);
-        StaticPrefs.putString("mobileNumber", account.mobile);
-        return account;
+        return token[0];
     }
 
     /**

@@ -18,6 +18,7 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.ui.main.TFWHomeFragment;
 import com.draleno.transfarwallet.ui.main.TFWLivingActivity;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
+import com.draleno.transfarwallet.ui.main.TFWMineFragment;
 
 import org.robolectric.Robolectric;
 
@@ -45,6 +46,20 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** Switches to the mine page (the second tab) and waits until it shows. */
+    public static TFWMineFragment mine(TFWMainActivity main) throws InterruptedException {
+        main.switchTab(1);
+        LoggedIn.await(() -> main.getSupportFragmentManager().findFragmentByTag("TAB_MINE") != null
+                && main.getSupportFragmentManager().findFragmentByTag("TAB_MINE").getView() != null);
+        return (TFWMineFragment) main.getSupportFragmentManager().findFragmentByTag("TAB_MINE");
+    }
+
+    /** Taps the view with the id on the mine page (a row, the settings icon) and shows the screen it opens. */
+    public static Activity tapMine(TFWMainActivity main, int id) throws InterruptedException {
+        mine(main).getView().findViewById(id).performClick();
+        return next(main);
     }
 
     /** The home page's function grid, null until it is shown. */

@@ -13,10 +13,15 @@ import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
 import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.base.BaseActivity;
 import com.draleno.transfarwallet.base.BaseFragment;
+import com.draleno.transfarwallet.common.utils.PswKeyBoardUtil;
 import com.draleno.transfarwallet.model.response.TFWForgetPasswordCapchaResponseModel;
+import com.draleno.transfarwallet.ui.mine.SettingActivity;
 
 import java.io.IOException;
+
+import cn.passguard.PassGuardEdit;
 
 /**
  * 找回登录密码第二步: 图片验证码 → 短信/语音验证码 → 校验验证码 → 设置新密码
@@ -28,7 +33,11 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
     private EditText captchaEdit;
     private EditText codeEdit;
     private EditText idCardEdit;
-    private EditText passwordEdit;
+    private PassGuardEdit passwordEdit;
+
+    static {
+        System.loadLibrary("PassGuard");
+    }
 
     @Override
     public int getLayoutId() {
@@ -42,7 +51,8 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
         captchaEdit = (EditText) findViewById(R.id.scr1_edit_captcha);
         codeEdit = (EditText) findViewById(R.id.scr1_edit_sms_code);
         idCardEdit = (EditText) findViewById(R.id.scr1_edit_id_card);
-        passwordEdit = (EditText) findViewById(R.id.scr1_edit_new_password);
+        passwordEdit = (PassGuardEdit) findViewById(R.id.scr1_edit_new_password);
+        PswKeyBoardUtil.initPassGuardEdit(passwordEdit);
         captchaImg.setOnClickListener(this);
         findViewById(R.id.scr1_btn_send_sms).setOnClickListener(this);
         findViewById(R.id.scr1_tv_send_voice).setOnClickListener(this);
@@ -110,8 +120,8 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
     private void resetPassword(final String captcha) {
         final String code = codeEdit.getText().toString().trim();
         final String idCard = idCardEdit.getText().toString().trim();
-        final String password = passwordEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
+        final String password = passwordEdit.getRSAAESCiphertext();
+        if (TextUtils.isEmpty(code) || passwordEdit.getLength() == 0) {
             ToastUtil.show(getString(R.string.scr1_reset_input_hint));
             return;
         }
@@ -123,7 +133,12 @@ public class ResetCodeFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void onSuccess(int statusCode, BaseResponseModel model) {
                                 ToastUtil.show(getString(R.string.scr1_reset_success));
-                                getActivity().finish();
+                                // 已登录时(密码管理页带入isLogout)重置后退出登录
+                                if (getActivity().getIntent().getBooleanExtra("isLogout", false)) {
+                                    SettingActivity.logout((BaseActivity) getActivity());
+                                } else {
+                                    getActivity().finish();
+                                }
                             }
 
                             @Override

@@ -11,9 +11,10 @@ import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
 import com.draleno.transfarwallet.base.BaseActivity;
+import com.draleno.transfarwallet.model.response.TFWValidCanBindMobileNumModel;
 
 /**
- * 绑定手机号: 发送验证码, 校验后绑定
+ * 绑定手机号: 确认可绑定后发送验证码, 校验后绑定
  */
 public class BoundPhoneActivity extends BaseActivity implements View.OnClickListener {
 
@@ -42,37 +43,51 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (v.getId() == R.id.scr1_btn_bound_send) {
-            AccountService.getInstance().sendBindMobileCode(this, new SimpleCallback() {
+            // 先确认当前账户可以绑定手机, 再发送验证码
+            AccountService.getInstance().canBindMobile(this, new Callback() {
                 @Override
                 public void onSuccess(int code, BaseResponseModel model) {
-                    ToastUtil.show(getString(R.string.scr1_code_sent));
+                    TFWValidCanBindMobileNumModel can = (TFWValidCanBindMobileNumModel) model;
+                    if (can.getData() != null && "1".equals(can.getData().getCanbandingmobilenumber())) {
+                        AccountService.getInstance().sendBindMobileCode(BoundPhoneActivity.this, new Callback() {
+                            @Override
+                            public void onSuccess(int code, BaseResponseModel model) {
+                                ToastUtil.show(getString(R.string.scr1_code_sent));
+                            }
+                        }, phone);
+                    }
                 }
-
-                @Override
-                public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
-                    ToastUtil.show(errorMsg);
-                }
-            }, phone);
+            });
             return;
         }
-        String code = codeEdit.getText().toString().trim();
+        final String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtil.show(getString(R.string.scr1_sms_code_hint));
             return;
         }
-        AccountService.getInstance().bindMobile(this, new SimpleCallback() {
+        // 校验验证码后绑定
+        AccountService.getInstance().validateBindMobile(this, new Callback() {
             @Override
             public void onSuccess(int statusCode, BaseResponseModel model) {
-                StaticPrefs.putBoolean("alertBindPhone", true);
-                ToastUtil.show(getString(R.string.scr1_bound_phone_success));
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
-                ToastUtil.show(errorMsg);
+                AccountService.getInstance().bindMobile(BoundPhoneActivity.this, new Callback() {
+                    @Override
+                    public void onSuccess(int statusCode, BaseResponseModel model) {
+                        StaticPrefs.putBoolean("alertBindPhone", true);
+                        StaticPrefs.putString("mobileNumber", phone);
+                        ToastUtil.show(getString(R.string.scr1_bound_phone_success));
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                }, phone, code);
             }
         }, phone, code);
+    }
+
+    /** 失败时显示服务器的提示 */
+    private abstract static class Callback implements SimpleCallback {
+        @Override
+        public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
+            ToastUtil.show(errorMsg);
+        }
     }
 }

@@ -10,6 +10,9 @@ import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;
+import com.draleno.transfarwallet.common.utils.PswKeyBoardUtil;
+
+import cn.passguard.PassGuardEdit;
 
 /**
  * 找回支付密码: 短信验证码 + 身份证号 + 新支付密码
@@ -18,7 +21,11 @@ public class ResetPayPasswordActivity extends BaseActivity implements View.OnCli
 
     private EditText codeEdit;
     private EditText idCardEdit;
-    private EditText passwordEdit;
+    private PassGuardEdit passwordEdit;
+
+    static {
+        System.loadLibrary("PassGuard");
+    }
 
     @Override
     protected int getLayoutId() {
@@ -30,7 +37,8 @@ public class ResetPayPasswordActivity extends BaseActivity implements View.OnCli
         setTitle(getString(R.string.scr1_reset_pay_password_title));
         codeEdit = (EditText) findViewById(R.id.scr1_edit_pay_sms_code);
         idCardEdit = (EditText) findViewById(R.id.scr1_edit_pay_id_card);
-        passwordEdit = (EditText) findViewById(R.id.scr1_edit_reset_pay_password);
+        passwordEdit = (PassGuardEdit) findViewById(R.id.scr1_edit_reset_pay_password);
+        PswKeyBoardUtil.initPassGuardEdit(passwordEdit);
         findViewById(R.id.scr1_btn_pay_send_sms).setOnClickListener(this);
         findViewById(R.id.scr1_btn_reset_pay_password).setOnClickListener(this);
     }
@@ -50,17 +58,16 @@ public class ResetPayPasswordActivity extends BaseActivity implements View.OnCli
         };
         if (v.getId() == R.id.scr1_btn_pay_send_sms) {
             // 向绑定手机发送找回支付密码的短信验证码
-            WalletApi.getInstance().sendMessage(this, callback, "forgotpaypassword");
+            WalletApi.getInstance().sendMessage(this, callback, "传化钱包忘记支付密码");
             return;
         }
         String code = codeEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim();
-        String password = passwordEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(idCard) || password.length() != 6) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(idCard) || passwordEdit.getLength() != 6) {
             ToastUtil.show(getString(R.string.scr1_reset_input_hint));
             return;
         }
-        WalletApi.getInstance().forgotPayPassword(password, idCard, code, this, new SimpleCallback() {
+        WalletApi.getInstance().forgotPayPassword(passwordEdit.getRSAAESCiphertext(), idCard, code, this, new SimpleCallback() {
             @Override
             public void onSuccess(int statusCode, BaseResponseModel model) {
                 ToastUtil.show(getString(R.string.scr1_modify_success));

@@ -26,12 +26,12 @@ import java.io.OutputStream;
 
 /**
  * 设置头像: 显示服务器上的头像(getPartyHead), 从相册选择或拍照后上传(uploadHead),
- * 成功后本地路径存为"zstx_path_"+partyid, 个人信息页据此显示头像.
+ * 成功后本地路径存为"zstx_path_"+partyid并广播"update_userinfo", 个人信息页与"我的"页据此刷新头像.
  */
 public class SetAvatarActivity extends BaseActivity implements View.OnClickListener {
 
-    /** 头像图片的keyname */
-    static final String KEY_NAME = "head";
+    /** 头像图片的keyname(转账、账单详情按此名读取头像) */
+    static final String KEY_NAME = "个性头像";
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_TAKE = 2;
 
@@ -127,6 +127,8 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                 StaticPrefs.putString("zstx_path_" + UserPrefs.getPartyId(), path);
                 avatarImg.setImageURI(Uri.fromFile(new File(path)));
                 ToastUtil.show(getString(R.string.scr3_avatar_success));
+                // 个人信息页与"我的"页收到后刷新头像
+                sendBroadcast(new Intent("update_userinfo"));
                 loadHead();
             }
 

@@ -11,6 +11,7 @@ import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.loading.AccountState;
+import com.bradeno.wallet.library.model.entity.TradPswEvent;
 import com.business.api.MqttManager;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
@@ -18,7 +19,14 @@ import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;
+import com.draleno.transfarwallet.base.CommonActivity;
+import com.draleno.transfarwallet.common.fragment.TradPwdInputFragment;
+import com.draleno.transfarwallet.model.response.TFWQueryUserFingerprintModel;
 import com.draleno.transfarwallet.ui.login.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 设置: 登录/支付密码管理、绑定邮箱、更换手机号、指纹支付开关、退出登录
@@ -27,6 +35,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         CompoundButton.OnCheckedChangeListener {
 
     private Switch fingerSwitch;
+    /** The pay password box is open for turning fingerprint pay on. */
+    private boolean askingPayPassword;
 
     @Override
     protected int getLayoutId() {
@@ -44,7 +54,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         fingerSwitch = (Switch) findViewById(R.id.scr1_switch_finger);
         fingerSwitch.setChecked(StaticPrefs.getBoolean("isopenfinger", false));
         fingerSwitch.setOnCheckedChangeListener(this);
+        EventBus.getDefault().register(this);
         queryFingerprint();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private String fingerId() {
@@ -56,8 +73,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         WalletApi.getInstance().queryUserFingerprint(this, fingerId(), new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
-                StaticPrefs.putBoolean("isopenfinger", true);
-                setFingerChecked(true);
+                TFWQueryUserFingerprintModel finger = (TFWQueryUserFingerprintModel) model;
+                boolean open = finger.getData() != null && "true".equals(finger.getData().getIsuserfinger());
+                StaticPrefs.putBoolean("isopenfinger", open);
+                setFingerChecked(open);
             }
 
             @Override
@@ -75,24 +94,42 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-        SimpleCallback callback = new SimpleCallback() {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // 开通指纹支付需先输入支付密码
+            askingPayPassword = true;
+            CommonActivity.show(this, TradPwdInputFragment.getNewInstance("1"));
+        } else {
+            WalletApi.getInstance().closeUserFingerprint(this, fingerId(), fingerCallback(false));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openFingerprint(TradPswEvent event) {
+        if (!askingPayPassword) {
+            return;
+        }
+        askingPayPassword = false;
+        if (!event.isPswSuccess()) {
+            setFingerChecked(false);
+            return;
+        }
+        WalletApi.getInstance().openUserFingerprint(this, fingerId(), event.getPassword(), fingerCallback(true));
+    }
+
+    private SimpleCallback fingerCallback(final boolean open) {
+        return new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
-                StaticPrefs.putBoolean("isopenfinger", isChecked);
+                StaticPrefs.putBoolean("isopenfinger", open);
             }
 
             @Override
             public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
                 ToastUtil.show(errorMsg);
-                setFingerChecked(!isChecked);
+                setFingerChecked(!open);
             }
         };
-        if (isChecked) {
-            WalletApi.getInstance().openUserFingerprint(this, fingerId(), UserPrefs.getUserPassword(), callback);
-        } else {
-            WalletApi.getInstance().closeUserFingerprint(this, fingerId(), callback);
-        }
     }
 
     @Override
@@ -107,21 +144,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.scr1_tv_bound_new_phone) {
             startActivity(new Intent(this, BoundNewPhoneActivity.class));
         } else if (id == R.id.scr1_btn_logout) {
-            logout();
+            logout(this);
         }
     }
 
     /**
-     * 退出登录
+     * 退出登录: 关闭会话后回到登录页(已登录时重置登录密码也由此退出)
      */
-    private void logout() {
-        AccountService.getInstance().logout(this, new SimpleCallback() {
+    public static void logout(final BaseActivity activity) {
+        AccountService.getInstance().logout(activity, new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
-                UserPrefs.clearUserSession(SettingActivity.this);
+                UserPrefs.clearUserSession(activity);
                 BradenoApplication.getApplication().getActivityStackManager().finishAllActivities();
                 MqttManager.getInstance().disconnect();
-                startActivity(new Intent(SettingActivity.this, LoginActivity.class));
+                activity.startActivity(new Intent(activity, LoginActivity.class));
                 AccountState.message = "";
             }
 

@@ -13,6 +13,7 @@ import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.AccountService;
+import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;
 
 /**
@@ -49,6 +50,12 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(expiryDate)) {
             expiry.setText(getString(R.string.scr1_validate_expiry, expiryDate));
         }
+        // 已实名(个人信息页带入)只需上传证件照片
+        if (getIntent().getIntExtra(KEY_AUTH_STATUS, 0) == 1) {
+            nameEdit.setVisibility(View.GONE);
+            idCardEdit.setVisibility(View.GONE);
+            findViewById(R.id.scr1_btn_validate).setVisibility(View.GONE);
+        }
         findViewById(R.id.scr1_btn_validate).setOnClickListener(this);
         findViewById(R.id.scr1_tv_upload_photo).setOnClickListener(this);
     }
@@ -56,7 +63,8 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.scr1_tv_upload_photo) {
-            UploadPhotoActivity.startMe(this, false);
+            // 证件即将到期(1)或已过期(2)
+            UploadPhotoActivity.startMe(this, getIntent().getIntExtra(KEY_STATUS, 0) != 0);
             return;
         }
         String name = nameEdit.getText().toString().trim();
@@ -65,10 +73,15 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show(getString(R.string.scr1_validate_input_hint));
             return;
         }
-        AccountService.getInstance().realNameAuth(this, idCard, name, new SimpleCallback() {
+        // 账户受限(冻结104)时验证身份以解除限制
+        final boolean removeLimit = getIntent().getBooleanExtra("isRemoveAccountLimit", false);
+        SimpleCallback callback = new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
                 StaticPrefs.putBoolean("alertValidate", true);
+                if (removeLimit) {
+                    StaticPrefs.putString("accountstatus", "正常");
+                }
                 ToastUtil.show(getString(R.string.scr1_validate_success));
                 setResult(RESULT_OK);
                 finish();
@@ -78,6 +91,11 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
             public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
                 ToastUtil.show(errorMsg);
             }
-        });
+        };
+        if (removeLimit) {
+            WalletApi.getInstance().removeLimitDetail(this, name, idCard, StaticPrefs.getString("limitnumber", ""), callback);
+        } else {
+            AccountService.getInstance().realNameAuth(this, idCard, name, callback);
+        }
     }
 }
