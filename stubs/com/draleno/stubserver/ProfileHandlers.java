@@ -114,7 +114,7 @@ final class ProfileHandlers {
         }));
         // Lifts the limit (freeze 104) on the account when name, ID number and limit number match.
         handlers.put("remove_limit_detail", session((call, state, account) -> {
-            if (!account.realname.equals(reveal(call.param("realname")))
+            if (!account.realname.equals(call.param("realname"))
                     || !account.certificatenumber.equals(reveal(call.param("certificatenumber")))
                     || account.limitnumber.isEmpty() || !account.limitnumber.equals(call.param("limitnumber"))) {
                 return StubReply.fail(CODE_ID_WRONG, "认证信息与账户不一致");

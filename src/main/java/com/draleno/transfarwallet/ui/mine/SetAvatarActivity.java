@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.ui.mine;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.scr3_btn_avatar_take).setOnClickListener(this);
         String path = StaticPrefs.getString("zstx_path_" + UserPrefs.getPartyId(), "");
         if (new File(path).isFile()) {
-            avatarImg.setImageURI(Uri.fromFile(new File(path)));
+            avatarImg.setImageBitmap(BitmapFactory.decodeFile(path));
         }
         loadHead();
     }
@@ -125,7 +126,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(int requestId, BaseResponseModel result) {
                 StaticPrefs.putString("zstx_path_" + UserPrefs.getPartyId(), path);
-                avatarImg.setImageURI(Uri.fromFile(new File(path)));
+                avatarImg.setImageBitmap(BitmapFactory.decodeFile(path));
                 ToastUtil.show(getString(R.string.scr3_avatar_success));
                 // 个人信息页与"我的"页收到后刷新头像
                 sendBroadcast(new Intent("update_userinfo"));

@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.ui.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,10 +83,10 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
         String path = copyToCache(data.getData(), requestCode == REQUEST_FRONT ? "id_front.jpg" : "id_back.jpg");
         if (requestCode == REQUEST_FRONT) {
             frontPath = path;
-            frontImg.setImageURI(data.getData());
+            frontImg.setImageBitmap(BitmapFactory.decodeFile(path));
         } else {
             backPath = path;
-            backImg.setImageURI(data.getData());
+            backImg.setImageBitmap(BitmapFactory.decodeFile(path));
         }
     }
 
