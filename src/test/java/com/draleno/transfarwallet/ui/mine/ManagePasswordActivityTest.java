@@ -1,6 +1,7 @@
 package com.draleno.transfarwallet.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,7 @@ public class ManagePasswordActivityTest {
 
         loggedOut(screen, token);
         assertEquals("c987654", account.password);
+        assertNotEquals("c987654", call("reset_password").param("newpassword"));
     }
 
     @Test
@@ -109,6 +111,9 @@ public class ManagePasswordActivityTest {
         screen.findViewById(R.id.scr1_btn_modify_pay_password).performClick();
         LoggedIn.await(screen::isFinishing);
         assertEquals("222222", account.tradePassword);
+        // Typed on PassGuard boxes: only ciphertext is sent.
+        assertNotEquals("111111", call("modify_payment_password").param("oldtradepwd"));
+        assertNotEquals("222222", call("modify_payment_password").param("tradepwd"));
     }
 
     @Test
@@ -130,6 +135,7 @@ public class ManagePasswordActivityTest {
         screen.findViewById(R.id.scr1_btn_reset_pay_password).performClick();
         LoggedIn.await(screen::isFinishing);
         assertEquals("333333", account.tradePassword);
+        assertNotEquals("333333", call("forgot_pay_password").param("tradepwd"));
         // The code was asked for the purpose the reset names.
         assertEquals(call("forgot_pay_password").param("type"), call("send_message").param("type"));
     }

@@ -1,28 +1,34 @@
 package com.draleno.transfarwallet.ui.mine;
 
-import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.transfarwallet.ui.MainScreen;
+import com.draleno.transfarwallet.ui.RealTabHost;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The "more" screen shows the saved address and job and saves changes to both. */
+/** Mine page → personal info → more: the saved address and job show, and changes to both are saved. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MoreActivityTest {
 
     @After
     public void tearDown() {
+        new LazyActivityManager().clear();
         StubServer.stop();
     }
 
@@ -35,7 +41,9 @@ public class MoreActivityTest {
         account.address.put("cityCode", "330100");
         account.address.put("detail", "文一路1号");
         account.career = "教师";
-        MoreActivity screen = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        Activity info = MainScreen.tapMine(MainScreen.open(), R.id.llPersonal);
+        info.findViewById(R.id.layout_more).performClick();
+        Activity screen = MainScreen.next(info);
         EditText job = screen.findViewById(R.id.scr3_edit_more_job);
         LoggedIn.await(() -> job.getText().length() > 0);
         assertEquals("浙江省 杭州市", ((TextView) screen.findViewById(R.id.scr3_tv_more_area)).getText().toString());
