@@ -10,6 +10,7 @@ import com.draleno.android.net.base.BaseApplication;
 import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
+import com.draleno.transfarwallet.common.utils.CheckDoubleClick;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -22,7 +23,8 @@ import java.lang.reflect.Field;
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
- * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled.
+ * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled, and
+ * CheckDoubleClick forgets the last click, so a tap at the start of a test is not taken for a double click.
  * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
  * process-wide request manager.
@@ -38,6 +40,7 @@ public class TestWalletApplication extends WalletApplication {
         reset(BaseApplication.class, "prefsInitialized", false);
         objectStore().clear();
         reset(DebouncingOnClickListener.class, "enabled", true);
+        reset(CheckDoubleClick.class, "lastClickTime", 0L);
         Intent push = new Intent(this, MqttService.class);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
                 Robolectric.buildService(MqttService.class, push).create().get().onBind(push));

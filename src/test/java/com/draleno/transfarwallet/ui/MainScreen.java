@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,9 @@ import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 import com.draleno.transfarwallet.ui.main.TFWMineFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The main screen as the app opens it after logging in (LoggedIn.login() first; the test class
@@ -110,6 +114,30 @@ public final class MainScreen {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The view with the id in the newest showing dialog that holds one and, when a title is
+     * given, whose dialog_title reads it (another dialog, e.g. the version update, may show too);
+     * null when there is none.
+     */
+    public static View inDialog(int id, String title) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            TextView titleView = dialog.findViewById(R.id.dialog_title);
+            if (dialog.isShowing() && dialog.findViewById(id) != null
+                    && (title == null || titleView != null && title.contentEquals(titleView.getText()))) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the dialog (see inDialog) and taps its view with the id. */
+    public static void tapInDialog(int id, String title) throws InterruptedException {
+        LoggedIn.await(() -> inDialog(id, title) != null);
+        inDialog(id, title).performClick();
     }
 
     /** Types the pay password on the box that the screen opened (TradPwdInputFragment) and confirms it. */

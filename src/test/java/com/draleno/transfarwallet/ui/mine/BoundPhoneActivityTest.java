@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,7 +43,7 @@ public class BoundPhoneActivityTest {
         account.phoneBound = false;
         TFWMainActivity main = MainScreen.open();
         MainScreen.tapFunction(main, "充值");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        MainScreen.tapInDialog(R.id.btn_right, main.getString(R.string.alert_bound_phonenumber));
         Activity screen = MainScreen.next(main);
         EditText phone = screen.findViewById(R.id.scr1_edit_bound_phone);
         EditText code = screen.findViewById(R.id.scr1_edit_bound_code);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home gate asks a user without a pay password to set one, with the SMS or the voice code. */
@@ -51,7 +50,7 @@ public class SetPayPasswordActivityTest {
         assertNull(account.tradePassword);
 
         screen.findViewById(R.id.tv_not_receive).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        MainScreen.tapInDialog(R.id.btn_right, screen.getString(R.string.yy_content));
         LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "voice") != null);
         code.setText(StubServer.state().lastCode(account.mobile, "voice"));
         screen.findViewById(R.id.button_finish).performClick();

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,8 +92,7 @@ public class SettingActivityTest {
         LoggedIn.await(() -> ((TextView) deposit.findViewById(R.id.tv_deposit_bank)).getText().length() > 0);
         ((EditText) deposit.findViewById(R.id.edit_price)).setText("100");
         deposit.findViewById(R.id.button_deposit_next).performClick();
-        LoggedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_cash) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.tapInDialog(R.id.btn_pop_cash, null);
         LoggedIn.await(() -> deposit.getFragmentManager().findFragmentByTag("fingerFragment") != null);
     }
 
@@ -150,8 +148,8 @@ public class SettingActivityTest {
 
         email.setText("zhangsan@example.com");
         screen.findViewById(R.id.bar_righttv).performClick();
-        LoggedIn.await(() -> "zhangsan@example.com".equals(account.email) && ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        MainScreen.tapInDialog(R.id.btn_right, screen.getString(R.string.bound_email_success));
+        assertEquals("zhangsan@example.com", account.email);
         assertTrue(screen.isFinishing());
     }
 

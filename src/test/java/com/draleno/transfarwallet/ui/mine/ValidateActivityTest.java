@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,8 +87,7 @@ public class ValidateActivityTest {
         account.reasoncode = "freeze104";
         account.limitnumber = "L1001";
         TFWMainActivity main = MainScreen.open();
-        LoggedIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_validate).performClick();
+        MainScreen.tapInDialog(R.id.btn_validate, null);
         Activity screen = MainScreen.next(main);
         submit(screen, account.realname, "330106199001010000");
         LoggedIn.await(() -> "认证信息与账户不一致".equals(ShadowToast.getTextOfLatestToast()));
