@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ContextP
         } else if (layoutId != 0) {
             setContentView(layoutId);
         }
-        // @BindView fields (e.g. BoundNewPhoneActivity's agreement box)
+        // 绑定@BindView字段(如BoundNewPhoneActivity的协议勾选框)
         ButterKnife.bind(this);
         initView();
     }

@@ -35,7 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         CompoundButton.OnCheckedChangeListener {
 
     private Switch fingerSwitch;
-    /** The pay password box is open for turning fingerprint pay on. */
+    /** 已为开通指纹支付打开支付密码输入框 */
     private boolean askingPayPassword;
 
     @Override
