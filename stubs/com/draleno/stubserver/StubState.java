@@ -26,8 +26,8 @@ public final class StubState {
         public final String partyid;
         public final String accountid;
         public final String accountnumber;
-        /** Login name: the mobile number. */
-        public final String mobile;
+        /** Login name: the mobile number (StubState.changeMobile moves it). */
+        public String mobile;
         public String password;
         public String realname;
         public String partyname;
@@ -98,6 +98,9 @@ public final class StubState {
         public BigDecimal fundAmount = BigDecimal.ZERO;
         /** Whether the party is on the loan white list (is_white_patry, get_finance_axd). */
         public boolean loanWhite;
+        /** The ID pictures upload_id_card / upload_enterprise_id_card received (certificatesource1, 2) and their kind, GRSFZ or FRSFZ. */
+        public final Map<String, byte[]> idCardPictures = new LinkedHashMap<>();
+        public String idCardKind;
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
@@ -170,6 +173,8 @@ public final class StubState {
     public final Map<String, Map<String, Object>> depositOrders = new LinkedHashMap<>();
     /** Log files uploaded to the log service (DebugLogHandlers): file name to content. */
     public final Map<String, byte[]> logs = new LinkedHashMap<>();
+    /** Files the app uploaded (head images), by the /static/ path that serves them. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -409,6 +414,16 @@ public final class StubState {
     public synchronized Account account(String mobileOrPartyId) {
         Account account = accountsByMobile.get(mobileOrPartyId);
         return account != null ? account : accountsByParty.get(mobileOrPartyId);
+    }
+
+    /** Moves the account to a new mobile number: its login name, and its party name where that was the number. */
+    public synchronized void changeMobile(Account account, String mobile) {
+        accountsByMobile.remove(account.mobile);
+        if (account.partyname.equals(account.mobile)) {
+            account.partyname = mobile;
+        }
+        account.mobile = mobile;
+        accountsByMobile.put(mobile, account);
     }
 
     /** Opens a session and returns its token. */

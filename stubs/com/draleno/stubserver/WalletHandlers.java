@@ -145,6 +145,8 @@ final class WalletHandlers {
             data.put("fundamount", money(account.fundAmount));
             data.put("isonline", String.valueOf(state.loanOnline));
             data.put("isinsafeloanwhite", String.valueOf(account.loanWhite));
+            data.put("headimageurl", account.images.stream().filter(image -> "个性头像".equals(image.get("keyname")))
+                    .map(image -> StubServer.url() + "/static/" + image.get("url")).findFirst().orElse(""));
             return StubReply.ok(data);
         }));
         handlers.put("get_paycode_payway", session((call, state, account) -> {
@@ -228,6 +230,7 @@ final class WalletHandlers {
         TicketHandlers.put(handlers);
         HomeHandlers.put(handlers);
         WithdrawTransferHandlers.put(handlers);
+        ProfileHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
@@ -638,11 +641,13 @@ final class WalletHandlers {
             if (call.files.isEmpty()) {
                 return StubReply.fail("W10003", "未收到头像");
             }
-            account.images.removeIf(image -> "head".equals(image.get("keyname")));
+            account.images.removeIf(image -> call.param("kind").equals(image.get("keyname")));
             Map<String, Object> image = new LinkedHashMap<>();
             image.put("partyid", account.partyid);
-            image.put("keyname", "head");
-            image.put("url", "/images/head/" + account.partyid + "-" + call.files.values().iterator().next().length + ".jpg");
+            image.put("keyname", call.param("kind"));
+            // Relative to the app's imageDownloadUrl (…/static/); the stand-in serves the file there.
+            image.put("url", "head/" + account.partyid + "-" + state.serial() + ".jpg");
+            state.uploads.put("/static/" + image.get("url"), call.files.values().iterator().next());
             account.images.add(image);
             return StubReply.ok(null);
         }));

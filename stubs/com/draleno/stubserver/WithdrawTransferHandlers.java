@@ -95,8 +95,8 @@ final class WithdrawTransferHandlers {
             }
             String head = "";
             for (Map<String, Object> image : payee.images) {
-                if ("head".equals(image.get("keyname"))) {
-                    head = StubServer.url() + "/static" + image.get("url");
+                if ("个性头像".equals(image.get("keyname"))) {
+                    head = StubServer.url() + "/static/" + image.get("url");
                 }
             }
             return StubReply.ok(payeeData(payee, head));

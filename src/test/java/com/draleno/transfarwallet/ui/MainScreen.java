@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,8 +21,12 @@ import com.draleno.transfarwallet.ui.main.TFWHomeFragment;
 import com.draleno.transfarwallet.ui.main.TFWLivingActivity;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 import com.draleno.transfarwallet.ui.main.TFWTabFragment;
+import com.draleno.transfarwallet.ui.main.TFWMineFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The main screen as the app opens it after logging in (LoggedIn.login() first; the test class
@@ -47,6 +52,18 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /** Switches to the mine page (the second tab) and waits until it shows. */
+    public static TFWMineFragment mine(TFWMainActivity main) throws InterruptedException {
+        tab(main, 1);
+        return (TFWMineFragment) main.getSupportFragmentManager().findFragmentByTag(TFWTabFragment.TAB_MINE);
+    }
+
+    /** Taps the view with the id on the mine page (a row, the settings icon) and shows the screen it opens. */
+    public static Activity tapMine(TFWMainActivity main, int id) throws InterruptedException {
+        mine(main).getView().findViewById(id).performClick();
+        return next(main);
     }
 
     /** The home page's function grid, null until it is shown. */
@@ -118,6 +135,30 @@ public final class MainScreen {
         tabs.getChildAt(index).performClick();
         LoggedIn.await(() -> main.getSupportFragmentManager().findFragmentByTag(index == 0 ? TFWTabFragment.TAB_HOME : TFWTabFragment.TAB_MINE) != null
                 && main.getSupportFragmentManager().findFragmentByTag(index == 0 ? TFWTabFragment.TAB_HOME : TFWTabFragment.TAB_MINE).isVisible());
+    }
+
+    /**
+     * The view with the id in the newest showing dialog that holds one and, when a title is
+     * given, whose dialog_title reads it (another dialog, e.g. the version update, may show too);
+     * null when there is none.
+     */
+    public static View inDialog(int id, String title) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            TextView titleView = dialog.findViewById(R.id.dialog_title);
+            if (dialog.isShowing() && dialog.findViewById(id) != null
+                    && (title == null || titleView != null && title.contentEquals(titleView.getText()))) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the dialog (see inDialog) and taps its view with the id. */
+    public static void tapInDialog(int id, String title) throws InterruptedException {
+        LoggedIn.await(() -> inDialog(id, title) != null);
+        inDialog(id, title).performClick();
     }
 
     /** Types the pay password on the box that the screen opened (TradPwdInputFragment) and confirms it. */

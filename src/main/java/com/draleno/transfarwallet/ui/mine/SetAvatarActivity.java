@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.ui.mine;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,12 +27,12 @@ import java.io.OutputStream;
 
 /**
  * 设置头像: 显示服务器上的头像(getPartyHead), 从相册选择或拍照后上传(uploadHead),
- * 成功后本地路径存为"zstx_path_"+partyid, 个人信息页据此显示头像.
+ * 成功后本地路径存为"zstx_path_"+partyid并广播"update_userinfo", 个人信息页与"我的"页据此刷新头像.
  */
 public class SetAvatarActivity extends BaseActivity implements View.OnClickListener {
 
-    /** 头像图片的keyname */
-    static final String KEY_NAME = "head";
+    /** 头像图片的keyname(转账、账单详情按此名读取头像) */
+    static final String KEY_NAME = "个性头像";
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_TAKE = 2;
 
@@ -52,7 +53,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.scr3_btn_avatar_take).setOnClickListener(this);
         String path = StaticPrefs.getString("zstx_path_" + UserPrefs.getPartyId(), "");
         if (new File(path).isFile()) {
-            avatarImg.setImageURI(Uri.fromFile(new File(path)));
+            avatarImg.setImageBitmap(BitmapFactory.decodeFile(path));
         }
         loadHead();
     }
@@ -125,8 +126,10 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(int requestId, BaseResponseModel result) {
                 StaticPrefs.putString("zstx_path_" + UserPrefs.getPartyId(), path);
-                avatarImg.setImageURI(Uri.fromFile(new File(path)));
+                avatarImg.setImageBitmap(BitmapFactory.decodeFile(path));
                 ToastUtil.show(getString(R.string.scr3_avatar_success));
+                // 个人信息页与"我的"页收到后刷新头像
+                sendBroadcast(new Intent("update_userinfo"));
                 loadHead();
             }
 

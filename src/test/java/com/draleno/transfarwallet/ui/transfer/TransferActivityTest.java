@@ -66,8 +66,8 @@ public class TransferActivityTest {
     @Test
     public void movesTheAmountToThePayee() throws Exception {
         Map<String, Object> head = new LinkedHashMap<>();
-        head.put("keyname", "head");
-        head.put("url", "/images/head/lisi.jpg");
+        head.put("keyname", "个性头像");
+        head.put("url", "images/head/lisi.jpg");
         payee.images.add(head);
         Activity transfer = payeeFound("13900139000");
         assertEquals("*四", text(transfer, R.id.tv_nickname));
