@@ -47,6 +47,9 @@ public class TFEnvironment {
     /** 服务端RSA公钥(X.509, Base64), 加密每个请求的AES密钥 */
     public static String serverPublicKey = setting("serverPublicKey");
 
+    /** 证书注册服务(RA)的 webservice 地址 */
+    public static String raServerUrl = setting("raServerUrl");
+
     /** 配置文件中的一项, 没有时为null */
     public static String setting(String key) {
         return settings.getProperty(key);
