@@ -84,6 +84,8 @@ public final class StubState {
         public String idCardExpiryDate = "2036-01-01";
         /** Whether the account must hold a digital certificate to pay (query_user_cert isCert "1"). */
         public boolean certRequired;
+        /** The public keys (X.509 DER) of the certificates issued by apply_cert, by serial number. */
+        public final Map<String, byte[]> certKeys = new LinkedHashMap<>();
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;

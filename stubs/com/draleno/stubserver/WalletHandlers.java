@@ -647,11 +647,16 @@ final class WalletHandlers {
             if (call.param("certreqbuf") == null || call.param("certreqbuf").isEmpty()) {
                 return StubReply.fail("W10001", "证书请求为空");
             }
+            if (call.param("identifycode") == null || !call.param("identifycode").equals(state.lastCode(account.mobile, "sms"))) {
+                return StubReply.fail(CODE_SMS_WRONG, "验证码错误");
+            }
             if (!tradePasswordMatches(account, call.param("paypasswd"))) {
                 return StubReply.fail("W10002", "支付密码错误");
             }
-            String serial = String.format("%016X", (long) (account.partyid.hashCode()) * 31 + account.certs.size() + 1);
+            byte[] publicKey = RaStubServer.requestParts(java.util.Base64.getMimeDecoder().decode(call.param("certreqbuf")))[1];
+            String serial = RaStubServer.serialOf(publicKey);
             account.certs.add(serial);
+            account.certKeys.put(serial, publicKey);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("certserialnumber", serial);
             data.put("certstatus", "1");

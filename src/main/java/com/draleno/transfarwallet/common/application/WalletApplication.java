@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.common.application;
 
 import com.bradeno.library.BradenoApplication;
 import com.bradeno.wallet.library.common.config.AppDirectories;
+import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.bradeno.wallet.library.common.config.TFEnvironmentDebug;
 import com.bradeno.wallet.library.model.entity.UserCertInfo;
 import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
@@ -24,8 +25,8 @@ public class WalletApplication extends BradenoApplication {
 
     private ClientForAndroid iKeyImpl;
 
-    /** 证书功能开关: 打开时首页与"我的"页查询用户证书策略 */
-    private boolean certSwitch;
+    /** 证书功能开关(环境设置 certSwitch): 打开时首页与"我的"页查询用户证书策略 */
+    private boolean certSwitch = Boolean.parseBoolean(TFEnvironment.setting("certSwitch"));
 
     /** 最近一次查询到的证书口令及其所属用户 */
     private String userPin;

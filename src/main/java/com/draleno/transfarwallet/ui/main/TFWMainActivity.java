@@ -212,10 +212,10 @@ public class TFWMainActivity extends BaseActivity implements SimpleCallback {
                 // Codes with no case here do nothing once granted.
                 switch (permissionCode) {
                     case PERMISSION_REQUEST_CODE_SCAN:
-                        // When the certificate flag is set, scanning is withheld; identity "个人"
-                        // gets the apply dialog and any other identity gets a toast.
+                        // When the certificate flag is set, scanning is withheld; party type "个人"
+                        // gets the apply dialog and any other party type gets a toast.
                         if (StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", false)) {
-                            if ("个人".equals(UserPrefs.getIdentifyId())) {
+                            if ("个人".equals(UserPrefs.getPartyType())) {
                                 ErrorUtil.showApplyCertDialog(TFWMainActivity.this, getString(R.string.certificate_install_tip));
                             } else {
                                 ToastUtil.show(R.string.certificate_install_tip2);

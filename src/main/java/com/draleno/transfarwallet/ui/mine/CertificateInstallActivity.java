@@ -6,13 +6,14 @@ import android.widget.EditText;
 
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
-import com.bradeno.wallet.library.common.UserPrefs;
+import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
 import com.draleno.transfarwallet.base.BaseActivity;
 import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.common.utils.CertUtil;
+import com.draleno.transfarwallet.widget.PayPswBaseView;
 
 /**
  * 安装数字证书: 在本机证书容器生成密钥与证书请求(CertUtil.genCsrWithRSA),
@@ -21,7 +22,7 @@ import com.draleno.transfarwallet.common.utils.CertUtil;
 public class CertificateInstallActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText codeEdit;
-    private EditText pwdEdit;
+    private PayPswBaseView pwdView;
 
     @Override
     protected int getLayoutId() {
@@ -32,7 +33,13 @@ public class CertificateInstallActivity extends BaseActivity implements View.OnC
     public void initView() {
         setTitle(getString(R.string.scr3_cert_title));
         codeEdit = (EditText) findViewById(R.id.scr3_edit_cert_code);
-        pwdEdit = (EditText) findViewById(R.id.scr3_edit_cert_pwd);
+        pwdView = (PayPswBaseView) findViewById(R.id.scr3_edit_cert_pwd);
+        pwdView.initPassGuard(TFEnvironment.encodedConfig);
+        pwdView.setCheckInputListener(new PayPswBaseView.CheckInputListener() {
+            @Override
+            public void onInputChecked() {
+            }
+        });
         findViewById(R.id.scr3_btn_cert_send_code).setOnClickListener(this);
         findViewById(R.id.scr3_btn_cert_install).setOnClickListener(this);
     }
@@ -40,7 +47,7 @@ public class CertificateInstallActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.scr3_btn_cert_send_code) {
-            getVerificationCode(UserPrefs.getPartyName());
+            getVerificationCode("星云宝申请证书");
         } else if (v.getId() == R.id.scr3_btn_cert_install) {
             install();
         }
@@ -48,8 +55,7 @@ public class CertificateInstallActivity extends BaseActivity implements View.OnC
 
     private void install() {
         String code = codeEdit.getText().toString().trim();
-        String pwd = pwdEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(pwdView.getPSWPreText())) {
             ToastUtil.show(getString(R.string.scr3_cert_empty));
             return;
         }
@@ -58,7 +64,7 @@ public class CertificateInstallActivity extends BaseActivity implements View.OnC
             ToastUtil.show(getString(R.string.scr3_cert_csr_failed));
             return;
         }
-        WalletApi.getInstance().applyCert(this, code, pwd, csr, new SimpleCallback() {
+        WalletApi.getInstance().applyCert(this, code, pwdView.getRSA(), csr, new SimpleCallback() {
             @Override
             public void onSuccess(int resultCode, BaseResponseModel model) {
                 ToastUtil.show(getString(R.string.scr3_cert_success));

@@ -1,57 +1,173 @@
 package com.draleno.transfarwallet.ui.mine;
 
-import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bradeno.library.net.BaseResponseModel;
+import com.bradeno.library.net.SimpleCallback;
+import com.draleno.android.lazy.framework.app.LazyActivityManager;
+import com.draleno.android.utils.StaticPrefs;
+import com.draleno.stubserver.StubCall;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.transfarwallet.ui.MainScreen;
+import com.draleno.transfarwallet.ui.RealTabHost;
+import com.draleno.transfarwallet.ui.deposit.DepositActivity;
+import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Installing the certificate sends a certificate request made on the device; a wrong password keeps the screen. */
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
+
+/**
+ * Digital certificates: with none installed where the account needs one, the payment keys ask
+ * for it; installing it (SMS code and pay password) issues a certificate for the device's key,
+ * which home and mine then find and which signs requests.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class CertificateInstallActivityTest {
+
+    private StubState.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        account = LoggedIn.login();
+        account.tradePassword = "147258";
+        account.certRequired = true;
+    }
 
     @After
     public void tearDown() {
+        new LazyActivityManager().clear();
         StubServer.stop();
     }
 
-    private CertificateInstallActivity install(String password) {
-        CertificateInstallActivity screen = Robolectric.buildActivity(CertificateInstallActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.scr3_edit_cert_code)).setText("123456");
-        ((EditText) screen.findViewById(R.id.scr3_edit_cert_pwd)).setText(password);
-        screen.findViewById(R.id.scr3_btn_cert_install).performClick();
-        return screen;
+    @Test
+    public void depositAsksForACertificateAndTheInstalledOneSignsRequests() throws Exception {
+        ActivityController<TFWMainActivity> controller = Robolectric.buildActivity(TFWMainActivity.class).setup();
+        TFWMainActivity main = controller.get();
+        LoggedIn.await(() -> StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", false) && MainScreen.functions(main) != null);
+        Activity from = MainScreen.tapFunction(main, "充值");
+        assertApplyDialog(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        CertificateInstallActivity screen = (CertificateInstallActivity) MainScreen.next(from);
+        screen.findViewById(R.id.scr3_btn_cert_send_code).performClick();
+        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        assertEquals("星云宝申请证书", last("send_message").param("type"));
+        install(screen, StubServer.state().lastCode(account.mobile, "sms"), "147258");
+        LoggedIn.await(screen::isFinishing);
+        assertEquals(1, account.certs.size());
+
+        // back on the home page it asks again and finds the device's certificate; deposit opens
+        controller.pause().resume();
+        LoggedIn.await(() -> StubServer.calls().stream().filter(c -> "query_user_cert".equals(c.name)).count() >= 2);
+        LoggedIn.await(() -> !StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", true));
+        MainScreen.tapFunction(main, "充值");
+        assertEquals(DepositActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the mine page asks too
+        StaticPrefs.putBoolean("ISNEEDALERTCERTDIALOG", true);
+        main.switchTab(1);
+        LoggedIn.await(() -> !StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", true));
+
+        WalletApi.getInstance().recharge(() -> main, "B1", "BR1", "000000", "", "", "", new SimpleCallback() {
+            @Override
+            public void onSuccess(int resultCode, BaseResponseModel result) {
+            }
+
+            @Override
+            public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel response) {
+            }
+        });
+        LoggedIn.await(() -> last("recharge_sms_confirm") != null);
+        StubCall signed = last("recharge_sms_confirm");
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(account.certKeys.get(account.certs.get(0)))));
+        signature.update(signed.param("originalmessage").getBytes(StandardCharsets.UTF_8));
+        assertTrue(signature.verify(Base64.getMimeDecoder().decode(signed.param("certsign"))));
     }
 
     @Test
-    public void theServerIssuesACertificateForTheRequest() throws Exception {
-        StubState.Account account = LoggedIn.login();
-        account.tradePassword = "147258";
-        CertificateInstallActivity screen = install("147258");
-        LoggedIn.await(screen::isFinishing);
+    public void scanAndTransferAskForTheCertificateToo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        TFWMainActivity main = MainScreen.open();
+        LoggedIn.await(() -> StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", false));
+        MainScreen.home(main).getView().findViewById(R.id.layout_scan).performClick();
+        LoggedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        assertApplyDialog(main);
+        ShadowDialog.getLatestDialog().dismiss();
+        MainScreen.tapFunction(main, "转账");
+        assertApplyDialog(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
 
-        assertEquals(1, account.certs.size());
+    @Test
+    public void aCodeThatWasNeverSentIssuesNothing() throws Exception {
+        CertificateInstallActivity screen = Robolectric.buildActivity(CertificateInstallActivity.class).setup().get();
+        install(screen, "123456", "147258");
+        LoggedIn.await(() -> last("apply_cert") != null);
+
+        assertFalse(screen.isFinishing());
+        assertEquals(0, account.certs.size());
     }
 
     @Test
     public void aWrongPayPasswordIssuesNothing() throws Exception {
-        StubState.Account account = LoggedIn.login();
-        account.tradePassword = "147258";
-        CertificateInstallActivity screen = install("000000");
-        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "apply_cert".equals(c.name)));
+        CertificateInstallActivity screen = Robolectric.buildActivity(CertificateInstallActivity.class).setup().get();
+        screen.findViewById(R.id.scr3_btn_cert_send_code).performClick();
+        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        install(screen, StubServer.state().lastCode(account.mobile, "sms"), "000000");
+        LoggedIn.await(() -> last("apply_cert") != null);
 
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
         assertEquals(0, account.certs.size());
+    }
+
+    /** Types the SMS code and the pay password (on the PassGuard box) and taps install. */
+    private static void install(CertificateInstallActivity screen, String code, String password) {
+        ((EditText) screen.findViewById(R.id.scr3_edit_cert_code)).setText(code);
+        ((EditText) screen.findViewById(R.id.edit_paypassword)).setText(password);
+        screen.findViewById(R.id.scr3_btn_cert_install).performClick();
+    }
+
+    private static void assertApplyDialog(Activity main) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.certificate_install_tip), ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+    }
+
+    private static StubCall last(String name) {
+        StubCall found = null;
+        for (StubCall call : StubServer.calls()) {
+            if (name.equals(call.name)) {
+                found = call;
+            }
+        }
+        return found;
     }
 }
