@@ -129,8 +129,10 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            // The same flags as get_homepage_info: both answers land in the prefs the account checks read.
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);

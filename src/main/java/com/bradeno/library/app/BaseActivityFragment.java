@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.bradeno.library.R;
 
 /**
  * CommonActivity的根Fragment基类：它代表整个页面，可指定宿主Activity的布局（inflateActivityContentView），
@@ -40,10 +43,18 @@ public abstract class BaseActivityFragment extends BaseFragment2 {
     protected void onNewIntent(Intent intent) {
     }
 
+    /**
+     * 宿主的标题; 页面的标题栏隐去自带标题(setDisplayShowTitleEnabled(false))时, 写在其中的 tvTitle 上
+     */
     public void setTitle(String title) {
         Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(title);
+            ActionBar actionBar = getActionBar();
+            TextView titleView = (TextView) activity.findViewById(R.id.tvTitle);
+            if (titleView != null && actionBar != null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) == 0) {
+                titleView.setText(title);
+            }
         }
     }
 
