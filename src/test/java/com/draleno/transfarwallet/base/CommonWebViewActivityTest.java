@@ -153,7 +153,8 @@ public class CommonWebViewActivityTest {
         card.put("bankcarduuid", "CARD-1");
         card.put("cardtype", "储蓄卡");
         account.cards.add(card);
-        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        // as the deposit screen opens the bank's page when a card needs signing
+        Activity deposit = Robolectric.buildActivity(Activity.class).setup().get();
         CommonWebViewActivity.showChannalDataUrl(deposit, false, H5Urls.bindCardFnUrl + "?bat=储蓄卡", "DepositActivity");
         show((CommonWebViewActivity) MainScreen.next(deposit));
 

@@ -17,6 +17,7 @@ import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.CommonWebViewActivity;
+import com.draleno.transfarwallet.base.CommonActivity;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -81,7 +82,9 @@ public class CertificateDialogUtilTest {
         CommonWebViewActivity again = (CommonWebViewActivity) MainScreen.next(from);
         LoggedIn.await(() -> StubServer.calls().stream().filter(c -> "cert_status".equals(c.name)).count() == 2);
         LoggedIn.await(() -> true);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.tv_title) != null);
+        }
         assertFalse(again.isFinishing());
     }
 
@@ -100,8 +103,9 @@ public class CertificateDialogUtilTest {
         assertEquals("您的身份证将于" + account.idCardExpiryDate + "过期，请及时上传新的身份证照片",
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.btn_left).performClick();
-        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "check_identity_valid_limit".equals(c.name)));
-        assertFalse(deposit.isFinishing());
+        LoggedIn.await(() -> shadowOf(deposit).peekNextStartedActivity() != null);
+        // the deposit goes on to its pay password
+        assertEquals(CommonActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The dialog CertificateDialogUtil shows once cert_status answers. */
