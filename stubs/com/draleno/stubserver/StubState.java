@@ -101,6 +101,8 @@ public final class StubState {
         /** The ID pictures upload_id_card / upload_enterprise_id_card received (certificatesource1, 2) and their kind, GRSFZ or FRSFZ. */
         public final Map<String, byte[]> idCardPictures = new LinkedHashMap<>();
         public String idCardKind;
+        /** The public keys (X.509 DER) of the certificates issued by apply_cert, by serial number. */
+        public final Map<String, byte[]> certKeys = new LinkedHashMap<>();
 
         Account(String partyid, String mobile, String password, String realname, BigDecimal balance) {
             this.partyid = partyid;
