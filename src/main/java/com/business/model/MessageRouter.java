@@ -2,13 +2,15 @@ package com.business.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import basic.ProtbufClient;
 
 /**
  * Turns routed push messages and connection events into local broadcasts (received by the
- * app's MqttBrocast); a message batch goes in the extra "data".
+ * app's MqttBrocast) on the main thread; a message batch goes in the extra "data".
  */
 public final class MessageRouter {
     public static final String ACTION_BROADCAST = "tf_push_broadcast_action";
@@ -52,10 +54,19 @@ public final class MessageRouter {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(action);
+        final Intent intent = new Intent(action);
         if (msgs != null) {
             intent.putExtra("data", msgs);
         }
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        // Delivered on the main thread ahead of what waits there, so the app's receiver
+        // (MqttBrocast, while the home page lives) handles a message before the message store's
+        // handler, which then takes its msgid as handled.
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
+            @Override
+            public void run() {
+                manager.sendBroadcastSync(intent);
+            }
+        });
     }
 }

@@ -6,6 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.basic.api.MqttService;
+import com.bradeno.wallet.library.cache.DatabaseHelper;
+import com.bradeno.wallet.library.cache.MqttMessageStore;
+import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
+import com.business.api.MqttManager;
 import com.draleno.android.net.base.BaseApplication;
 import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
@@ -15,7 +19,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * The application of every test (robolectric.properties). Robolectric makes a new application
@@ -23,7 +29,9 @@ import java.lang.reflect.Field;
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled.
- * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
+ * The push client's singletons (MqttManager, the message handler, the database, the recent message ids) start anew too.
+ * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none);
+ * a test hands the service what the app starts it with. An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
  * process-wide request manager.
  */
@@ -32,15 +40,24 @@ public class TestWalletApplication extends WalletApplication {
     /** Set when the app exits. */
     public boolean exited;
 
+    /** The push service that the app binds. */
+    public MqttService push;
+
     @Override
     public void onCreate() {
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
         objectStore().clear();
         reset(DebouncingOnClickListener.class, "enabled", true);
-        Intent push = new Intent(this, MqttService.class);
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
-                Robolectric.buildService(MqttService.class, push).create().get().onBind(push));
+        reset(MqttManager.class.getDeclaredClasses()[0], "instance", fresh(MqttManager.class));
+        reset(MqttMessageHandler.class, "instance", null);
+        reset(DatabaseHelper.class, "instance", null);
+        reset(MqttMessageStore.class, "INSTANCE", new MqttMessageStore());
+        reset(app.util.RecentMessages.class, "recent", new ArrayBlockingQueue<String>(100, true));
+        Intent intent = new Intent(this, MqttService.class);
+        push = Robolectric.buildService(MqttService.class, intent).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, MqttService.class),
+                push.onBind(intent));
         super.onCreate();
     }
 
@@ -55,6 +72,16 @@ public class TestWalletApplication extends WalletApplication {
             Field f = ObjectStore.class.getDeclaredField("store");
             f.setAccessible(true);
             return (java.util.Map<?, ?>) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object fresh(Class<?> type) {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -47,6 +47,7 @@ public final class LoggedIn {
         StaticPrefs.putString("token", token[0]);
         StaticPrefs.putString("partyId", account.partyid);
         StaticPrefs.putString("partyType", account.partytype);
+        StaticPrefs.putString("operatorId", account.partyid);
         StaticPrefs.putString("realName", account.realname);
         StaticPrefs.putString("accountNumber", account.accountnumber);
         StaticPrefs.putString("mobileNumber", account.mobile);

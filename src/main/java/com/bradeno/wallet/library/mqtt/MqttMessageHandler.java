@@ -103,7 +103,7 @@ public class MqttMessageHandler implements MessageStore {
     @Override
     public boolean postMessage(ProtbufClient.Msgs msg) {
         try {
-            handler.sendMessage(handler.obtainMessage(100, msg));
+            return handler.sendMessage(handler.obtainMessage(100, msg));
         } catch (Exception e) {
             // TODO: 异常处理
         }
