@@ -13,7 +13,9 @@ import org.fusesource.mqtt.client.QoS;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -26,6 +28,7 @@ import basic.ProtbufClient;
  * batch of one ClientMsg. Messages for an account go to the app's single topic (MqttBrocast's
  * tf_push_single_action) with its JSON body and are kept in the account's messages, notices for
  * every user to the broadcast topic; a kick-out goes to the control topic (-m) as mtype 6002.
+ * A merchant scanning a pay code and the payment's result reach the payer this way too.
  */
 public final class StubPush {
 
@@ -69,6 +72,46 @@ public final class StubPush {
         publish((String) sent.get(msgid)[0], (byte[]) sent.get(msgid)[1]);
     }
 
+    /**
+     * A merchant scanned the pay code (multiple_encrypt's "28" + party id + serial + pay way) for
+     * the amount: the stand-in opens the order (StubState.consumeOrders) and asks the payer's app
+     * to confirm it, authtype 01 with the pay password, 02 with an SMS code. Returns the order's
+     * business number.
+     */
+    public static String payCodeScanned(String payCode, String amount, String authtype) {
+        StubState state = StubServer.state();
+        StubState.Account account = state.account(payCode.substring(2, payCode.length() - 8));
+        String businessnumber = "C" + state.serial();
+        state.consumeOrders.put(businessnumber, new String[]{account.partyid, amount});
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("authtype", authtype);
+        message.put("businessnumber", businessnumber);
+        message.put("transactionamount", amount);
+        message.put("mobilenumber", account.mobile);
+        message.put("partyid", account.partyid);
+        toAccount(account, message);
+        return businessnumber;
+    }
+
+    /** The result of a pay-code payment (status 成功 or 失败) for the payer's app. */
+    static void consumed(StubState.Account account, String businessnumber, BigDecimal amount, String status) {
+        String paid = WalletHandlers.money(amount);
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("transactiontype", "消费");
+        message.put("businesstype", "付款码");
+        message.put("businessnumber", businessnumber);
+        message.put("transactionamount", paid);
+        message.put("billamount", paid);
+        message.put("discountamount", "0.00");
+        message.put("transactiondate", StubState.now());
+        message.put("status", status);
+        message.put("cashflow", "out");
+        message.put("partyid", account.partyid);
+        message.put("notifyTitle", "付款" + status);
+        message.put("notifyContent", "付款码付款" + paid + "元" + status);
+        toAccount(account, message);
+    }
+
     /** Tells the account's app that it was logged in on another device. */
     public static void kickOut(StubState.Account account) {
         publish(ClientType.CHDS_APP.getAndroidClient() + "-m", MTYPE_KICK_OUT, "K" + StubServer.state().serial(),
@@ -90,17 +133,20 @@ public final class StubPush {
         publish(topic, payload);
     }
 
+    /** Publishes once; with the broker down the message is lost, as a push is. */
     private static synchronized void publish(String topic, byte[] payload) {
         try {
             MQTT mqtt = new MQTT();
             mqtt.setHost(host, port);
             mqtt.setClientId("stub-push-server");
+            mqtt.setConnectAttemptsMax(0);
+            mqtt.setReconnectAttemptsMax(0);
             BlockingConnection connection = mqtt.blockingConnection();
             connection.connect();
             connection.publish(topic, payload, QoS.AT_LEAST_ONCE, false);
             connection.disconnect();
         } catch (Exception ex) {
-            throw new IllegalStateException("push broker " + host + ":" + port + " unreachable", ex);
+            System.out.println("[stub push] not published to " + host + ":" + port + " " + topic + ": " + ex);
         }
     }
 }

@@ -137,6 +137,12 @@ public final class StubState {
     private final SecureRandom random = new SecureRandom();
     private int nextParty = 100001;
     private long nextSerial = 1;
+    /**
+     * Merchant orders behind UnionPay QR codes (get_orderdetails_by_qrcode), by code: businessNumber,
+     * merchantName, amount; once qrcode_pay sends the payer to the bank's page, payer, card and
+     * status "2" (处理中); "1" once the bank reports it paid (payQrOrder).
+     */
+    public final Map<String, Map<String, String>> qrOrders = new LinkedHashMap<>();
 
     StubState(String serverUrl) {
         addAccount(DEMO_MOBILE, DEMO_PASSWORD, "张三", "1000.00");
@@ -165,6 +171,34 @@ public final class StubState {
         addFunction("生活服务", "园区服务", serverUrl + "/static/park.html");
         addFunction("生活服务", "违章查询", "");
         addFunction("生活服务", "传化商城", "");
+    }
+
+    /** A merchant's order behind a UnionPay QR code, waiting to be paid. */
+    public synchronized Map<String, String> addQrOrder(String qrCode, String merchantName, String amount) {
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("businessNumber", "Q" + serial());
+        order.put("merchantName", merchantName);
+        order.put("amount", new BigDecimal(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        qrOrders.put(qrCode, order);
+        return order;
+    }
+
+    /**
+     * The bank reports the payment of an order that qrcode_pay sent to its page: the order is paid
+     * and lands in the payer's bills (消费, out). Returns the bill; null for an order not sent to
+     * the bank or already paid.
+     */
+    public synchronized Map<String, Object> payQrOrder(String qrCode) {
+        Map<String, String> order = qrOrders.get(qrCode);
+        if (order == null || !"2".equals(order.get("status"))) {
+            return null;
+        }
+        order.put("status", "1");
+        order.put("paydate", now());
+        Map<String, Object> bill = addBill(account(order.get("payer")), "消费", "扫码支付", new BigDecimal(order.get("amount")),
+                BigDecimal.ZERO, "out", "成功");
+        bill.put("merchantname", order.get("merchantName"));
+        return bill;
     }
 
     /** A new serial number, for the numbers of orders, bills and cards the stand-in makes. */

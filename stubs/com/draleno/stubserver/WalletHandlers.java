@@ -129,8 +129,9 @@ final class WalletHandlers {
         // Pay code (付款码): account summary, pay ways, the batch of pay codes, paying a merchant's order
         handlers.put("query_account_infor", session((call, state, account) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("accountstatus", "1");
-            data.put("issettradepwd", account.tradePassword == null ? "0" : "1");
+            data.put("accountstatus", account.accountstatus);
+            data.put("issettradepwd", String.valueOf(account.tradePassword != null));
+            data.put("isbusinesspermission", String.valueOf("1".equals(account.certificateAuthed)));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
             data.put("realname", account.realname);
@@ -145,7 +146,7 @@ final class WalletHandlers {
             for (Map<String, Object> card : account.cards) {
                 Map<String, Object> way = new LinkedHashMap<>();
                 way.put("bankname", card.get("bankname"));
-                way.put("bankaccountnumber", card.get("bankcardnumber"));
+                way.put("bankaccountnumber", card.get("bankaccountnumber"));
                 way.put("payorder", String.valueOf(ways.size() + 2));
                 way.put("transactiontype", call.param("transactiontype"));
                 ways.add(way);
@@ -179,10 +180,13 @@ final class WalletHandlers {
             }
             BigDecimal amount = new BigDecimal(order[1]);
             if (account.usableamount().compareTo(amount) < 0) {
+                StubPush.consumed(account, call.param("businessnumber"), amount, "失败");
                 return StubReply.fail(CODE_BALANCE, "余额不足");
             }
             account.balance = account.balance.subtract(amount);
             state.consumeOrders.remove(call.param("businessnumber"));
+            state.addBill(account, "消费", "付款码", amount, BigDecimal.ZERO, "out", "成功").put("businessnumber", call.param("businessnumber"));
+            StubPush.consumed(account, call.param("businessnumber"), amount, "成功");
             return StubReply.ok(null);
         }));
         // Deposit (t4): channel routing from the bound cards, quick recharge order, SMS confirm, result.
@@ -252,6 +256,7 @@ final class WalletHandlers {
         });
         putT1Handlers(handlers);
         putCommonHandlers(handlers);
+        ScanPayHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));

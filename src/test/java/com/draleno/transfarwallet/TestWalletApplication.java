@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.basic.api.MqttService;
 import com.bradeno.wallet.library.cache.DatabaseHelper;
@@ -29,7 +30,8 @@ import java.util.concurrent.ArrayBlockingQueue;
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled.
- * The push client's singletons (MqttManager, the message handler, the database, the recent message ids) start anew too.
+ * The push client's singletons (MqttManager, the message handler, the database, the recent message ids) and the
+ * local broadcast receivers start anew too.
  * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none);
  * a test hands the service what the app starts it with. An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
@@ -54,6 +56,7 @@ public class TestWalletApplication extends WalletApplication {
         reset(DatabaseHelper.class, "instance", null);
         reset(MqttMessageStore.class, "INSTANCE", new MqttMessageStore());
         reset(app.util.RecentMessages.class, "recent", new ArrayBlockingQueue<String>(100, true));
+        reset(LocalBroadcastManager.class, "mInstance", null);
         Intent intent = new Intent(this, MqttService.class);
         push = Robolectric.buildService(MqttService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, MqttService.class),

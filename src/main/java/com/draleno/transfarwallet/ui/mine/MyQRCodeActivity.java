@@ -33,7 +33,7 @@ public class MyQRCodeActivity extends BaseActivity {
         setTitle(getString(R.string.scr1_my_qrcode_title));
         qrImg = (ImageView) findViewById(R.id.scr1_img_my_qrcode);
         // 收款码: 不指定金额, 生成一个
-        WalletApi.getInstance().makeQrcode(this, "gathering", "", "1", new SimpleCallback() {
+        WalletApi.getInstance().makeQrcode(this, "收款", "", "1", new SimpleCallback() {
             @Override
             public void onSuccess(int code, BaseResponseModel model) {
                 java.util.ArrayList<String> codes = ((TFWMakeQrcodeResponseModel) model).getData();

@@ -12,7 +12,7 @@ import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.model.PayResultInfo;
 
 /**
- * 付款码支付成功: 显示实付金额、订单金额、优惠和交易时间
+ * 付款码支付结果: 显示成功或失败、实付金额、订单金额、优惠和交易时间
  */
 public class PayResultActivity extends BaseActivity {
 
@@ -30,6 +30,7 @@ public class PayResultActivity extends BaseActivity {
         setTitle(getString(R.string.scr2_pay_result_title));
         PayResultInfo payResult = (PayResultInfo) getIntent().getSerializableExtra("PayResultInfo");
         if (payResult != null) {
+            setText(R.id.tv_pay_result_status, getString(payResult.isFlag() ? R.string.scr2_pay_result_success : R.string.scr2_pay_result_fail));
             setText(R.id.tv_pay_result_amount, BalanceMasker.formatBalance(payResult.getTransactionamount()));
             setText(R.id.tv_pay_result_bill_amount, BalanceMasker.formatBalance(payResult.getBillamount()));
             setText(R.id.tv_pay_result_discount, BalanceMasker.formatBalance(payResult.getDiscount()));

@@ -20,11 +20,16 @@ import com.draleno.transfarwallet.qrcode.PayCodePresenterImpl;
 import com.bradeno.library.mvpapp.TFBaseActivityFragment;
 import com.bradeno.wallet.library.common.BalanceMasker;
 import com.bradeno.wallet.library.model.entity.PayWayInfo;
+import com.bradeno.wallet.library.model.entity.TradPswEvent;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 付款码: 显示当前付款码(每60秒由 PayCodePresenterImpl 更换)、付款方式和可用余额; 点击付款方式切换银行卡
+ * 付款码: 显示当前付款码(每60秒由 PayCodePresenterImpl 更换)、付款方式和可用余额; 点击付款方式切换银行卡;
+ * 商户扫码后输入的支付密码交给 Presenter 确认付款
  */
 public class TFWQRCodeFragment extends TFBaseActivityFragment<PayCodePresenterImpl>
         implements PayCodeContract.PayCodeView {
@@ -76,7 +82,24 @@ public class TFWQRCodeFragment extends TFBaseActivityFragment<PayCodePresenterIm
                 showHelp();
             }
         });
+        EventBus.getDefault().register(this);
         mPresenter.bindContext(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /**
+     * 商户扫码后要求输入支付密码(authtype 01): 输入的密码交给 Presenter 确认付款
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayPassword(TradPswEvent event) {
+        if (event.isPswSuccess()) {
+            mPresenter.verifyPassword(event.getPassword(), "");
+        }
     }
 
     @Override

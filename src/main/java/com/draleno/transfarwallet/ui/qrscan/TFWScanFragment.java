@@ -25,6 +25,7 @@ import com.draleno.qrscan.camera.CameraManager;
 import com.draleno.qrscan.decode.QrDecoder;
 import com.draleno.qrscan.view.ViewfinderView;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.ui.common.TFWWebFragment;
 import com.draleno.transfarwallet.ui.common.WebLauncher;
 import com.draleno.transfarwallet.ui.scanpayment.ScanPaymentFlow;
@@ -54,6 +55,7 @@ public class TFWScanFragment extends TFWBaseActivityFragment implements SurfaceH
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean spotting;
     private boolean unionPayOnly;
+    private boolean redEnvelope;
 
     public static void open(Activity activity) {
         open(activity, true, false);
@@ -81,6 +83,7 @@ public class TFWScanFragment extends TFWBaseActivityFragment implements SurfaceH
         Bundle args = getArguments();
         boolean showAlbum = args == null || args.getBoolean("showAlbum", true);
         unionPayOnly = args != null && args.getBoolean("unionPayOnly", false);
+        redEnvelope = args != null && args.getBoolean("isRedEnvelope", false);
         surfaceView = (SurfaceView) findViewById(R.id.surface_scan);
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_scan);
         cameraManager = new CameraManager(getActivity());
@@ -234,6 +237,10 @@ public class TFWScanFragment extends TFWBaseActivityFragment implements SurfaceH
             ScanPaymentFlow.startPayment(this, text);
         } else if (unionPayOnly) {
             showText(getString(R.string.scr2_scan_not_union_pay));
+        } else if (redEnvelope && (text.startsWith("http://") || text.startsWith("https://"))) {
+            // 网页调起扫出的红包链接: 同"红包"功能, 在钱包网页中打开
+            CommonWebViewActivity.show(getActivity(), text, false);
+            finishActivityAfterTransition();
         } else if (text.startsWith("http://") || text.startsWith("https://")) {
             WebLauncher.Builder builder = new WebLauncher.Builder(getActivity(), text);
             TFWWebFragment.openWeb(builder);

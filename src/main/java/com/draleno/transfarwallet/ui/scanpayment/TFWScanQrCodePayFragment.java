@@ -29,6 +29,7 @@ import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.app.TFWBaseActivityFragment;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
+import com.bradeno.wallet.library.loading.AppConfig;
 import com.bradeno.wallet.library.common.NumberUtil;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class TFWScanQrCodePayFragment extends TFWBaseActivityFragment implements
         } else if (req == R.string.url_qrcode_pay) {
             TFWQrCodePayResponseModel tfwQrCodePayResponseModel = (TFWQrCodePayResponseModel) obj;
             try{
-                String decodedString = StringCipher.decryptString(tfwQrCodePayResponseModel.getData(), "");
+                String decodedString = StringCipher.decryptString(tfwQrCodePayResponseModel.getData(), AppConfig.SECRET_N);
                 TFWWebFragment.openWeb(new WebLauncher.Builder(this, decodedString));
             }catch(Exception e){
                 FileLogger.error("", e);

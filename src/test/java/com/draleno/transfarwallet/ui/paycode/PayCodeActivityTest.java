@@ -1,51 +1,118 @@
 package com.draleno.transfarwallet.ui.paycode;
 
-import com.draleno.transfarwallet.ui.LoggedIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.qrscan.decode.QrDecoder;
+import com.draleno.stubserver.StubPush;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.ui.LoggedIn;
+import com.draleno.transfarwallet.ui.MainScreen;
+import com.draleno.transfarwallet.ui.PushBroker;
+import com.draleno.transfarwallet.ui.RealTabHost;
+import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The pay code screen fetches a batch of codes, shows the first one and the usable balance. */
+import java.math.BigDecimal;
+
+/**
+ * Pay with the pay code: the home page shows the code, a merchant scans it and the charge comes
+ * as a push message; the payer confirms with the pay password or an SMS code, and the result
+ * comes as a push message too.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class PayCodeActivityTest {
+
+    private StubState.Account account;
+    private PushBroker broker;
+    private PayCodeActivity payCode;
+    private String code;
+
+    @Before
+    public void setUp() throws Exception {
+        account = LoggedIn.login();
+        account.tradePassword = "123456";
+        broker = new PushBroker();
+        TFWMainActivity main = MainScreen.open();
+        LoggedIn.await(() -> broker.subscriptions.contains("chds_app-s"));
+        MainScreen.home(main).getView().findViewById(R.id.toolbar_paycode).performClick();
+        payCode = (PayCodeActivity) MainScreen.next(main);
+        TextView number = payCode.findViewById(R.id.tv_qr_code_number);
+        LoggedIn.await(() -> number.getText().length() > 0);
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
+        code = new QrDecoder(payCode).decode(image.getBitmap()).getText();
+    }
 
     @After
     public void tearDown() {
         new LazyActivityManager().clear();
         StubServer.stop();
+        broker.stop();
     }
 
     @Test
-    public void showsTheFirstCodeOfTheBatchAndTheBalance() throws Exception {
-        StubState.Account account = LoggedIn.login();
-        PayCodeActivity screen = Robolectric.buildActivity(PayCodeActivity.class).setup().get();
-        TextView number = screen.findViewById(R.id.tv_qr_code_number);
-        TextView balance = screen.findViewById(R.id.tv_qr_balance);
-        LoggedIn.await(() -> number.getText().length() > 0 && balance.getText().length() > 0);
-
-        assertTrue(balance.getText().toString().contains("1000.00"));
-        assertEquals("15", StubServer.calls().stream().filter(c -> "multiple_encrypt".equals(c.name))
-                .findFirst().get().param("count"));
-        BitmapDrawable image = (BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qr_code)).getDrawable();
-        assertNotNull(image);
-        String code = new QrDecoder(screen).decode(image.getBitmap()).getText();
+    public void paysTheMerchantWithThePayPassword() throws Exception {
         assertTrue(code.matches("28" + account.partyid + "\\d{6}01"));
-        assertEquals(code.substring(0, 4) + " " + code.substring(4, 6) + "** ****", number.getText().toString());
+        assertEquals(code.substring(0, 4) + " " + code.substring(4, 6) + "** ****", text(payCode, R.id.tv_qr_code_number));
+        TextView balance = payCode.findViewById(R.id.tv_qr_balance);
+        LoggedIn.await(() -> balance.getText().toString().contains("1000.00"));
+
+        String order = StubPush.payCodeScanned(code, "30.00", "01");
+        MainScreen.typePayPassword(payCode, "123456");
+        LoggedIn.await(() -> new BigDecimal("970").compareTo(account.balance) == 0);
+        Activity result = MainScreen.next(payCode);
+        assertEquals("支付成功", text(result, R.id.tv_pay_result_status));
+        assertEquals("30.00", text(result, R.id.tv_pay_result_amount));
+        assertEquals(order, text(result, R.id.tv_pay_result_order));
+        assertEquals("消费 30.00", account.bills.get(0).get("transactiontype") + " " + account.bills.get(0).get("transactionamount"));
+    }
+
+    @Test
+    public void aPaymentTheBalanceCantCoverShowsAsFailed() throws Exception {
+        account.balance = new BigDecimal("10");
+        StubPush.payCodeScanned(code, "30.00", "01");
+        MainScreen.typePayPassword(payCode, "123456");
+        Activity result = MainScreen.next(payCode);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", text(result, R.id.tv_pay_result_status));
+        assertEquals(0, new BigDecimal("10").compareTo(account.balance));
+    }
+
+    @Test
+    public void withTheSmsCodeItWaitsOnTheProcessPageWhenNoResultComes() throws Exception {
+        StubPush.payCodeScanned(code, "30.00", "02");
+        Activity verify = MainScreen.next(payCode);
+        assertTrue(text(verify, R.id.tv_pay_verify_phone).contains("138****8000"));
+        broker.stop();
+
+        verify.findViewById(R.id.tv_pay_verify_resend).performClick();
+        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        ((EditText) verify.findViewById(R.id.edit_pay_verify_code)).setText(StubServer.state().lastCode(account.mobile, "sms"));
+        verify.findViewById(R.id.btn_pay_verify_confirm).performClick();
+        Activity process = MainScreen.next(verify);
+        assertEquals(0, new BigDecimal("970").compareTo(account.balance));
+        LoggedIn.await(() -> text(process, R.id.tv_pay_process_balance).contains("970.00"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

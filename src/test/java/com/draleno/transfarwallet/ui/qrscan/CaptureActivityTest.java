@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -33,7 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
-/** The scan screen reads a QR code from a picked album image and shows its text. */
+/** The scan screen that web pages open reads a QR code from a picked album image: text is shown, a red envelope link opens in the wallet's web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {
@@ -61,7 +62,27 @@ public class CaptureActivityTest {
         assertEquals("门店编号 A-1024", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static byte[] png(String text) throws Exception {
+    @Test
+    public void aRedEnvelopeLinkOpensInTheWalletsWebPage() throws Exception {
+        // As the web page's openScanQrcode starts it
+        CaptureActivity screen = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent().putExtra("isRedEnvelope", true)).setup().get();
+        screen.findViewById(R.id.tv_scan_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        Uri image = Uri.parse("content://media/external/images/2");
+        shadowOf(screen.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png("https://h5.example/packet?id=88")));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.example/packet?id=88", page.getStringExtra("url"));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A QR code of the text as a PNG image, as a picked album photo holds it. */
+    static byte[] png(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
