@@ -2,7 +2,6 @@ package com.draleno.transfarwallet.ui.paycode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -83,6 +82,8 @@ public class PayCodeActivityTest {
         assertEquals("30.00", text(result, R.id.tv_pay_result_amount));
         assertEquals(order, text(result, R.id.tv_pay_result_order));
         assertEquals("消费 30.00", account.bills.get(0).get("transactiontype") + " " + account.bills.get(0).get("transactionamount"));
+        result.findViewById(R.id.btn_pay_result_finish).performClick();
+        assertTrue(result.isFinishing());
     }
 
     @Test

@@ -93,6 +93,7 @@ public class TFWScanFragmentTest {
         assertEquals("C2", StubServer.state().qrOrders.get(CODE).get("card"));
 
         Fragment payPage = pay.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(payPage instanceof TFWScanQrCodePayFragment);
         TFWScanPayResultFragment.open(payPage, CODE);
         Activity result = MainScreen.next(pay);
         LoggedIn.await(() -> "支付处理中".equals(text(result, R.id.tvStatus)));
@@ -163,18 +164,11 @@ public class TFWScanFragmentTest {
         account.cards.add(card);
     }
 
+    /** The card picker's list, once it shows. */
     private static RecyclerView cardList(FragmentActivity pay) {
-        for (Fragment fragment : pay.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (fragment instanceof TFWBankSelectDialog && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        for (Fragment fragment : pay.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TFWBankSelectDialog && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        return null;
+        Fragment picker = pay.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag(TFWBankSelectDialog.class.getName());
+        return picker == null || picker.getView() == null ? null : (RecyclerView) picker.getView().findViewById(R.id.recyclerView);
     }
 
     private static Intent nextStarted(Activity from) throws InterruptedException {
