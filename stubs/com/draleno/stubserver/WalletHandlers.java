@@ -154,7 +154,7 @@ final class WalletHandlers {
             for (Map<String, Object> card : account.cards) {
                 Map<String, Object> way = new LinkedHashMap<>();
                 way.put("bankname", card.get("bankname"));
-                way.put("bankaccountnumber", card.get("bankcardnumber"));
+                way.put("bankaccountnumber", card.get("bankaccountnumber"));
                 way.put("payorder", String.valueOf(ways.size() + 2));
                 way.put("transactiontype", call.param("transactiontype"));
                 ways.add(way);
@@ -188,10 +188,13 @@ final class WalletHandlers {
             }
             BigDecimal amount = new BigDecimal(order[1]);
             if (account.usableamount().compareTo(amount) < 0) {
+                StubPush.consumed(account, call.param("businessnumber"), amount, "失败");
                 return StubReply.fail(CODE_BALANCE, "余额不足");
             }
             account.balance = account.balance.subtract(amount);
             state.consumeOrders.remove(call.param("businessnumber"));
+            state.addBill(account, "消费", "付款码", amount, BigDecimal.ZERO, "out", "成功").put("businessnumber", call.param("businessnumber"));
+            StubPush.consumed(account, call.param("businessnumber"), amount, "成功");
             return StubReply.ok(null);
         }));
         // Screen tests t2: e-card records, meal allowance card, bank branches.
@@ -231,6 +234,7 @@ final class WalletHandlers {
         HomeHandlers.put(handlers);
         WithdrawTransferHandlers.put(handlers);
         ProfileHandlers.put(handlers);
+        ScanPayHandlers.put(handlers);
         // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));

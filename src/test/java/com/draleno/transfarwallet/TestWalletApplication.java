@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.basic.api.MqttService;
+import com.bradeno.wallet.library.cache.DatabaseHelper;
+import com.bradeno.wallet.library.cache.MqttMessageStore;
+import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
+import com.business.api.MqttManager;
 import com.draleno.android.net.base.BaseApplication;
 import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
@@ -18,7 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.ArrayBlockingQueue;
 
 /**
  * The application of every test (robolectric.properties). Robolectric makes a new application
@@ -28,7 +35,10 @@ import java.lang.reflect.Field;
  * the default EventBus is dropped, so the screens of a finished test, never destroyed, don't get the next test's events;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled, and
  * CheckDoubleClick forgets the last click, so a tap at the start of a test is not taken for a double click.
- * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none). An exit of the app
+ * The push client's singletons (MqttManager, the message handler, the database, the recent message ids) and the
+ * local broadcast receivers start anew too.
+ * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none);
+ * a test hands the service what the app starts it with. An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
  * process-wide request manager.
  */
@@ -36,6 +46,9 @@ public class TestWalletApplication extends WalletApplication {
 
     /** Set when the app exits. */
     public boolean exited;
+
+    /** The push service that the app binds. */
+    public MqttService push;
 
     @Override
     public void onCreate() {
@@ -45,9 +58,16 @@ public class TestWalletApplication extends WalletApplication {
         reset(EventBus.class, "defaultInstance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
         reset(CheckDoubleClick.class, "lastClickTime", 0L);
-        Intent push = new Intent(this, MqttService.class);
-        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(this, MqttService.class),
-                Robolectric.buildService(MqttService.class, push).create().get().onBind(push));
+        reset(MqttManager.class.getDeclaredClasses()[0], "instance", fresh(MqttManager.class));
+        reset(MqttMessageHandler.class, "instance", null);
+        reset(DatabaseHelper.class, "instance", null);
+        reset(MqttMessageStore.class, "INSTANCE", new MqttMessageStore());
+        reset(app.util.RecentMessages.class, "recent", new ArrayBlockingQueue<String>(100, true));
+        reset(LocalBroadcastManager.class, "mInstance", null);
+        Intent intent = new Intent(this, MqttService.class);
+        push = Robolectric.buildService(MqttService.class, intent).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, MqttService.class),
+                push.onBind(intent));
         super.onCreate();
     }
 
@@ -62,6 +82,16 @@ public class TestWalletApplication extends WalletApplication {
             Field f = ObjectStore.class.getDeclaredField("store");
             f.setAccessible(true);
             return (java.util.Map<?, ?>) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object fresh(Class<?> type) {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

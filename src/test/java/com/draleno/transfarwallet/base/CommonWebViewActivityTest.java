@@ -248,7 +248,7 @@ public class CommonWebViewActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theScanThePageOpensHandsTheDecodedAddressToAWebPage() throws Exception {
+    public void theScanThePageOpensShowsTheDecodedRedEnvelopeLinkInTheWalletsWebPage() throws Exception {
         open("园区服务");
         bridge.openScanQrcode();
         CaptureActivity scan = (CaptureActivity) MainScreen.next(page);
@@ -266,7 +266,7 @@ public class CommonWebViewActivityTest {
         scan.findViewById(R.id.tv_scan_album).performClick();
         shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
         Activity web = MainScreen.next(scan);
-        assertEquals(link, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(link, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     private TFWPictureSelectDialog pictureDialog() {

@@ -35,6 +35,7 @@ public final class LoggedIn {
         StaticPrefs.putString("partyType", account.partytype);
         // the login reply's operator, which is the party type
         StaticPrefs.putString("operator", account.partytype);
+        StaticPrefs.putString("operatorId", account.partyid);
         StaticPrefs.putString("realName", account.realname);
         StaticPrefs.putString("accountNumber", account.accountnumber);
         StaticPrefs.putString("mobileNumber", account.mobile);
