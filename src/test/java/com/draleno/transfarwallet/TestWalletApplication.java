@@ -44,6 +44,9 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class TestWalletApplication extends WalletApplication {
 
+    /** The test run's own handler, which each app's CrashHandler is to wrap, not the last app's. */
+    private static final Thread.UncaughtExceptionHandler RUN_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     /** Set when the app exits. */
     public boolean exited;
 
@@ -52,6 +55,7 @@ public class TestWalletApplication extends WalletApplication {
 
     @Override
     public void onCreate() {
+        Thread.setDefaultUncaughtExceptionHandler(RUN_HANDLER);
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
         objectStore().clear();
