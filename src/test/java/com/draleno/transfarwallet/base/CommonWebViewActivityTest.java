@@ -60,8 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * H5 pages in CommonWebViewActivity, opened by the home page's keys: the address the app builds,
@@ -149,10 +147,7 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void aBankPageOpenedByDepositReturnsThereOnceTheCardIsBound() throws Exception {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "CARD-1");
-        card.put("cardtype", "储蓄卡");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, false);
         // as the deposit screen opens the bank's page when a card needs signing
         Activity deposit = Robolectric.buildActivity(Activity.class).setup().get();
         CommonWebViewActivity.showChannalDataUrl(deposit, false, H5Urls.bindCardFnUrl + "?bat=储蓄卡", "DepositActivity");

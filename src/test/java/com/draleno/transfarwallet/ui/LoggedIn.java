@@ -18,6 +18,8 @@ import com.draleno.transfarwallet.model.response.TFWLoginAppResponseModel;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stand-in server and logs the demo user in through the real login call, keeping the session as the login screens do. */
@@ -60,6 +62,24 @@ public final class LoggedIn {
                 });
         await(() -> token[0] != null);
         return token[0];
+    }
+
+    /**
+     * Binds the account a debit card of 招商银行 (uuid C1) in the stand-in's state, as a binding
+     * leaves it: certified and offered for quick pay when quickPay is set.
+     */
+    public static Map<String, Object> bindCard(StubState.Account account, boolean quickPay) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("bankcarduuid", "C1");
+        card.put("bankname", "招商银行");
+        card.put("bankaccountnumber", "6225880100006789");
+        card.put("cardtype", "储蓄卡");
+        card.put("bankaccountcertcode", "CERT1");
+        card.put("phonenum", account.mobile);
+        card.put("iscert", String.valueOf(quickPay));
+        card.put("isfastcard", String.valueOf(quickPay));
+        account.cards.add(card);
+        return card;
     }
 
     /**

@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * The ID card's expiry before a payment (cert_status): an expired card blocks the red-packet page
@@ -51,13 +49,7 @@ public class CertificateDialogUtilTest {
     public void setUp() throws Exception {
         account = LoggedIn.login();
         account.tradePassword = "123456";
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "CARD-1");
-        card.put("bankname", "招商银行");
-        card.put("cardtype", "储蓄卡");
-        card.put("bankaccountnumber", "6225880100006789");
-        card.put("isfastcard", "true");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, true);
     }
 
     @After

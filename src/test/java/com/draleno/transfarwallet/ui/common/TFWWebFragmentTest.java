@@ -26,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** An H5 page in TFWWebFragment (through WebLauncher): the withdrawal's instructions, and the tf56 bridge the page calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +42,7 @@ public class TFWWebFragmentTest {
     public void theWithdrawalInstructionsOpenWithTheirTitleAndThePageCallsTheBridge() throws Exception {
         StubState.Account account = LoggedIn.login();
         account.tradePassword = "123456";
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "CARD-1");
-        card.put("cardtype", "储蓄卡");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, false);
         TFWMainActivity main = MainScreen.open();
         LoggedIn.await(() -> StaticPrefs.getBoolean("isBindDepositCard", false));
         Activity withdraw = MainScreen.next(MainScreen.tapFunction(main, "提现"));

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -62,15 +61,7 @@ public class DepositActivityTest {
     public void setUp() throws Exception {
         account = LoggedIn.login();
         account.tradePassword = "123456";
-        card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "C1");
-        card.put("bankname", "招商银行");
-        card.put("bankaccountnumber", "6225880100006789");
-        card.put("bankaccountcertcode", "CERT1");
-        card.put("phonenum", account.mobile);
-        card.put("iscert", "true");
-        card.put("isfastcard", "true");
-        account.cards.add(card);
+        card = LoggedIn.bindCard(account, true);
     }
 
     @After

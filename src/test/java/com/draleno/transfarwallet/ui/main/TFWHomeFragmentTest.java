@@ -39,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -99,7 +97,7 @@ public class TFWHomeFragmentTest {
 
     @Test
     public void eachFunctionKeyOpensItsScreen() throws Exception {
-        addDebitCard("false");
+        LoggedIn.bindCard(account, false);
         TFWMainActivity main = MainScreen.open();
         LoggedIn.await(() -> StaticPrefs.getBoolean("isBindDepositCard", false));
 
@@ -144,7 +142,7 @@ public class TFWHomeFragmentTest {
         assertEquals("AddBankCardActivity", MainScreen.screen(addCard));
         assertEquals("gather_code", addCard.getStringExtra("tag"));
 
-        addDebitCard("true");
+        LoggedIn.bindCard(account, true);
         MainScreen.tab(main, 1);
         MainScreen.tab(main, 0);
         LoggedIn.await(() -> StaticPrefs.getBoolean("isbindkuaijiebankcard", false));
@@ -166,14 +164,6 @@ public class TFWHomeFragmentTest {
         inList(main, R.id.layout_home_finance).performClick();
         LoggedIn.await(() -> main.getString(R.string.function_notready).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    private void addDebitCard(String quickPay) {
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "C1");
-        card.put("cardtype", "储蓄卡");
-        card.put("isfastcard", quickPay);
-        account.cards.add(card);
     }
 
     /** The view in the home list, once a user has scrolled to its row. */

@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** The mine page: the account from the server (kept for when it can't be reached) and each row's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +43,7 @@ public class TFWMineFragmentTest {
         account = LoggedIn.login();
         account.mealAmount = new BigDecimal("300");
         account.ecardBalance = new BigDecimal("50");
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "C1");
-        card.put("cardtype", "储蓄卡");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, false);
     }
 
     @After

@@ -31,8 +31,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Settings, from the mine page: the fingerprint-pay switch (its state from the server, on after
@@ -61,12 +59,7 @@ public class SettingActivityTest {
     public void fingerprintPayNeedsThePayPasswordAndThenPaymentsOfferIt() throws Exception {
         StubState.Account account = LoggedIn.login();
         account.tradePassword = "123456";
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "CARD-1");
-        card.put("bankname", "招商银行");
-        card.put("bankaccountnumber", "6225880100006789");
-        card.put("isfastcard", "true");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, true);
         ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);

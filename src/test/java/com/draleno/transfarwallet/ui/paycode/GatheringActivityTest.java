@@ -32,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Receive money: the receiving code the server makes, from the home page (with and without an amount) and from the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +46,7 @@ public class GatheringActivityTest {
     public void setUp() throws Exception {
         account = LoggedIn.login();
         account.tradePassword = "123456";
-        Map<String, Object> card = new LinkedHashMap<>();
-        card.put("bankcarduuid", "C1");
-        card.put("bankname", "招商银行");
-        card.put("bankaccountnumber", "6225880100006789");
-        card.put("isfastcard", "true");
-        account.cards.add(card);
+        LoggedIn.bindCard(account, true);
         main = MainScreen.open();
     }
 
