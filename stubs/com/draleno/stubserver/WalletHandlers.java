@@ -503,8 +503,9 @@ final class WalletHandlers {
             data.put("fee", money(fee));
             data.put("isshowfee", fee.signum() > 0 ? "1" : "0");
             data.put("feeaccount", "钱包余额");
-            data.put("maxwithdrawalamount", money(account.usableamount().subtract(fee(call.param("transactiontype"),
-                    account.usableamount())).max(BigDecimal.ZERO)));
+            if (amount.add(fee).compareTo(account.usableamount()) > 0) { // the balance can't pay the fee on top: it comes out of the amount
+                data.put("maxwithdrawalamount", money(account.usableamount().subtract(fee).max(BigDecimal.ZERO)));
+            }
             return StubReply.ok(data);
         }));
     }

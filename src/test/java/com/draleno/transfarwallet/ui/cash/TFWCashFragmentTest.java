@@ -2,17 +2,24 @@ package com.draleno.transfarwallet.ui.cash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.common.widget.WithdrawDialog;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -22,12 +29,23 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Withdrawal from the mine page's balance screen: the balance, card, channels and day limit; another bound card picked. */
+/**
+ * Withdrawal from the mine page's balance screen: the balance, card, channels and day limit; another bound card picked.
+ * From the home key: the amount withdrawn with the pay password, or the fingerprint; an empty amount, one over the
+ * balance, the whole balance (the fee comes out of it), a wrong pay password.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class TFWCashFragmentTest {
@@ -72,6 +90,105 @@ public class TFWCashFragmentTest {
         assertEquals("5678", text(cash, R.id.tv_bank_number));
     }
 
+    @Test
+    public void theHomeKeyWithdrawsTheAmountAndTakesItPlusTheFeeOffTheBalance() throws Exception {
+        StubState.Account account = LoggedIn.login();
+        Activity cash = cashScreen(account);
+        amount(cash).setText("100");
+        cash.findViewById(R.id.bt_submit).performClick();
+        Dialog fee = withdrawDialog();
+        assertEquals("提现金额", text(fee, R.id.tv_des));
+        assertEquals("100.00元", text(fee, R.id.tv_credited_amount));
+        assertEquals("2.00元", text(fee, R.id.tv_service_charge));
+        fee.findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.typePayPassword(cash, "123456");
+
+        Activity result = MainScreen.next(cash);
+        LoggedIn.await(() -> result.findViewById(R.id.tv_cash_result_amount) != null);
+        assertTrue(cash.isFinishing());
+        assertEquals("100.00", text(result, R.id.tv_cash_result_amount));
+        assertEquals("2.00", text(result, R.id.tv_cash_result_fee));
+        assertEquals("招商银行(6789)", text(result, R.id.tv_cash_result_bank));
+        assertTrue(LocalDate.parse(text(result, R.id.tv_cash_result_reach_date)).isAfter(LocalDate.now()));
+        assertEquals(0, new BigDecimal("898").compareTo(account.balance));
+        Map<String, Object> bill = account.bills.get(0);
+        assertEquals("提现", bill.get("transactiontype"));
+        assertEquals("out", bill.get("cashflow"));
+        assertEquals("102.00", bill.get("billamount"));
+        assertEquals(bill.get("transactionnumber"), text(result, R.id.tv_cash_result_order));
+    }
+
+    @Test
+    public void aFingerprintWithdrawsWhereFingerprintPayIsOn() throws Exception {
+        StubState.Account account = LoggedIn.login();
+        account.fingerprintOpen = true;
+        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(true);
+        fingers.setDefaultFingerprints(1);
+        Activity cash = cashScreen(account);
+        amount(cash).setText("100");
+        cash.findViewById(R.id.bt_submit).performClick();
+        withdrawDialog().findViewById(R.id.btn_pop_cash).performClick();
+        LoggedIn.await(() -> cash.getFragmentManager().findFragmentByTag("fingerFragment") != null
+                && cash.getFragmentManager().findFragmentByTag("fingerFragment").isResumed());
+        fingers.authenticationSucceeds();
+
+        LoggedIn.await(cash::isFinishing);
+        assertEquals(0, new BigDecimal("898").compareTo(account.balance));
+    }
+
+    @Test
+    public void refusesAnEmptyAmountOneOverTheBalanceAndAWrongPayPasswordAndTakesTheFeeOutOfTheWholeBalance() throws Exception {
+        StubState.Account account = LoggedIn.login();
+        Activity cash = cashScreen(account);
+        int bills = account.bills.size();
+        amount(cash).setText("1000.01");
+        assertEquals("输入金额超过可提现金额", text(cash, R.id.tv_service_fee));
+        cash.findViewById(R.id.bt_submit).performClick();
+        assertEquals("超出本次可提现金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        cash.findViewById(R.id.iv_clear).performClick();
+        assertEquals("", amount(cash).getText().toString());
+        assertFalse(cash.findViewById(R.id.bt_submit).isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        cash.findViewById(R.id.tv_all_withdraw).performClick();
+        assertEquals("1000.00", amount(cash).getText().toString());
+        LoggedIn.await(() -> "2.00".equals(text(cash, R.id.tv_service_fee)));
+        cash.findViewById(R.id.bt_submit).performClick();
+        Dialog fee = withdrawDialog();
+        assertEquals("到账金额", text(fee, R.id.tv_des));
+        assertEquals("998.00元", text(fee, R.id.tv_credited_amount));
+        fee.findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.typePayPassword(cash, "654321");
+        LoggedIn.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cash.isFinishing());
+        assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
+        assertEquals(bills, account.bills.size());
+    }
+
+    /** The withdrawal opened by the home key, with one debit card bound, once it shows the balance. */
+    private static Activity cashScreen(StubState.Account account) throws InterruptedException {
+        account.tradePassword = "123456";
+        addCard(account, "C1", "招商银行", "6225880100006789", "储蓄卡");
+        Activity cash = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "提现"));
+        LoggedIn.await(() -> "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee)));
+        return cash;
+    }
+
+    private static EditText amount(Activity cash) {
+        EditText amount = cash.findViewById(R.id.et_withdraw_money);
+        // The first commit's DecimalInputFilter has its literals hidden, so it drops all input.
+        amount.setFilters(new InputFilter[0]);
+        return amount;
+    }
+
+    private static Dialog withdrawDialog() throws InterruptedException {
+        LoggedIn.await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static void addCard(StubState.Account account, String uuid, String bank, String number, String type) {
         Map<String, Object> card = new LinkedHashMap<>();
         card.put("bankcarduuid", uuid);
@@ -84,5 +201,9 @@ public class TFWCashFragmentTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }
