@@ -160,8 +160,11 @@ public final class StubState {
     public volatile String fundYield = "2.350";
     /** Whether the loan product is online (get_finance_axd). */
     public volatile boolean loanOnline = true;
-    /** The newest app build (upgrade_version): its version code and name, and whether the update is forced. */
-    public volatile long latestVersionCode = 2026010101L;
+    /**
+     * The newest app build (upgrade_version): its version code and name, and whether the update is
+     * forced. A fresh state's is the code the app reports, so no update is offered until one is set.
+     */
+    public volatile long latestVersionCode = 2021120901L;
     public volatile String latestVersion = "2.1.0";
     public volatile boolean forceUpdate;
     private final SecureRandom random = new SecureRandom();

@@ -36,6 +36,7 @@ public class ApkDownloaderTest {
     @Test
     public void acceptedUpdateIsDownloadedAndOpensTheInstaller() throws InterruptedException {
         TFEnvironment.baseApiUrl = StubServer.start();
+        StubServer.state().latestVersionCode = 2026010101L;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         VersionUpdateChecker.checkUpdate(true, () -> activity);

@@ -75,7 +75,7 @@ public class TFWCashFragmentTest {
         LoggedIn.await(() -> "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee)));
         assertEquals("招商银行", text(cash, R.id.tv_bank_name));
         assertEquals("6789", text(cash, R.id.tv_bank_number));
-        assertEquals("预计2小时到账，手续费2.00元/笔", text(cash, R.id.tvFastFeeDetail));
+        LoggedIn.await(() -> "预计2小时到账，手续费2.00元/笔".equals(text(cash, R.id.tvFastFeeDetail)));
         assertFalse(cash.findViewById(R.id.bt_submit).isEnabled());
 
         cash.findViewById(R.id.rl_bankcard).performClick();
@@ -184,9 +184,10 @@ public class TFWCashFragmentTest {
         return amount;
     }
 
+    /** The showing fee dialog (the version update the main screen offers may show above it). */
     private static Dialog withdrawDialog() throws InterruptedException {
-        LoggedIn.await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawDialog && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        LoggedIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WithdrawDialog && d.isShowing()));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WithdrawDialog && d.isShowing()).findFirst().get();
     }
 
     private static void addCard(StubState.Account account, String uuid, String bank, String number, String type) {

@@ -52,6 +52,7 @@ public class TFWMainActivityTest {
     @Test
     public void aForcedUpdateOffersOnlyTheDownloadAndInstallsIt() throws Exception {
         StubServer.state().forceUpdate = true;
+        StubServer.state().latestVersionCode = 2026010101L;
         StubServer.state().latestVersion = "2.2.0";
         TFWMainActivity main = MainScreen.open();
         LoggedIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -69,7 +70,6 @@ public class TFWMainActivityTest {
 
     @Test
     public void noNewerVersionOffersNothing() throws Exception {
-        StubServer.state().latestVersionCode = 2021120901L;
         MainScreen.open();
         LoggedIn.await(() -> StubServer.calls().stream().anyMatch(call -> "get_finance_info".equals(call.name)));
         assertTrue(StubServer.calls().stream().anyMatch(call -> "upgrade_version".equals(call.name)));
@@ -78,7 +78,6 @@ public class TFWMainActivityTest {
 
     @Test
     public void backAsksBeforeTheAppExits() throws Exception {
-        StubServer.state().latestVersionCode = 2021120901L;
         TFWMainActivity main = MainScreen.open();
         main.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
