@@ -16,6 +16,7 @@ import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.common.utils.CheckDoubleClick;
+import com.squareup.picasso.Picasso;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -35,8 +36,8 @@ import java.util.concurrent.ArrayBlockingQueue;
  * the default EventBus is dropped, so the screens of a finished test, never destroyed, don't get the next test's events;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled, and
  * CheckDoubleClick forgets the last click, so a tap at the start of a test is not taken for a double click.
- * The push client's singletons (MqttManager, the message handler, the database, the recent message ids) and the
- * local broadcast receivers start anew too.
+ * The push client's singletons (MqttManager, the message handler, the database, the recent message ids), Picasso's
+ * (made with an earlier test's context and cache) and the local broadcast receivers start anew too.
  * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none);
  * a test hands the service what the app starts it with. An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
@@ -62,6 +63,7 @@ public class TestWalletApplication extends WalletApplication {
         reset(EventBus.class, "defaultInstance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
         reset(CheckDoubleClick.class, "lastClickTime", 0L);
+        reset(Picasso.class, "singleton", null);
         reset(MqttManager.class.getDeclaredClasses()[0], "instance", fresh(MqttManager.class));
         reset(MqttMessageHandler.class, "instance", null);
         reset(DatabaseHelper.class, "instance", null);
