@@ -40,6 +40,8 @@ import java.util.ArrayList;
  */
 public class TFWScanQrCodePayFragment extends TFWBaseActivityFragment implements SimpleCallback {
     private static final int REQUEST_CODE_ADD_BANKCARD = 0x65;
+    /** The request code WebLauncher starts the bank's page with. */
+    private static final int REQUEST_CODE_BANK_PAGE = 1003;
     @BindView(R.id.tvAmount)
     TextView tvAmount;
     @BindView(R.id.tvDiscountAmountHint)
@@ -101,6 +103,9 @@ public class TFWScanQrCodePayFragment extends TFWBaseActivityFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQUEST_CODE_ADD_BANKCARD){
             WalletApi.getInstance().getScanPayCardList(this, this);
+        } else if (requestCode == REQUEST_CODE_BANK_PAGE) {
+            // back from the bank's page (qrcode_pay): the result page polls the order's state
+            TFWScanPayResultFragment.open(this, qrCode);
         }
     }
 

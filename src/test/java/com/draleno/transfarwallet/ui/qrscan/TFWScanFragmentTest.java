@@ -28,8 +28,6 @@ import com.draleno.transfarwallet.ui.RealTabHost;
 import com.draleno.transfarwallet.ui.bankcard.AddBankCardActivity;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
 import com.draleno.transfarwallet.ui.scanpayment.TFWBankSelectDialog;
-import com.draleno.transfarwallet.ui.scanpayment.TFWScanPayResultFragment;
-import com.draleno.transfarwallet.ui.scanpayment.TFWScanQrCodePayFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,9 +90,8 @@ public class TFWScanFragmentTest {
         assertTrue(bankPage.getStringExtra("url").startsWith(StubServer.url() + "/static/qrpay.html?orderNo="));
         assertEquals("C2", StubServer.state().qrOrders.get(CODE).get("card"));
 
-        Fragment payPage = pay.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(payPage instanceof TFWScanQrCodePayFragment);
-        TFWScanPayResultFragment.open(payPage, CODE);
+        // back from the bank's page, the result page follows the order
+        shadowOf(pay).receiveResult(bankPage, Activity.RESULT_CANCELED, null);
         Activity result = MainScreen.next(pay);
         LoggedIn.await(() -> "支付处理中".equals(text(result, R.id.tvStatus)));
         Map<String, Object> bill = StubServer.state().payQrOrder(CODE);
