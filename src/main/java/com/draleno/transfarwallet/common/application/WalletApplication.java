@@ -1,5 +1,8 @@
 package com.draleno.transfarwallet.common.application;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.bradeno.library.BradenoApplication;
 import com.bradeno.wallet.library.common.config.AppDirectories;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
@@ -7,6 +10,7 @@ import com.bradeno.wallet.library.common.config.TFEnvironmentDebug;
 import com.bradeno.wallet.library.model.entity.UserCertInfo;
 import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
 import com.business.api.MqttManager;
+import com.business.api.NetworkReceiver;
 import com.draleno.android.lazy.net.http.download.DownloadRegistry;
 import com.draleno.android.utils.CrashHandler;
 import com.draleno.android.utils.FileLogger;
@@ -62,6 +66,8 @@ public class WalletApplication extends BradenoApplication {
         // 推送: 服务器取环境设置 mqttHost, 收到的消息交给消息处理器(通知与本地存储)
         MqttManager.getInstance().setMessageStore(MqttMessageHandler.getInstance());
         MqttManager.getInstance().init(this);
+        // 亮屏时重新登录推送; 系统只把亮屏广播发给运行中注册的接收器, 网络变化见清单
+        registerReceiver(new NetworkReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
     }
 
     /** 启动页调用: 建立应用目录(根目录、临时目录、下载目录) */

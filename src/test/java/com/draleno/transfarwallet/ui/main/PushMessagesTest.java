@@ -22,7 +22,6 @@ import com.bradeno.wallet.library.cache.MqttRepository;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.model.MqttInfo;
 import com.bradeno.wallet.library.model.ScanErrorMsg;
-import com.business.api.NetworkReceiver;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubPush;
 import com.draleno.stubserver.StubServer;
@@ -158,7 +157,8 @@ public class PushMessagesTest {
 
         broker.drop(client);
         LoggedIn.await(() -> offline.size() == 2);
-        new NetworkReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        LoggedIn.await(() -> shadowOf(app).peekNextStartedService() != null);
         app.push.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         LoggedIn.await(() -> broker.connects.size() == 3 && broker.connected(client));
     }
