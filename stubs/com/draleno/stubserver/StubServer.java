@@ -104,10 +104,18 @@ public final class StubServer {
         return url();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops the server; not under the class lock, as stopping waits for the dispatcher thread,
+     * which may itself be waiting for that lock (state()) in a call it is serving.
+     */
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (StubServer.class) {
+            stopping = server;
             server = null;
+        }
+        if (stopping != null) {
+            stopping.stop(0);
         }
     }
 
