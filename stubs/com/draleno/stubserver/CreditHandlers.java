@@ -149,10 +149,8 @@ final class CreditHandlers {
      * cashier page that pays it (which the stand-in only shows, so the bill stays unpaid).
      */
     private static StubReply repay(StubCall call, StubState state, StubState.Account account) {
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.param("transactionamount"));
-        } catch (RuntimeException badAmount) {
+        BigDecimal amount = WalletHandlers.amount(call.param("transactionamount"));
+        if (amount == null) {
             return StubReply.fail(WalletHandlers.CODE_AMOUNT, "金额格式错误");
         }
         Map<String, Object> card = creditCard(account, call.param("uuid"));

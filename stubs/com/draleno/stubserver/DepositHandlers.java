@@ -294,11 +294,9 @@ final class DepositHandlers {
         return mobile != null ? (String) mobile : account.mobile;
     }
 
+    /** An amount as sent; one that isn't a number counts as none. */
     private static BigDecimal amount(String value) {
-        try {
-            return new BigDecimal(value);
-        } catch (RuntimeException badAmount) {
-            return BigDecimal.ZERO;
-        }
+        BigDecimal amount = WalletHandlers.amount(value);
+        return amount == null ? BigDecimal.ZERO : amount;
     }
 }

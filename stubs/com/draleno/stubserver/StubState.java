@@ -281,6 +281,27 @@ public final class StubState {
     }
 
     /**
+     * A transfer's bills: the payer's (out) and the payee's (in), each naming both parties; returned
+     * in that order.
+     */
+    public synchronized List<Map<String, Object>> addTransfer(Account from, Account to, String businesstype,
+                                                               BigDecimal amount, String description) {
+        List<Map<String, Object>> rows = java.util.Arrays.asList(
+                addBill(from, "转账", businesstype, amount, BigDecimal.ZERO, "out", "成功"),
+                addBill(to, "转账", businesstype, amount, BigDecimal.ZERO, "in", "成功"));
+        for (Map<String, Object> row : rows) {
+            row.put("frompartyid", from.partyid);
+            row.put("fromrealname", from.realname);
+            row.put("fromaccountnumber", from.accountnumber);
+            row.put("topartyid", to.partyid);
+            row.put("torealname", to.realname);
+            row.put("toaccountnumber", to.accountnumber);
+            row.put("description", description);
+        }
+        return rows;
+    }
+
+    /**
      * Adds a transaction to the front of the account's bills (query_bill_list rows) and returns
      * the row, for the caller to add what its kind shows (bankname, bankcardnumber, tasktime, the
      * other party's frompartyid/topartyid and names …). cashflow is "in" or "out"; status 成功, 处理中 or 失败.
@@ -399,18 +420,9 @@ public final class StubState {
                     boolean out = day % 6 == 2;
                     Account to = out ? other : demo;
                     Account from = out ? demo : other;
-                    bill = addBill(demo, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "out" : "in", "成功");
-                    Map<String, Object> mirror = addBill(other, "转账", "内部转账", amount, BigDecimal.ZERO, out ? "in" : "out", "成功");
-                    made.add(mirror);
-                    for (Map<String, Object> row : java.util.Arrays.asList(bill, mirror)) {
-                        row.put("frompartyid", from.partyid);
-                        row.put("fromrealname", from.realname);
-                        row.put("fromaccountnumber", from.accountnumber);
-                        row.put("topartyid", to.partyid);
-                        row.put("torealname", to.realname);
-                        row.put("toaccountnumber", to.accountnumber);
-                        row.put("description", "转账");
-                    }
+                    List<Map<String, Object>> rows = addTransfer(from, to, "内部转账", amount, "转账");
+                    bill = rows.get(out ? 0 : 1);
+                    made.add(rows.get(out ? 1 : 0));
                     break;
                 default:
                     bill = addBill(demo, "消费", "扫码支付", amount, BigDecimal.ZERO, "out", day % 6 == 5 && day > 20 ? "已退款" : "成功");

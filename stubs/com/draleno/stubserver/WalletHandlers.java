@@ -498,10 +498,8 @@ final class WalletHandlers {
             return StubReply.ok(data);
         }));
         handlers.put("query_fee", session((call, state, account) -> {
-            BigDecimal amount;
-            try {
-                amount = new BigDecimal(call.param("transactionamount"));
-            } catch (RuntimeException badAmount) {
+            BigDecimal amount = amount(call.param("transactionamount"));
+            if (amount == null) {
                 return StubReply.fail(CODE_AMOUNT, "金额格式错误");
             }
             BigDecimal fee = fee(call.param("transactiontype"), amount);
@@ -528,6 +526,15 @@ final class WalletHandlers {
             return amount.multiply(new BigDecimal("0.001")).setScale(2, RoundingMode.HALF_UP);
         }
         return "提现".equals(transactiontype) ? new BigDecimal("2.00") : BigDecimal.ZERO;
+    }
+
+    /** An amount as sent, null when it isn't a number. */
+    static BigDecimal amount(String value) {
+        try {
+            return new BigDecimal(value);
+        } catch (RuntimeException badAmount) {
+            return null;
+        }
     }
 
     /** Whether a pay password as sent (PassGuard ciphertext, SECRET_M-encrypted or plain) is the account's. */

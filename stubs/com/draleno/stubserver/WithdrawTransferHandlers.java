@@ -148,14 +148,6 @@ final class WithdrawTransferHandlers {
                 || account.fingerprintOpen && finger != null && !finger.isEmpty();
     }
 
-    private static BigDecimal amount(String value) {
-        try {
-            return new BigDecimal(value);
-        } catch (RuntimeException badAmount) {
-            return null;
-        }
-    }
-
     /** Takes the amount plus the fee off the balance; the bill stays 处理中 until the bank pays out. */
     private static StubReply withdraw(StubCall call, StubState state, StubState.Account account) {
         Map<String, Object> card = WalletHandlers.card(account, "bankcarduuid", call.param("uuid"));
@@ -165,7 +157,7 @@ final class WithdrawTransferHandlers {
         if (!authorised(account, call)) {
             return StubReply.fail(WalletHandlers.CODE_TRADE_PASSWORD, "支付密码错误");
         }
-        BigDecimal amount = amount(call.param("amount"));
+        BigDecimal amount = WalletHandlers.amount(call.param("amount"));
         if (amount == null || amount.signum() <= 0) {
             return StubReply.fail(WalletHandlers.CODE_AMOUNT, "金额格式错误");
         }
@@ -254,7 +246,7 @@ final class WithdrawTransferHandlers {
         if (!authorised(payer, call)) {
             return StubReply.fail(WalletHandlers.CODE_TRADE_PASSWORD, "支付密码错误");
         }
-        BigDecimal amount = amount(call.param("transactionamount"));
+        BigDecimal amount = WalletHandlers.amount(call.param("transactionamount"));
         if (amount == null || amount.signum() <= 0) {
             return StubReply.fail(WalletHandlers.CODE_AMOUNT, "金额格式错误");
         }
@@ -270,17 +262,9 @@ final class WithdrawTransferHandlers {
         }
         payer.balance = payer.balance.subtract(amount);
         payee.balance = payee.balance.add(amount);
-        Map<String, Object> out = state.addBill(payer, "转账", "转账", amount, BigDecimal.ZERO, "out", "成功");
-        Map<String, Object> in = state.addBill(payee, "转账", "转账", amount, BigDecimal.ZERO, "in", "成功");
-        for (Map<String, Object> bill : java.util.Arrays.asList(out, in)) {
+        String description = call.param("description") == null ? "" : call.param("description");
+        for (Map<String, Object> bill : state.addTransfer(payer, payee, "转账", amount, description)) {
             bill.put("billamount", WalletHandlers.money(amount));
-            bill.put("frompartyid", payer.partyid);
-            bill.put("fromaccountnumber", payer.accountnumber);
-            bill.put("fromrealname", payer.realname);
-            bill.put("topartyid", payee.partyid);
-            bill.put("toaccountnumber", payee.accountnumber);
-            bill.put("torealname", payee.realname);
-            bill.put("description", call.param("description") == null ? "" : call.param("description"));
         }
         return StubReply.ok(payeeData(payee, ""));
     }
