@@ -73,6 +73,7 @@ public class TFWMineFragment extends BaseFragment implements ResponseCallback, S
     private IntentFilter filter;
     private LinearLayout llTip, llPersonal, llStatus;
     private CircleImageView ivHead;
+    private AvatarTarget avatarTarget; // Picasso holds its target weakly
     private TextView tvTip, tvName, tvAccountStatus, tvWalletBalance, tvTreasureBalance, tvCateCardBalance, tvCouponCount, tvBankCardCount, tvECardBalance;
     private View llCateCard, llECard, viewLine, viewLineEcard;
     private LayoutLoadingView loadingView;
@@ -141,7 +142,7 @@ public class TFWMineFragment extends BaseFragment implements ResponseCallback, S
         // With no head image URL the avatar is left as it is, which may be the local image set by
         // setAvatarImg.
         if (!TextUtils.isEmpty(infor.getHeadimageurl())) {
-            Picasso.with(getActivity()).load(infor.getHeadimageurl()).placeholder(R.mipmap.login_user_avatar).into(new AvatarTarget(getActivity(), ivHead));
+            Picasso.with(getActivity()).load(infor.getHeadimageurl()).placeholder(R.mipmap.login_user_avatar).into(avatarTarget = new AvatarTarget(getActivity(), ivHead));
         }
 
         View llEaseCredit = findViewById(R.id.llEaseCredit);
