@@ -3,9 +3,11 @@ package com.draleno.transfarwallet.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -16,6 +18,7 @@ import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -55,6 +58,16 @@ public class SettingActivityTest {
         return MainScreen.next(settings);
     }
 
+    /**
+     * Waits until the screen has the answer to its own fingerprint query: the switch starts from
+     * the home page's flag, and a later answer would turn it back after the test's change.
+     */
+    private static void awaitFingerprintQuery() throws InterruptedException {
+        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "queryUserFingerprint".equals(c.name))
+                && !WalletApplication.instance().getHttpDataManager().isRequesting(R.string.url_queryUserFingerprint));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void fingerprintPayNeedsThePayPasswordAndThenPaymentsOfferIt() throws Exception {
         StubState.Account account = LoggedIn.login();
@@ -66,8 +79,8 @@ public class SettingActivityTest {
         TFWMainActivity main = MainScreen.open();
         Activity settings = MainScreen.tapMine(main, R.id.ivSetting);
         Switch finger = settings.findViewById(R.id.scr1_switch_finger);
-        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "queryUserFingerprint".equals(c.name)));
-        LoggedIn.await(() -> !finger.isChecked());
+        awaitFingerprintQuery();
+        assertFalse(finger.isChecked());
 
         finger.setChecked(true);
         MainScreen.typePayPassword(settings, "000000");
@@ -96,7 +109,8 @@ public class SettingActivityTest {
         account.fingerprintOpen = true;
         Activity settings = MainScreen.tapMine(MainScreen.open(), R.id.ivSetting);
         Switch finger = settings.findViewById(R.id.scr1_switch_finger);
-        LoggedIn.await(finger::isChecked);
+        awaitFingerprintQuery();
+        assertTrue(finger.isChecked());
 
         finger.setChecked(false);
         LoggedIn.await(() -> !account.fingerprintOpen && !StaticPrefs.getBoolean("isopenfinger", true));
