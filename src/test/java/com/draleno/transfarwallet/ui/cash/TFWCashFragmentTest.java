@@ -72,7 +72,7 @@ public class TFWCashFragmentTest {
         LoggedIn.await(() -> balance.findViewById(R.id.rl_cash) != null);
         balance.findViewById(R.id.rl_cash).performClick();
         Activity cash = MainScreen.next(balance);
-        LoggedIn.await(() -> "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee)));
+        LoggedIn.await(() -> loaded(cash));
         assertEquals("招商银行", text(cash, R.id.tv_bank_name));
         assertEquals("6789", text(cash, R.id.tv_bank_number));
         LoggedIn.await(() -> "预计2小时到账，手续费2.00元/笔".equals(text(cash, R.id.tvFastFeeDetail)));
@@ -173,8 +173,14 @@ public class TFWCashFragmentTest {
         account.tradePassword = "123456";
         addCard(account, "C1", "招商银行", "6225880100006789", "储蓄卡");
         Activity cash = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "提现"));
-        LoggedIn.await(() -> "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee)));
+        LoggedIn.await(() -> loaded(cash));
         return cash;
+    }
+
+    /** The day's count, the balance and the card shown: each comes with a request of its own. */
+    private static boolean loaded(Activity cash) {
+        return "5".equals(text(cash, R.id.tv_withdraw_count)) && "1000.00".equals(text(cash, R.id.tv_service_fee))
+                && !text(cash, R.id.tv_bank_number).isEmpty();
     }
 
     private static EditText amount(Activity cash) {
