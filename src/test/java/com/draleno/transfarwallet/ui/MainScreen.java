@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -52,6 +54,23 @@ public final class MainScreen {
             }
         }
         return null;
+    }
+
+    /**
+     * Collapses the home page's header as a user's scroll up does and taps the key with the id on
+     * the bar that shows then (scan, pay code, receive code, cards), once the key shows.
+     */
+    public static void tapHeaderKey(TFWMainActivity main, int id) throws InterruptedException {
+        View page = home(main).getView();
+        ((AppBarLayout) page.findViewById(R.id.app_bar)).setExpanded(false, false);
+        ImageView key = page.findViewById(id);
+        LoggedIn.await(() -> shown(key));
+        key.performClick();
+    }
+
+    /** Whether a user sees the image: shown with all its parents, laid out, its image opaque. */
+    public static boolean shown(ImageView image) {
+        return image.isShown() && image.getWidth() > 0 && image.getDrawable() != null && image.getDrawable().getAlpha() == 255;
     }
 
     /** Switches to the mine page (the second tab) and waits until it shows. */

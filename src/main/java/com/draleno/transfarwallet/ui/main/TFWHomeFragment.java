@@ -338,6 +338,22 @@ public class TFWHomeFragment extends BaseFragment implements SimpleCallback, Vie
         cardsbarImg = (ImageView) findViewById(R.id.toolbar_cards);
         messagebarImg = (ImageView) findViewById(R.id.toolbar_message2);
         dotbarImg = (ImageView) findViewById(R.id.toolbar_message_dot2);
+        // Toolbar1 shows while the header is less than half collapsed, toolbar2 from there on. Each
+        // fades in from the middle of the scroll range.
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                int half = Math.max(appBarLayout.getTotalScrollRange() / 2, 1);
+                int offset = Math.abs(verticalOffset);
+                mToolbar1.setVisibility(offset < half ? View.VISIBLE : View.GONE);
+                mToolbar2.setVisibility(offset < half ? View.GONE : View.VISIBLE);
+                if (offset < half) {
+                    setToolbar1Alpha(255 * (half - offset) / half);
+                } else {
+                    setToolbar2Alpha(Math.min(255 * (offset - half) / half, 255));
+                }
+            }
+        });
         RecyclerViewDivider divider = new RecyclerViewDivider(1, 0);
         divider.setDividerHeight(DensityUtils.dpToPx(getActivity(), 10.0F));
         divider.setDividerColor(getResources().getColor(R.color.base_bg));

@@ -9,10 +9,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -126,8 +129,6 @@ public class TFWHomeFragmentTest {
         main.findViewById(R.id.layout_scan).performClick();
         Intent scan = MainScreen.started(main);
         assertEquals("TFWScanFragment", MainScreen.screen(scan));
-        main.findViewById(R.id.toolbar_paycode).performClick();
-        assertEquals("PayCodeActivity", MainScreen.screen(MainScreen.started(main)));
         main.findViewById(R.id.layout_cards).performClick();
         assertEquals("TicketActivity", MainScreen.screen(MainScreen.started(main)));
         main.findViewById(R.id.toolbar_message1).performClick();
@@ -148,6 +149,29 @@ public class TFWHomeFragmentTest {
         LoggedIn.await(() -> StaticPrefs.getBoolean("isbindkuaijiebankcard", false));
         main.findViewById(R.id.layout_gathering).performClick();
         assertEquals("GatheringActivity", MainScreen.screen(MainScreen.started(main)));
+
+        // the pay code's key is on the bar that shows once the header collapses
+        MainScreen.tapHeaderKey(main, R.id.toolbar_paycode);
+        assertEquals("PayCodeActivity", MainScreen.screen(MainScreen.started(main)));
+    }
+
+    @Test
+    public void theHeaderShowsTheKeysBarWhenItCollapsesAndTheTitleBarWhenItExpands() throws Exception {
+        TFWMainActivity main = MainScreen.open();
+        View page = MainScreen.home(main).getView();
+        AppBarLayout bar = page.findViewById(R.id.app_bar);
+        ImageView message1 = page.findViewById(R.id.toolbar_message1);
+        LoggedIn.await(() -> MainScreen.shown(message1));
+        assertEquals(View.GONE, page.findViewById(R.id.toolbar2).getVisibility());
+
+        bar.setExpanded(false, false);
+        int[] keys = {R.id.toolbar_scan, R.id.toolbar_paycode, R.id.toolbar_gathering, R.id.toolbar_cards, R.id.toolbar_message2};
+        LoggedIn.await(() -> Arrays.stream(keys).allMatch(id -> MainScreen.shown(page.findViewById(id))));
+        assertEquals(View.GONE, page.findViewById(R.id.toolbar1).getVisibility());
+
+        bar.setExpanded(true, false);
+        LoggedIn.await(() -> MainScreen.shown(message1));
+        assertEquals(View.GONE, page.findViewById(R.id.toolbar2).getVisibility());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class GatheringActivityTest {
 
     @Test
     public void drawsTheReceivingCodeWithAndWithoutAnAmount() throws Exception {
-        MainScreen.home(main).getView().findViewById(R.id.toolbar_gathering).performClick();
+        MainScreen.tapHeaderKey(main, R.id.toolbar_gathering);
         GatheringActivity screen = (GatheringActivity) MainScreen.next(main);
         ImageView image = screen.findViewById(R.id.img_gathering_code);
         LoggedIn.await(() -> image.getDrawable() != null);

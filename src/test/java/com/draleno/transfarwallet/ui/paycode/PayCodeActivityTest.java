@@ -52,7 +52,7 @@ public class PayCodeActivityTest {
         broker = new PushBroker();
         TFWMainActivity main = MainScreen.open();
         LoggedIn.await(() -> broker.subscriptions.contains("chds_app-s"));
-        MainScreen.home(main).getView().findViewById(R.id.toolbar_paycode).performClick();
+        MainScreen.tapHeaderKey(main, R.id.toolbar_paycode);
         payCode = (PayCodeActivity) MainScreen.next(main);
         TextView number = payCode.findViewById(R.id.tv_qr_code_number);
         LoggedIn.await(() -> number.getText().length() > 0);

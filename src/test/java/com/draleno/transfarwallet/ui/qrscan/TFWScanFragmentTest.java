@@ -134,7 +134,7 @@ public class TFWScanFragmentTest {
     /** Taps scan on the home page and picks an image with the code from the album. */
     private Activity scanFromHome(String code) throws Exception {
         main = MainScreen.open();
-        MainScreen.home(main).getView().findViewById(R.id.toolbar_scan).performClick();
+        MainScreen.tapHeaderKey(main, R.id.toolbar_scan);
         Activity scan = MainScreen.next(main);
         scan.findViewById(R.id.tv_scan_album).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
