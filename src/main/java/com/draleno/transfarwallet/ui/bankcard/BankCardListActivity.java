@@ -70,6 +70,15 @@ public class BankCardListActivity extends BaseActivity implements SimpleCallback
         loadCards();
     }
 
+    /**
+     * 绑卡结果页的完成回到本界面(CLEAR_TOP | SINGLE_TOP), 重新加载以列出新卡
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        loadCards();
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
