@@ -22,7 +22,7 @@ public class DebugManager {
     /** 调试入口界面创建 / 销毁时调用 */
     public static DebugContextListener createListener;
     public static DebugContextListener destroyListener;
-    /** 日志文件目录 */
+    /** 日志文件目录(应用启动时填入, 各版本都有) */
     public static File logDirectory;
     /** 日志上传服务地址前缀(拼接 "SaveLog" / "GetLog?logName=...") */
     public static String serverUrl;

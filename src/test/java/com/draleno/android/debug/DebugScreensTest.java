@@ -29,6 +29,7 @@ import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
 import com.bradeno.wallet.library.common.config.TFEnvironmentDebug;
+import com.bradeno.wallet.library.h5.H5Urls;
 import com.draleno.android.utils.FileLogger;
 import com.draleno.stubserver.StubServer;
 import com.draleno.transfarwallet.account.WalletApi;
@@ -51,7 +52,8 @@ import java.nio.file.Files;
 
 /**
  * The debug screens, opened by the developer's link that the manifest resolves to the entrance,
- * with DebugManager filled as a debug build's WalletApplication fills it (TFEnvironmentDebug).
+ * with DebugManager filled as a debug build's WalletApplication fills it (TFEnvironmentDebug), or
+ * as the shipped build leaves it (only the log directory, which every build's WalletApplication sets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
@@ -72,11 +74,13 @@ public class DebugScreensTest {
         DebugManager.serverUrl = null;
         DebugManager.uploadPassword = null;
         TFEnvironment.baseApiUrl = TFEnvironment.setting("baseApiUrl");
+        TFEnvironment.baseH5Url = TFEnvironment.setting("baseH5Url");
+        H5Urls.init();
         StubServer.stop();
     }
 
     @Test
-    public void theSwitchedEnvironmentIsWhereRequestsGo() throws Exception {
+    public void theSwitchedEnvironmentIsWhereRequestsAndPagesGo() throws Exception {
         String standIn = StubServer.start();
         TFEnvironment.baseApiUrl = TFEnvironment.setting("baseApiUrl");
         debugBuild();
@@ -84,8 +88,10 @@ public class DebugScreensTest {
         RadioGroup envs = envSwitch.findViewById(R.id.radioGroup);
         assertEquals(TFEnvironmentDebug.ENV_NAME, ((RadioButton) envs.findViewById(envs.getCheckedRadioButtonId())).getText());
         editor(envSwitch, "baseApiUrl").setText(standIn);
+        editor(envSwitch, "baseH5Url").setText("http://h5.test/wallet/");
         envSwitch.onBackPressed();
         assertEquals(standIn, TFEnvironment.baseApiUrl);
+        assertEquals("http://h5.test/wallet/agreement/user.html", H5Urls.agreementUrl);
 
         final BaseResponseModel[] answer = new BaseResponseModel[1];
         WalletApi.getInstance().getAppProtocol(() -> envSwitch, "02", new SimpleCallback() {
@@ -103,11 +109,16 @@ public class DebugScreensTest {
     }
 
     @Test
-    public void aReleaseBuildLeavesTheEnvironmentSwitchShut() throws Exception {
+    public void aReleaseBuildLeavesTheEnvironmentSwitchShutAndListsItsLogs() throws Exception {
+        FileLogger.info("release", "发布版日志");
         Activity entrance = entrance();
         entrance.findViewById(R.id.goSwitchEnvironmentButton).performClick();
         assertEquals("请先添加环境配置！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(entrance).getNextStartedActivity());
+
+        ListView rows = open(entrance, R.id.goLogListButton, TFLogFileListActivity.class).findViewById(R.id.listView);
+        TextView only = rows.getAdapter().getView(0, null, rows).findViewById(R.id.titleView);
+        assertArrayEquals(new File(app.getFilesDir(), "log").list(), new String[]{only.getText().toString()});
     }
 
     @Test

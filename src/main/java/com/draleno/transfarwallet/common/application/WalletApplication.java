@@ -11,6 +11,7 @@ import com.bradeno.wallet.library.model.entity.UserCertInfo;
 import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
 import com.business.api.MqttManager;
 import com.business.api.NetworkReceiver;
+import com.draleno.android.debug.DebugManager;
 import com.draleno.android.lazy.net.http.download.DownloadRegistry;
 import com.draleno.android.utils.CrashHandler;
 import com.draleno.android.utils.FileLogger;
@@ -51,11 +52,14 @@ public class WalletApplication extends BradenoApplication {
             // 非主进程不初始化
             return;
         }
-        FileLogger.init(new File(getFilesDir(), "log").getAbsolutePath(),
+        File logDirectory = new File(getFilesDir(), "log");
+        FileLogger.init(logDirectory.getAbsolutePath(),
                 TFWBuildConfig.IS_DEBUG ? FileLogger.LEVEL_DEBUG : FileLogger.LEVEL_INFO, "TF");
+        // 各版本都记日志; 调试链接打开的日志文件界面列出这个目录
+        DebugManager.logDirectory = logDirectory;
         if (TFWBuildConfig.IS_DEBUG) {
             // 调试界面可查看日志、编辑服务端环境设置
-            TFEnvironmentDebug.install(new File(getFilesDir(), "log"));
+            TFEnvironmentDebug.install(logDirectory);
         }
         CrashHandler.initialize(new CrashHandler.CrashListener() {
             @Override

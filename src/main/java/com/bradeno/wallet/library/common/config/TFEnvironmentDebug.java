@@ -1,5 +1,6 @@
 package com.bradeno.wallet.library.common.config;
 
+import com.bradeno.wallet.library.h5.H5Urls;
 import com.draleno.android.debug.DebugManager;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public class TFEnvironmentDebug {
                         }
                     }
                 }
+                // H5 页面地址按 baseH5Url 重算
+                H5Urls.init();
             }
         };
     }
