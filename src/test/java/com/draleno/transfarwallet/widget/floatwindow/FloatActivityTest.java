@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -82,7 +85,10 @@ public class FloatActivityTest {
     }
 
     @Test
-    public void showsEveryWaitingWindowOnceTheOverlayIsGranted() {
+    public void showsEveryWaitingWindowOnceTheOverlayIsGranted() throws Exception {
+        // the settings screen can grant the overlay only to an app that asks for it in its manifest
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW));
         ShadowSettings.setCanDrawOverlays(false);
         View first = show("first");
         View second = show("second");
