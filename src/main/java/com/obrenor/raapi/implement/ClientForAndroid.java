@@ -2,20 +2,29 @@ package com.obrenor.raapi.implement;
 
 import android.util.Base64;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.Charset;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Local certificate client of the RA service: generates the key pair and the PKCS#10 request
- * (CSR) that a certificate is applied for with, keeps the keys of this process by container
- * index, signs messages with them and deletes them. Errors are kept for {@link #d()}.
+ * (CSR) that a certificate is applied for with, keeps the keys by container index (in the given
+ * file of the app's private storage, as a device's certificate store does, or in memory only),
+ * signs messages with them and deletes them. Errors are kept for {@link #d()}.
  */
 public class ClientForAndroid {
 
@@ -29,7 +38,31 @@ public class ClientForAndroid {
 			(byte) 0x86, (byte) 0xf7, 0x0d, 0x01, 0x01, 0x05, 0x05, 0x00};
 
 	private final Map<String, KeyPair> containers = new LinkedHashMap<String, KeyPair>();
+	private final File store;
 	private String lastError = "";
+
+	/** Keys in memory only. */
+	public ClientForAndroid() {
+		this(null);
+	}
+
+	/** Keys kept in the file (one container a line: index, algorithm, PKCS#8 private and X.509 public key in Base64), read back here. */
+	public ClientForAndroid(File store) {
+		this.store = store;
+		if (store == null || !store.isFile()) {
+			return;
+		}
+		try (BufferedReader in = new BufferedReader(new FileReader(store))) {
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+				String[] parts = line.split(" ");
+				KeyFactory factory = KeyFactory.getInstance(parts[1]);
+				containers.put(parts[0], new KeyPair(factory.generatePublic(new X509EncodedKeySpec(Base64.decode(parts[3], Base64.DEFAULT))),
+						factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(parts[2], Base64.DEFAULT)))));
+			}
+		} catch (Exception e) {
+			lastError = "读取证书失败: " + e.getMessage();
+		}
+	}
 
 	/**
 	 * Generates a key pair and returns its certificate request, Base64 DER, or "" on failure.
@@ -51,6 +84,7 @@ public class ClientForAndroid {
 			byte[] signed = signature.sign();
 			byte[] csr = der(0x30, concat(info, SHA1_WITH_RSA, der(0x03, concat(new byte[]{0}, signed))));
 			containers.put(String.valueOf(containers.size() + 1), pair);
+			save();
 			return Base64.encodeToString(csr, Base64.DEFAULT);
 		} catch (Exception e) {
 			lastError = "生成证书请求失败: " + e.getMessage();
@@ -109,11 +143,30 @@ public class ClientForAndroid {
 		for (String index : containers.keySet()) {
 			if (g(index).equals(serial)) {
 				containers.remove(index);
+				save();
 				return 0;
 			}
 		}
 		lastError = "证书不存在: " + serial;
 		return -1;
+	}
+
+	/** Writes the keys held to the store, where there is one. */
+	private void save() {
+		if (store == null) {
+			return;
+		}
+		StringBuilder lines = new StringBuilder();
+		for (Map.Entry<String, KeyPair> entry : containers.entrySet()) {
+			lines.append(entry.getKey()).append(' ').append(entry.getValue().getPrivate().getAlgorithm())
+					.append(' ').append(Base64.encodeToString(entry.getValue().getPrivate().getEncoded(), Base64.NO_WRAP))
+					.append(' ').append(Base64.encodeToString(entry.getValue().getPublic().getEncoded(), Base64.NO_WRAP)).append('\n');
+		}
+		try (FileWriter out = new FileWriter(store)) {
+			out.write(lines.toString());
+		} catch (IOException e) {
+			lastError = "保存证书失败: " + e.getMessage();
+		}
 	}
 
 	/** Text of the most recent failure. */

@@ -91,10 +91,10 @@ public class WalletApplication extends BradenoApplication {
         return downloadManager;
     }
 
-    /** 证书客户端(本地证书的签名与管理) */
+    /** 证书客户端(本地证书的签名与管理), 密钥存于应用私有目录, 重启后仍在 */
     public synchronized ClientForAndroid getIKeyImpl() {
         if (iKeyImpl == null) {
-            iKeyImpl = new ClientForAndroid();
+            iKeyImpl = new ClientForAndroid(new File(getFilesDir(), "certs"));
         }
         return iKeyImpl;
     }

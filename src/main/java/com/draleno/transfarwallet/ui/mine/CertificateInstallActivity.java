@@ -17,7 +17,8 @@ import com.draleno.transfarwallet.widget.PayPswBaseView;
 
 /**
  * 安装数字证书: 在本机证书容器生成密钥与证书请求(CertUtil.genCsrWithRSA),
- * 凭短信验证码和支付密码申请证书(applyCert); 密钥留在容器中.
+ * 凭短信验证码和支付密码申请证书(applyCert); 申请成功密钥留在容器中, 被拒则删除本地证书(CertUtil.deleteLocalCert),
+ * 以免签名取到没有证书的密钥.
  */
 public class CertificateInstallActivity extends BaseActivity implements View.OnClickListener {
 
@@ -74,6 +75,7 @@ public class CertificateInstallActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
+                CertUtil.deleteLocalCert();
                 ToastUtil.show(errorMsg);
             }
         });

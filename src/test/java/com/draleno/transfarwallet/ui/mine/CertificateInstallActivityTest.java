@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bradeno.library.net.BaseResponseModel;
 import com.bradeno.library.net.SimpleCallback;
+import com.bradeno.wallet.library.model.ChannelInfo;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubCall;
@@ -20,6 +21,7 @@ import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.account.WalletApi;
+import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -36,17 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 
 /**
  * Digital certificates: with none installed where the account needs one, the payment keys ask
  * for it; installing it (SMS code and pay password) issues a certificate for the device's key,
- * which home and mine then find and which signs requests.
+ * kept in the app's storage, which home and mine then find and which signs payments; a refused
+ * attempt leaves no key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -68,7 +69,7 @@ public class CertificateInstallActivityTest {
     }
 
     @Test
-    public void depositAsksForACertificateAndTheInstalledOneSignsRequests() throws Exception {
+    public void depositAsksForACertificateAndTheInstalledOneSignsPaymentsAfterARestart() throws Exception {
         ActivityController<TFWMainActivity> controller = Robolectric.buildActivity(TFWMainActivity.class).setup();
         TFWMainActivity main = controller.get();
         LoggedIn.await(() -> StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", false) && MainScreen.functions(main) != null);
@@ -83,6 +84,7 @@ public class CertificateInstallActivityTest {
         LoggedIn.await(screen::isFinishing);
         assertEquals(1, account.certs.size());
 
+        restart();
         // back on the home page it asks again and finds the device's certificate; deposit opens
         controller.pause().resume();
         LoggedIn.await(() -> StubServer.calls().stream().filter(c -> "query_user_cert".equals(c.name)).count() >= 2);
@@ -94,21 +96,9 @@ public class CertificateInstallActivityTest {
         main.switchTab(1);
         LoggedIn.await(() -> !StaticPrefs.getBoolean("ISNEEDALERTCERTDIALOG", true));
 
-        WalletApi.getInstance().recharge(() -> main, "B1", "BR1", "000000", "", "", "", new SimpleCallback() {
-            @Override
-            public void onSuccess(int resultCode, BaseResponseModel result) {
-            }
-
-            @Override
-            public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel response) {
-            }
-        });
-        LoggedIn.await(() -> last("recharge_sms_confirm") != null);
-        StubCall signed = last("recharge_sms_confirm");
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(account.certKeys.get(account.certs.get(0)))));
-        signature.update(signed.param("originalmessage").getBytes(StandardCharsets.UTF_8));
-        assertTrue(signature.verify(Base64.getMimeDecoder().decode(signed.param("certsign"))));
+        // the stand-in checks certsign against the issued certificate's key
+        assertEquals("", deposit());
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
     }
 
     @Test
@@ -137,15 +127,48 @@ public class CertificateInstallActivityTest {
     }
 
     @Test
-    public void aWrongPayPasswordIssuesNothing() throws Exception {
+    public void aWrongPayPasswordIssuesNothingAndLeavesNoKeyToSignWith() throws Exception {
         CertificateInstallActivity screen = Robolectric.buildActivity(CertificateInstallActivity.class).setup().get();
         screen.findViewById(R.id.scr3_btn_cert_send_code).performClick();
         LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
         install(screen, StubServer.state().lastCode(account.mobile, "sms"), "000000");
-        LoggedIn.await(() -> last("apply_cert") != null);
+        LoggedIn.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(screen.isFinishing());
         assertEquals(0, account.certs.size());
+        assertEquals(0, WalletApplication.instance().getIKeyImpl().a("", "", "", 0, 0).length);
+        // the next attempt's key is the one payments are signed with
+        install(screen, StubServer.state().lastCode(account.mobile, "sms"), "147258");
+        LoggedIn.await(screen::isFinishing);
+        assertEquals("", deposit());
+    }
+
+    /** The app restarts: the certificate client, which the application holds, starts anew from the app's storage. */
+    private static void restart() throws ReflectiveOperationException {
+        Field client = WalletApplication.class.getDeclaredField("iKeyImpl");
+        client.setAccessible(true);
+        client.set(WalletApplication.instance(), null);
+    }
+
+    /** A quick-pay deposit of 100.00 by a bound card, signed by the app's certificate client: "" when paid, else the server's message. */
+    private String deposit() throws InterruptedException {
+        ChannelInfo channel = new ChannelInfo();
+        channel.setBankaccountcertcode((String) LoggedIn.bindCard(account, true).get("bankaccountcertcode"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] result = new String[1];
+        WalletApi.getInstance().rechargeWithoutCertcode(() -> from, channel, "100", "147258", "", WalletApplication.instance().getIKeyImpl(), new SimpleCallback() {
+            @Override
+            public void onSuccess(int resultCode, BaseResponseModel model) {
+                result[0] = "";
+            }
+
+            @Override
+            public void onFail(int httpCode, String errorCode, String errorMsg, BaseResponseModel model) {
+                result[0] = errorMsg;
+            }
+        });
+        LoggedIn.await(() -> result[0] != null);
+        return result[0];
     }
 
     /** Types the SMS code and the pay password (on the PassGuard box) and taps install. */
