@@ -27,6 +27,8 @@ final class WalletHandlers {
     static final String CODE_LOGIN_PROTECTED = "W51004";
     /** SMS or voice code wrong. */
     static final String CODE_SMS_WRONG = "W51005";
+    /** A payment's certsign doesn't verify with the account's certificates. */
+    static final String CODE_CERT_SIGN = "CA_E0001";
     /** The number is already registered. */
     static final String CODE_REGISTERED = "W51006";
     /** Wrong passwords in a row before login asks for the image code. */
@@ -930,8 +932,29 @@ final class WalletHandlers {
             if (account == null) {
                 return StubReply.fail(StubServer.CODE_SESSION_INVALID, "登录已失效，请重新登录");
             }
+            // A payment carries certsign; where the account holds issued certificates, one of their keys must verify it.
+            if (call.param("certsign") != null && !account.certKeys.isEmpty() && !certSigned(account, call)) {
+                return StubReply.fail(CODE_CERT_SIGN, "数字证书签名验证失败，请重新安装数字证书");
+            }
             return handler.handle(call, state, account);
         };
+    }
+
+    /** Whether certsign is originalmessage signed as SignedRequest2 signs it (SHA1withRSA) with the key of one of the account's certificates. */
+    private static boolean certSigned(StubState.Account account, StubCall call) {
+        for (byte[] key : account.certKeys.values()) {
+            try {
+                java.security.Signature signature = java.security.Signature.getInstance("SHA1withRSA");
+                signature.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(key)));
+                signature.update(call.param("originalmessage").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                if (signature.verify(java.util.Base64.getMimeDecoder().decode(call.param("certsign")))) {
+                    return true;
+                }
+            } catch (Exception notThisKey) {
+                // no message, or a signature this key didn't make
+            }
+        }
+        return false;
     }
 
     private static StubReply loginApp(StubCall call, StubState state) {

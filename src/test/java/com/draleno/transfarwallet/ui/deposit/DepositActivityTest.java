@@ -20,6 +20,8 @@ import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
 import com.draleno.transfarwallet.base.CommonWebViewActivity;
+import com.draleno.transfarwallet.common.application.WalletApplication;
+import com.draleno.transfarwallet.common.utils.CertUtil;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -42,11 +44,13 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.security.KeyPairGenerator;
 import java.util.Map;
 
 /**
  * Deposit from the home page's "充值" key: quick pay by the bound card (with or without the SMS
- * step, pay password or fingerprint), online banking, UnionPay, and the checks on the way.
+ * step, pay password or fingerprint), online banking, UnionPay, and the checks on the way (the
+ * payment's certificate signature among them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -125,6 +129,22 @@ public class DepositActivityTest {
         assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(ResetPayPasswordActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaymentNotSignedWithTheAccountsCertificateIsRefused() throws Exception {
+        // the account holds a certificate for another key than the one the device signs with
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        account.certs.add("C1");
+        account.certKeys.put("C1", generator.generateKeyPair().getPublic().getEncoded());
+        CertUtil.genCsrWithRSA(WalletApplication.instance().getIKeyImpl());
+        open();
+        pay("100").findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.typePayPassword(deposit, "123456");
+
+        LoggedIn.await(() -> "数字证书签名验证失败，请重新安装数字证书".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
     }
 
     @Test
