@@ -23,8 +23,7 @@ final class TicketHandlers {
             boolean valid = "true".equals(call.param("isValid"));
             List<Map<String, Object>> coupons = new ArrayList<>();
             for (Map<String, Object> coupon : account.coupons) {
-                if (valid == (!"USED".equals(coupon.get("takenStatus"))
-                        && !LocalDate.parse(String.valueOf(coupon.get("invalidDate")).substring(0, 10)).isBefore(LocalDate.now()))) {
+                if (valid == valid(coupon)) {
                     coupons.add(coupon);
                 }
             }
@@ -35,5 +34,11 @@ final class TicketHandlers {
         }));
         handlers.put("select_avaiable_amount", WalletHandlers.session((call, state, account) ->
                 StubReply.ok(new ArrayList<>(state.mealActivities))));
+    }
+
+    /** Whether the coupon may still be used: not used and not past its invalid date. */
+    static boolean valid(Map<String, Object> coupon) {
+        return !"USED".equals(coupon.get("takenStatus"))
+                && !LocalDate.parse(String.valueOf(coupon.get("invalidDate")).substring(0, 10)).isBefore(LocalDate.now());
     }
 }

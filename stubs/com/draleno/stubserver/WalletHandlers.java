@@ -135,6 +135,7 @@ final class WalletHandlers {
             data.put("issettradepwd", String.valueOf(account.tradePassword != null));
             data.put("accsecuritystatus", account.tradePassword == null ? "0" : "1");
             data.put("bankcardnumber", String.valueOf(account.cards.size()));
+            data.put("cardcoupons", String.valueOf(account.coupons.stream().filter(TicketHandlers::valid).count()));
             data.put("realname", account.realname);
             data.put("mobilenumber", account.mobile);
             data.put("mobilenumberisactive", account.phoneBound ? "1" : "0");

@@ -30,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
 
 /** The mine page: the account from the server (kept for when it can't be reached) and each row's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +57,17 @@ public class TFWMineFragmentTest {
 
     @Test
     public void showsTheAccountAndStillShowsItOffline() throws Exception {
+        // Two coupons to use and one used: the coupons row counts those to use.
+        for (String status : new String[]{"UNUSED", "UNUSED", "USED"}) {
+            Map<String, Object> coupon = new HashMap<>();
+            coupon.put("invalidDate", LocalDate.now().plusDays(10).toString());
+            coupon.put("takenStatus", status);
+            account.coupons.add(coupon);
+        }
         TFWMainActivity main = MainScreen.open();
         MainScreen.tab(main, 1);
         LoggedIn.await(() -> "1张".equals(text(main, R.id.tvBankCardCount)));
+        assertEquals("2张", text(main, R.id.tvCouponCount));
         assertEquals("张三", text(main, R.id.tvName));
         assertEquals("已实名", text(main, R.id.tvAccountStatus));
         assertEquals("****", text(main, R.id.tvWalletBalance));
