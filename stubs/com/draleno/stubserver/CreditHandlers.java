@@ -146,7 +146,8 @@ final class CreditHandlers {
 
     /**
      * A repayment to a kept card, within the single limit: an unpaid bill and the address of the
-     * cashier page that pays it (which the stand-in only shows, so the bill stays unpaid).
+     * cashier page that pays it (the bill stays unpaid until the cashier reports it paid,
+     * StubState.payRepayment).
      */
     private static StubReply repay(StubCall call, StubState state, StubState.Account account) {
         BigDecimal amount = WalletHandlers.amount(call.param("transactionamount"));

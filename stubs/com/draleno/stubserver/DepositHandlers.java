@@ -15,9 +15,10 @@ import static com.draleno.stubserver.WalletHandlers.session;
  * offers the account's quick-pay cards (isfastcard) and the state's online-banking and UnionPay
  * channels. Quick pay goes without an SMS code up to NO_CODE_LIMIT, the pay password or the
  * fingerprint checked at once; above it through an order whose SMS code goes to the card's bank
- * mobile. Online-banking orders carry the bank's form, UnionPay orders the tn; both stay unpaid.
- * A paid deposit adds to the balance, to the amount used against the account level's yearly
- * limit, and to the bills.
+ * mobile. Online-banking orders carry the bank's form, UnionPay orders the tn; both stay unpaid
+ * until the bank reports them paid (StubState.payDepositOrder). A paid deposit adds to the
+ * balance, to the amount used against the account level's yearly limit, and to the bills; its fee
+ * comes with the amount from the card or bank.
  */
 final class DepositHandlers {
 
@@ -221,8 +222,8 @@ final class DepositHandlers {
         return data;
     }
 
-    /** Pays the order: the balance and the level's used amount grow, the bills get the deposit. */
-    private static void credit(StubState state, StubState.Account account, Map<String, Object> order) {
+    /** Pays the order: the balance and the level's used amount grow, the bills get the deposit; returns its bill. */
+    static Map<String, Object> credit(StubState state, StubState.Account account, Map<String, Object> order) {
         BigDecimal amount = (BigDecimal) order.get("amount");
         order.put("status", "成功");
         account.balance = account.balance.add(amount);
@@ -231,6 +232,7 @@ final class DepositHandlers {
                 WalletHandlers.fee("充值", amount), "in", "成功");
         bill.put("businessnumber", order.get("businessnumber"));
         bill.put("bankname", order.get("bankname"));
+        return bill;
     }
 
     /** Why the payment is refused: the pay password or fingerprint, then the level's limit; null when it may go on. */

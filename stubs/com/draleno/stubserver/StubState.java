@@ -267,6 +267,48 @@ public final class StubState {
         return bill;
     }
 
+    /**
+     * The bank reports an online-banking or UnionPay deposit order (recharge_orderc) paid: it is
+     * credited as a paid quick-pay deposit is. Returns the bill; null for an order unknown, paid
+     * already or waiting for its SMS code (quick pay, which the app confirms).
+     */
+    public synchronized Map<String, Object> payDepositOrder(String businessnumber) {
+        Map<String, Object> order = depositOrders.get(businessnumber);
+        if (order == null || !"处理中".equals(order.get("status")) || order.containsKey("smscode")) {
+            return null;
+        }
+        return DepositHandlers.credit(this, account((String) order.get("partyid")), order);
+    }
+
+    /**
+     * The cashier page reports a credit-card repayment (credit_card_repay's unpaid bill) paid by
+     * the pay method: balancePay from the balance, debitQuickPay or bankPay from a card. Returns the
+     * bill; null for a bill unknown or paid already, or one the balance can't pay.
+     */
+    public synchronized Map<String, Object> payRepayment(String businessnumber, String paymethod) {
+        for (Account account : accountsByParty.values()) {
+            for (Map<String, Object> bill : account.bills) {
+                if (!businessnumber.equals(bill.get("businessnumber")) || !"信用卡还款".equals(bill.get("businesstype"))
+                        || !"待付款".equals(bill.get("status"))) {
+                    continue;
+                }
+                BigDecimal amount = new BigDecimal((String) bill.get("transactionamount"));
+                if ("balancePay".equals(paymethod)) {
+                    if (account.usableamount().compareTo(amount) < 0) {
+                        return null;
+                    }
+                    account.balance = account.balance.subtract(amount);
+                }
+                bill.put("status", "成功");
+                bill.put("paymethod", paymethod);
+                bill.put("transactiondate", now());
+                bill.put("updatedate", now());
+                return bill;
+            }
+        }
+        return null;
+    }
+
     /** A new serial number, for the numbers of orders, bills and cards the stand-in makes. */
     public synchronized long serial() {
         return nextSerial++;

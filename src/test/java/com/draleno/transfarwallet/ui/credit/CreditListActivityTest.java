@@ -1,6 +1,8 @@
 package com.draleno.transfarwallet.ui.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +39,8 @@ import java.util.Map;
 
 /**
  * Credit cards from the home key "信用卡还款": add a card, repay it (the cashier page opens, the
- * repayment waits unpaid in the bills and the records), change its reminder and delete it.
+ * repayment waits unpaid in the bills until the cashier reports it paid, then shows so in the
+ * records), change its reminder and delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -103,6 +106,10 @@ public class CreditListActivityTest {
                 cashier.getStringExtra("url"));
         assertEquals("待付款", bill.get("status"));
         assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
+        // The cashier reports it paid from the balance, once.
+        assertSame(bill, StubServer.state().payRepayment((String) bill.get("businessnumber"), "balancePay"));
+        assertNull(StubServer.state().payRepayment((String) bill.get("businessnumber"), "balancePay"));
+        assertEquals(0, new BigDecimal("699.50").compareTo(account.balance));
 
         list.findViewById(R.id.tv_credit_record).performClick();
         CreditPaymentRecordListActivity records = (CreditPaymentRecordListActivity) MainScreen.next(list);
@@ -113,6 +120,8 @@ public class CreditListActivityTest {
         assertEquals("-300.50元", ((TextView) info.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("5678", ((TextView) info.findViewById(R.id.tv_bankcardno)).getText().toString());
         assertEquals(bill.get("businessnumber"), ((TextView) info.findViewById(R.id.tv_orderno)).getText().toString());
+        assertEquals("余额 还款成功", ((TextView) info.findViewById(R.id.tv_refund_method)).getText() + " "
+                + ((TextView) info.findViewById(R.id.tv_inprocess_3)).getText());
 
         list.findViewById(R.id.tv_credit_help).performClick();
         assertEquals(H5Urls.creditCardPaymentUrl, shadowOf(list).getNextStartedActivity().getStringExtra("url"));

@@ -2,6 +2,8 @@ package com.draleno.transfarwallet.ui.deposit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +48,8 @@ import java.util.Map;
 
 /**
  * Deposit from the home page's "充值" key: quick pay by the bound card (with or without the SMS
- * step, pay password or fingerprint), online banking, UnionPay, and the checks on the way.
+ * step, pay password or fingerprint), online banking, UnionPay (paid once the bank reports it),
+ * and the checks on the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -202,6 +205,17 @@ public class DepositActivityTest {
         assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
         assertEquals("处理中", lastOrder().get("status"));
+
+        // The bank reports it paid: credited as a quick-pay deposit is, once.
+        String order = (String) lastOrder().get("businessnumber");
+        Map<String, Object> bill = StubServer.state().payDepositOrder(order);
+        assertSame(account.bills.get(0), bill);
+        assertEquals("成功", lastOrder().get("status"));
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
+        assertEquals("银联支付 in 100.00 0.10 " + order, bill.get("businesstype") + " " + bill.get("cashflow") + " "
+                + bill.get("transactionamount") + " " + bill.get("fee") + " " + bill.get("businessnumber"));
+        assertNull(StubServer.state().payDepositOrder(order));
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
     }
 
     @Test
