@@ -508,7 +508,8 @@ final class WalletHandlers {
             data.put("transactionamount", money(amount));
             data.put("fee", money(fee));
             data.put("isshowfee", fee.signum() > 0 ? "1" : "0");
-            data.put("feeaccount", "钱包余额");
+            // A deposit's fee comes with the amount from the paying card or bank (bankname); a withdrawal's from the balance.
+            data.put("feeaccount", "充值".equals(call.param("transactiontype")) ? call.param("bankname") : "钱包余额");
             if (amount.add(fee).compareTo(account.usableamount()) > 0) { // the balance can't pay the fee on top: it comes out of the amount
                 data.put("maxwithdrawalamount", money(account.usableamount().subtract(fee).max(BigDecimal.ZERO)));
             }

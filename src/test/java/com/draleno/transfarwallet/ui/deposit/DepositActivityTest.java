@@ -79,6 +79,9 @@ public class DepositActivityTest {
         assertEquals("(6789)", ((TextView) deposit.findViewById(R.id.tv_deposit_bank_number)).getText().toString());
         Dialog fee = pay("100");
         assertEquals("服务费：0.10元", ((TextView) fee.findViewById(R.id.tvFee)).getText().toString());
+        // The fee comes with the amount from the card; the balance gets the whole amount.
+        assertEquals("订单总金额：100.10元", ((TextView) fee.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("手续费扣款账户：招商银行", ((TextView) fee.findViewById(R.id.tvFeePayAccount)).getText().toString());
         fee.findViewById(R.id.btn_pop_cash).performClick();
         MainScreen.typePayPassword(deposit, "123456");
 
@@ -89,7 +92,7 @@ public class DepositActivityTest {
         Map<String, Object> bill = account.bills.get(0);
         assertEquals("充值", bill.get("transactiontype"));
         assertEquals("in", bill.get("cashflow"));
-        assertEquals("100.00", bill.get("transactionamount"));
+        assertEquals("100.00 0.10", bill.get("transactionamount") + " " + bill.get("fee"));
         assertEquals("订单号：" + bill.get("businessnumber"), ((TextView) result.findViewById(R.id.tv_orderno)).getText().toString());
     }
 
