@@ -74,15 +74,15 @@ public final class StubPush {
 
     /**
      * A merchant scanned the pay code (multiple_encrypt's "28" + party id + serial + pay way) for
-     * the amount: the stand-in opens the order (StubState.consumeOrders) and asks the payer's app
-     * to confirm it, authtype 01 with the pay password, 02 with an SMS code. Returns the order's
-     * business number.
+     * the amount: the stand-in opens the order (StubState.consumeOrders, with the code's pay way)
+     * and asks the payer's app to confirm it, authtype 01 with the pay password, 02 with an SMS
+     * code. Returns the order's business number.
      */
     public static String payCodeScanned(String payCode, String amount, String authtype) {
         StubState state = StubServer.state();
         StubState.Account account = state.account(payCode.substring(2, payCode.length() - 8));
         String businessnumber = "C" + state.serial();
-        state.consumeOrders.put(businessnumber, new String[]{account.partyid, amount});
+        state.consumeOrders.put(businessnumber, new String[]{account.partyid, amount, payCode.substring(payCode.length() - 2)});
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("authtype", authtype);
         message.put("businessnumber", businessnumber);

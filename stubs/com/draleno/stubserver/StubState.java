@@ -149,7 +149,7 @@ public final class StubState {
     public final Map<String, List<Map<String, Object>>> banners = new LinkedHashMap<>();
     /** Unused e-card recharge cards: card number to {password, amount}. */
     public final Map<String, String[]> rechargeCards = new LinkedHashMap<>();
-    /** Merchant orders made by scanning a pay code, waiting for the payer: business number to {partyid, amount}. */
+    /** Merchant orders made by scanning a pay code, waiting for the payer: business number to {partyid, amount, pay way}. */
     public final Map<String, String[]> consumeOrders = new LinkedHashMap<>();
     /** The home page's function keys (get_homepage_info homelimitlist): type, interfacename, url. */
     public final List<Map<String, String>> homeFunctions = new ArrayList<>();

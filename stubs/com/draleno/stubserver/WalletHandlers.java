@@ -156,7 +156,8 @@ final class WalletHandlers {
                 Map<String, Object> way = new LinkedHashMap<>();
                 way.put("bankname", card.get("bankname"));
                 way.put("bankaccountnumber", card.get("bankaccountnumber"));
-                way.put("payorder", String.valueOf(ways.size() + 2));
+                // The pay way number the app puts at the end of the pay code: 01 the balance, 02 on the cards in their order.
+                way.put("payorder", String.format("%02d", ways.size() + 2));
                 way.put("transactiontype", call.param("transactiontype"));
                 ways.add(way);
             }
@@ -166,7 +167,7 @@ final class WalletHandlers {
             int count = Math.max(1, Integer.parseInt(call.param("count") == null ? "1" : call.param("count")));
             List<String> codes = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                // 28 + party id + serial + pay way number (01 = balance)
+                // 28 + party id + serial + pay way number (01 = balance; the app puts a card's payorder in its place)
                 codes.add(String.format("28%s%06d01", account.partyid, nextNumber++));
             }
             return StubReply.ok(codes);
@@ -188,13 +189,24 @@ final class WalletHandlers {
                         : StubReply.fail(CODE_TRADE_PASSWORD, "支付密码错误");
             }
             BigDecimal amount = new BigDecimal(order[1]);
-            if (account.usableamount().compareTo(amount) < 0) {
+            // The code's pay way: a card by its get_paycode_payway payorder, else the balance.
+            int way = Integer.parseInt(order[2]) - 2;
+            Map<String, Object> card = way >= 0 && way < account.cards.size() ? account.cards.get(way) : null;
+            if (card == null && account.usableamount().compareTo(amount) < 0) {
                 StubPush.consumed(account, call.param("businessnumber"), amount, "失败");
                 return StubReply.fail(CODE_BALANCE, "余额不足");
             }
-            account.balance = account.balance.subtract(amount);
+            if (card == null) {
+                account.balance = account.balance.subtract(amount);
+            }
             state.consumeOrders.remove(call.param("businessnumber"));
-            state.addBill(account, "消费", "付款码", amount, BigDecimal.ZERO, "out", "成功").put("businessnumber", call.param("businessnumber"));
+            Map<String, Object> bill = state.addBill(account, "消费", "付款码", amount, BigDecimal.ZERO, "out", "成功");
+            bill.put("businessnumber", call.param("businessnumber"));
+            if (card != null) {
+                bill.put("paymethod", "debitQuickPay");
+                bill.put("bankname", card.get("bankname"));
+                bill.put("bankcardnumber", card.get("bankaccountnumber"));
+            }
             StubPush.consumed(account, call.param("businessnumber"), amount, "成功");
             return StubReply.ok(null);
         }));

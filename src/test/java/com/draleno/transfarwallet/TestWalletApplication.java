@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.basic.api.MqttService;
 import com.bradeno.wallet.library.cache.DatabaseHelper;
 import com.bradeno.wallet.library.cache.MqttMessageStore;
+import com.bradeno.wallet.library.loading.AccountState;
 import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
 import com.business.api.MqttManager;
 import com.draleno.android.net.base.BaseApplication;
@@ -37,7 +38,8 @@ import java.util.concurrent.ArrayBlockingQueue;
  * ButterKnife's clicks, which a last click of a finished test can leave disabled, are enabled, and
  * CheckDoubleClick forgets the last click, so a tap at the start of a test is not taken for a double click.
  * The push client's singletons (MqttManager, the message handler, the database, the recent message ids), Picasso's
- * (made with an earlier test's context and cache) and the local broadcast receivers start anew too.
+ * (made with an earlier test's context and cache) and the local broadcast receivers start anew too, and so does the
+ * pay code's AccountState (a payment left on the process page kept later pay-code pushes from the screen).
  * Binding the push service hands over the binder of a created MqttService, as the system does (Robolectric's own bind hands over none);
  * a test hands the service what the app starts it with. An exit of the app
  * finishes its activities and is recorded, but leaves the process, which is the test run's, with its
@@ -70,6 +72,8 @@ public class TestWalletApplication extends WalletApplication {
         reset(MqttMessageStore.class, "INSTANCE", new MqttMessageStore());
         reset(app.util.RecentMessages.class, "recent", new ArrayBlockingQueue<String>(100, true));
         reset(LocalBroadcastManager.class, "mInstance", null);
+        AccountState.loaded = false;
+        AccountState.refreshing = false;
         Intent intent = new Intent(this, MqttService.class);
         push = Robolectric.buildService(MqttService.class, intent).create().get();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, MqttService.class),

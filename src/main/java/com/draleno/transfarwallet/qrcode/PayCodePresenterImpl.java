@@ -39,6 +39,7 @@ import com.bradeno.wallet.library.common.ImageUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.loading.ActivityLauncher;
 import com.bradeno.wallet.library.model.PayResultInfo;
+import com.bradeno.wallet.library.model.TFWChannelRoutingModel;
 import com.bradeno.wallet.library.model.entity.PayWayInfo;
 import com.xuelianx.fingerlib.FingerFragment;
 
@@ -278,6 +279,14 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
             // 可用支付方式列表
             TFWPayWayResponseModel payWayResponse = (TFWPayWayResponseModel) response;
             if (payWayResponse.getData() != null) {
+                payWayList.clear();
+                for (TFWChannelRoutingModel way : payWayResponse.getData()) {
+                    PayWayInfo info = new PayWayInfo();
+                    info.setBankname(way.getBankname());
+                    info.setBankcardnumber(way.getBankaccountnumber());
+                    info.setPaynumber(way.getPayorder());
+                    payWayList.add(info);
+                }
                 ((TFWQRCodeFragment) mView).loadPayWay(payWayList, payWayInfo);
             }
         } else if (i == R.string.url_multiple_encrypt) {

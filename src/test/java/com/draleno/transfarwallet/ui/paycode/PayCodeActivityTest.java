@@ -2,11 +2,13 @@ package com.draleno.transfarwallet.ui.paycode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
@@ -26,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 /**
  * Pay with the pay code: the home page shows the code, a merchant scans it and the charge comes
@@ -49,6 +53,7 @@ public class PayCodeActivityTest {
     public void setUp() throws Exception {
         account = LoggedIn.login();
         account.tradePassword = "123456";
+        LoggedIn.bindCard(account, true);
         broker = new PushBroker();
         TFWMainActivity main = MainScreen.open();
         LoggedIn.await(() -> broker.subscriptions.contains("chds_app-s"));
@@ -111,6 +116,27 @@ public class PayCodeActivityTest {
         Activity process = MainScreen.next(verify);
         assertEquals(0, new BigDecimal("970").compareTo(account.balance));
         LoggedIn.await(() -> text(process, R.id.tv_pay_process_balance).contains("970.00"));
+    }
+
+    @Test
+    public void aCodeThatNamesTheCardPaysFromTheCard() throws Exception {
+        payCode.findViewById(R.id.layout_qr_pay_way).performClick();
+        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoggedIn.await(() -> ways.getAdapter().getCount() == 2);
+        ways.performItemClick(null, 0, 0);
+        assertEquals("招商银行(6789)", text(payCode, R.id.tv_qr_pay_way));
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
+        String byCard = new QrDecoder(payCode).decode(image.getBitmap()).getText();
+        assertTrue(byCard.matches("28" + account.partyid + "\\d{6}02"));
+
+        StubPush.payCodeScanned(byCard, "30.00", "01");
+        MainScreen.typePayPassword(payCode, "123456");
+        LoggedIn.await(() -> "付款码".equals(account.bills.get(0).get("businesstype")));
+        Activity result = MainScreen.next(payCode);
+        assertEquals("支付成功", text(result, R.id.tv_pay_result_status));
+        assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
+        Map<String, Object> bill = account.bills.get(0);
+        assertEquals("30.00 6225880100006789", bill.get("transactionamount") + " " + bill.get("bankcardnumber"));
     }
 
     private static String text(Activity activity, int id) {
