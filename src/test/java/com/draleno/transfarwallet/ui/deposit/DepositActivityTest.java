@@ -2,6 +2,8 @@ package com.draleno.transfarwallet.ui.deposit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +51,8 @@ import java.util.Map;
 
 /**
  * Deposit from the home page's "充值" key: quick pay by the bound card (with or without the SMS
- * step, pay password or fingerprint), online banking, UnionPay, and the checks on the way (the
- * payment's certificate signature among them).
+ * step, pay password or fingerprint), online banking, UnionPay (paid once the bank reports it),
+ * and the checks on the way (the payment's certificate signature among them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -80,6 +82,9 @@ public class DepositActivityTest {
         assertEquals("(6789)", ((TextView) deposit.findViewById(R.id.tv_deposit_bank_number)).getText().toString());
         Dialog fee = pay("100");
         assertEquals("服务费：0.10元", ((TextView) fee.findViewById(R.id.tvFee)).getText().toString());
+        // The fee comes with the amount from the card; the balance gets the whole amount.
+        assertEquals("订单总金额：100.10元", ((TextView) fee.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("手续费扣款账户：招商银行", ((TextView) fee.findViewById(R.id.tvFeePayAccount)).getText().toString());
         fee.findViewById(R.id.btn_pop_cash).performClick();
         MainScreen.typePayPassword(deposit, "123456");
 
@@ -90,7 +95,7 @@ public class DepositActivityTest {
         Map<String, Object> bill = account.bills.get(0);
         assertEquals("充值", bill.get("transactiontype"));
         assertEquals("in", bill.get("cashflow"));
-        assertEquals("100.00", bill.get("transactionamount"));
+        assertEquals("100.00 0.10", bill.get("transactionamount") + " " + bill.get("fee"));
         assertEquals("订单号：" + bill.get("businessnumber"), ((TextView) result.findViewById(R.id.tv_orderno)).getText().toString());
     }
 
@@ -222,6 +227,17 @@ public class DepositActivityTest {
         assertEquals("充值成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
         assertEquals("处理中", lastOrder().get("status"));
+
+        // The bank reports it paid: credited as a quick-pay deposit is, once.
+        String order = (String) lastOrder().get("businessnumber");
+        Map<String, Object> bill = StubServer.state().payDepositOrder(order);
+        assertSame(account.bills.get(0), bill);
+        assertEquals("成功", lastOrder().get("status"));
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
+        assertEquals("银联支付 in 100.00 0.10 " + order, bill.get("businesstype") + " " + bill.get("cashflow") + " "
+                + bill.get("transactionamount") + " " + bill.get("fee") + " " + bill.get("businessnumber"));
+        assertNull(StubServer.state().payDepositOrder(order));
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
     }
 
     @Test
