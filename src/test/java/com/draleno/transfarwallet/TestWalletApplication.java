@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.basic.api.MqttService;
@@ -30,7 +31,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
- * The application of every test (robolectric.properties). Robolectric makes a new application
+ * The application of every test (robolectric.properties). Its main queue starts empty, as a fresh
+ * process's does: an earlier test's threads that outlive it (the SMS code countdowns post for a minute,
+ * the request pool delivers late answers) may have posted there since Robolectric cleared it, and nothing
+ * runs the main looper while the application is made (the push service is created without its controller's
+ * idle), so no such work runs among the resets below. Robolectric makes a new application
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
  * prefs set-up in static fields: they are reset first, and ObjectStore's objects in memory dropped,
  * so each test's prefs and cached objects belong to its own application, as in a fresh process;
@@ -58,6 +63,7 @@ public class TestWalletApplication extends WalletApplication {
 
     @Override
     public void onCreate() {
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
         Thread.setDefaultUncaughtExceptionHandler(RUN_HANDLER);
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
@@ -75,7 +81,8 @@ public class TestWalletApplication extends WalletApplication {
         AccountState.loaded = false;
         AccountState.refreshing = false;
         Intent intent = new Intent(this, MqttService.class);
-        push = Robolectric.buildService(MqttService.class, intent).create().get();
+        push = Robolectric.buildService(MqttService.class, intent).get();
+        push.onCreate();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(this, MqttService.class),
                 push.onBind(intent));
         super.onCreate();
