@@ -53,7 +53,8 @@ public class BoundPhoneActivityTest {
 
         phone.setText("13900001111");
         screen.findViewById(R.id.scr1_btn_bound_send).performClick();
-        LoggedIn.await(() -> StubServer.state().lastCode("13900001111", "sms") != null);
+        // the app's own answer, not only the code the stand-in keeps: a later toast would hide the next one
+        LoggedIn.await(() -> screen.getString(R.string.scr1_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         code.setText("00000");
         screen.findViewById(R.id.scr1_btn_bound_confirm).performClick();
         LoggedIn.await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));

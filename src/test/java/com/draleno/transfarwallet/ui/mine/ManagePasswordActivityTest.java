@@ -122,7 +122,8 @@ public class ManagePasswordActivityTest {
         account.tradePassword = "111111";
         Activity screen = open(R.id.scr1_tv_pay_password, R.id.layout_forget_password);
         screen.findViewById(R.id.scr1_btn_pay_send_sms).performClick();
-        LoggedIn.await(() -> StubServer.state().lastCode(account.mobile, "sms") != null);
+        // the app's own answer, not only the code the stand-in keeps: a later toast would hide the next one
+        LoggedIn.await(() -> screen.getString(R.string.scr1_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) screen.findViewById(R.id.scr1_edit_pay_sms_code)).setText(StubServer.state().lastCode(account.mobile, "sms"));
         ((EditText) screen.findViewById(R.id.scr1_edit_reset_pay_password)).setText("333333");
         EditText idCard = screen.findViewById(R.id.scr1_edit_pay_id_card);
