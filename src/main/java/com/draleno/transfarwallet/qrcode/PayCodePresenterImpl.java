@@ -280,6 +280,11 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
             TFWPayWayResponseModel payWayResponse = (TFWPayWayResponseModel) response;
             if (payWayResponse.getData() != null) {
                 payWayList.clear();
+                // 账户余额: pay way number 01, before the cards the server lists
+                PayWayInfo balance = new PayWayInfo();
+                balance.setPaymode(activity.getString(R.string.scr2_pay_way_balance));
+                balance.setPaynumber("01");
+                payWayList.add(balance);
                 for (TFWChannelRoutingModel way : payWayResponse.getData()) {
                     PayWayInfo info = new PayWayInfo();
                     info.setBankname(way.getBankname());

@@ -119,14 +119,8 @@ public class PayCodeActivityTest {
     }
 
     @Test
-    public void aCodeThatNamesTheCardPaysFromTheCard() throws Exception {
-        payCode.findViewById(R.id.layout_qr_pay_way).performClick();
-        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        LoggedIn.await(() -> ways.getAdapter().getCount() == 2);
-        ways.performItemClick(null, 0, 0);
-        assertEquals("招商银行(6789)", text(payCode, R.id.tv_qr_pay_way));
-        BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
-        String byCard = new QrDecoder(payCode).decode(image.getBitmap()).getText();
+    public void aCodeThatNamesTheCardPaysFromTheCardUntilTheBalanceIsPickedAgain() throws Exception {
+        String byCard = pickPayWay(1, "招商银行(6789)");
         assertTrue(byCard.matches("28" + account.partyid + "\\d{6}02"));
 
         StubPush.payCodeScanned(byCard, "30.00", "01");
@@ -137,6 +131,25 @@ public class PayCodeActivityTest {
         assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
         Map<String, Object> bill = account.bills.get(0);
         assertEquals("30.00 6225880100006789", bill.get("transactionamount") + " " + bill.get("bankcardnumber"));
+        result.findViewById(R.id.btn_pay_result_finish).performClick();
+
+        String byBalance = pickPayWay(0, "账户余额");
+        assertTrue(byBalance.matches("28" + account.partyid + "\\d{6}01"));
+        StubPush.payCodeScanned(byBalance, "30.00", "01");
+        MainScreen.typePayPassword(payCode, "123456");
+        LoggedIn.await(() -> new BigDecimal("970").compareTo(account.balance) == 0);
+        assertEquals(null, account.bills.get(0).get("bankcardnumber"));
+    }
+
+    /** Picks a row of 付款方式 (账户余额, then the cards, then 添加银行卡) and reads the code it gives. */
+    private String pickPayWay(int row, String shown) throws Exception {
+        payCode.findViewById(R.id.layout_qr_pay_way).performClick();
+        ListView ways = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoggedIn.await(() -> ways.getAdapter().getCount() == 3);
+        ways.performItemClick(null, row, 0);
+        assertEquals(shown, text(payCode, R.id.tv_qr_pay_way));
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
+        return new QrDecoder(payCode).decode(image.getBitmap()).getText();
     }
 
     private static String text(Activity activity, int id) {
