@@ -275,11 +275,12 @@ public class DepositActivityTest {
     }
 
     private void riskDialog(String amount, String text) throws InterruptedException {
-        // The screen takes one quick-pay tap in MIN_CLICK_DELAY_TIME (wall clock).
+        // The screen takes one quick-pay tap in MIN_CLICK_DELAY_TIME (wall clock), counted from when it
+        // took the last one: on the identity check's answer, just before the pay password box opened.
         LoggedIn.await(() -> System.currentTimeMillis() > lastTap + DepositActivity.MIN_CLICK_DELAY_TIME);
         pay(amount).findViewById(R.id.btn_pop_cash).performClick();
-        lastTap = System.currentTimeMillis();
         MainScreen.typePayPassword(deposit, "123456");
+        lastTap = System.currentTimeMillis();
         LoggedIn.await(() -> shows(text));
     }
 
