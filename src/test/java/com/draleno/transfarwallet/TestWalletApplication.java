@@ -13,6 +13,8 @@ import com.bradeno.wallet.library.cache.MqttMessageStore;
 import com.bradeno.wallet.library.loading.AccountState;
 import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
 import com.business.api.MqttManager;
+import com.draleno.android.lazy.net.http.core.WebRequestManager;
+import com.draleno.android.lazy.net.state.NetworkStateReceiver;
 import com.draleno.android.net.base.BaseApplication;
 import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
@@ -28,7 +30,11 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application of every test (robolectric.properties). Its main queue starts empty, as a fresh
@@ -67,7 +73,7 @@ public class TestWalletApplication extends WalletApplication {
         Thread.setDefaultUncaughtExceptionHandler(RUN_HANDLER);
         reset(StaticPrefs.class, "store", null);
         reset(BaseApplication.class, "prefsInitialized", false);
-        objectStore().clear();
+        ((Map<?, ?>) field(ObjectStore.class, null, "store")).clear();
         reset(EventBus.class, "defaultInstance", null);
         reset(DebouncingOnClickListener.class, "enabled", true);
         reset(CheckDoubleClick.class, "lastClickTime", 0L);
@@ -88,17 +94,45 @@ public class TestWalletApplication extends WalletApplication {
         super.onCreate();
     }
 
+    /**
+     * The end of a test, which Robolectric runs before it clears the main queue: waits (up to 10 s)
+     * until the process-wide request managers hold no running request, so their answers are posted
+     * now and cleared with the queue. Posted later, an answer ran as the next test's environment was
+     * being made, before any application (an ObjectCache put in TFWMainActivityTest's setup threw).
+     */
+    @Override
+    public void onTerminate() {
+        List<Object> managers;
+        Map<?, ?> observers = (Map<?, ?>) field(NetworkStateReceiver.class, null, "observers");
+        synchronized (observers) {
+            managers = new ArrayList<Object>(observers.keySet());
+        }
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        for (Object manager : managers) {
+            Map<?, ?> calls = (Map<?, ?>) field(WebRequestManager.class, manager, "calls");
+            while (!calls.isEmpty() && System.nanoTime() < deadline) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        super.onTerminate();
+    }
+
     @Override
     public void exitApp(Boolean shouldExitProcess) {
         exited = true;
         getActivityStackManager().exitApp(this, false);
     }
 
-    private static java.util.Map<?, ?> objectStore() {
+    private static Object field(Class<?> owner, Object of, String name) {
         try {
-            Field f = ObjectStore.class.getDeclaredField("store");
+            Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
-            return (java.util.Map<?, ?>) f.get(null);
+            return f.get(of);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
