@@ -157,6 +157,15 @@ public final class MainScreen {
     }
 
     /**
+     * Whether a screen's 加载中 box (the modal WaitingDialog of a running request) shows: a user taps
+     * on once it has closed. While some requests run, the screen drops another with the same tag or URL.
+     */
+    public static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.waiting_message) != null);
+    }
+
+    /**
      * The view with the id in the newest showing dialog that holds one and, when a title is
      * given, whose dialog_title reads it (another dialog, e.g. the version update, may show too);
      * null when there is none.

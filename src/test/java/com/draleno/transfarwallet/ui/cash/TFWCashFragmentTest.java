@@ -168,12 +168,16 @@ public class TFWCashFragmentTest {
         assertEquals(bills, account.bills.size());
     }
 
-    /** The withdrawal opened by the home key, with one debit card bound, once it shows the balance. */
+    /**
+     * The withdrawal opened by the home key, with one debit card bound, once it shows the balance and
+     * its 加载中 box has closed: the working-day check's answer switches to the fast channel and, with an
+     * amount typed, queries its fee, and the fee query of a tap on 提现 meanwhile is dropped.
+     */
     private static Activity cashScreen(StubState.Account account) throws InterruptedException {
         account.tradePassword = "123456";
         addCard(account, "C1", "招商银行", "6225880100006789", "储蓄卡");
         Activity cash = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "提现"));
-        LoggedIn.await(() -> loaded(cash));
+        LoggedIn.await(() -> loaded(cash) && !MainScreen.loading());
         return cash;
     }
 

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,10 +50,8 @@ public class SetAvatarActivityTest {
         Activity info = MainScreen.tapMine(main, R.id.llPersonal);
         info.findViewById(R.id.layout_avatar).performClick();
         Activity screen = MainScreen.next(info);
-        // A user taps once the screen's 加载中 box has closed: while its head-image query runs, the one
-        // that the upload's answer starts is dropped (AccountService.getPartyHead), and the new URL never shows.
-        LoggedIn.await(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.waiting_message) != null));
+        // While the screen's own head-image query runs, the one that the upload's answer starts is dropped.
+        LoggedIn.await(() -> !MainScreen.loading());
         File picture = File.createTempFile("head", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
 
