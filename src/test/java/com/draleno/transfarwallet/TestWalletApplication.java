@@ -102,24 +102,31 @@ public class TestWalletApplication extends WalletApplication {
      */
     @Override
     public void onTerminate() {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (requestRunning() && System.nanoTime() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        super.onTerminate();
+    }
+
+    /** Whether one of the process-wide request managers holds a running request. */
+    public static boolean requestRunning() {
         List<Object> managers;
         Map<?, ?> observers = (Map<?, ?>) field(NetworkStateReceiver.class, null, "observers");
         synchronized (observers) {
             managers = new ArrayList<Object>(observers.keySet());
         }
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         for (Object manager : managers) {
-            Map<?, ?> calls = (Map<?, ?>) field(WebRequestManager.class, manager, "calls");
-            while (!calls.isEmpty() && System.nanoTime() < deadline) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
+            if (!((Map<?, ?>) field(WebRequestManager.class, manager, "calls")).isEmpty()) {
+                return true;
             }
         }
-        super.onTerminate();
+        return false;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.TestWalletApplication;
 import com.draleno.transfarwallet.common.widget.WithdrawDialog;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
@@ -69,7 +70,7 @@ public class TFWCashFragmentTest {
         LoggedIn.await(() -> main.findViewById(R.id.llWalletBalance) != null);
         main.findViewById(R.id.llWalletBalance).performClick();
         Activity balance = MainScreen.next(main);
-        LoggedIn.await(() -> balance.findViewById(R.id.rl_cash) != null);
+        LoggedIn.await(() -> balance.findViewById(R.id.rl_cash) != null && !TestWalletApplication.requestRunning());
         balance.findViewById(R.id.rl_cash).performClick();
         Activity cash = MainScreen.next(balance);
         LoggedIn.await(() -> loaded(cash));
@@ -171,12 +172,16 @@ public class TFWCashFragmentTest {
     /**
      * The withdrawal opened by the home key, with one debit card bound, once it shows the balance and
      * its 加载中 box has closed: the working-day check's answer switches to the fast channel and, with an
-     * amount typed, queries its fee, and the fee query of a tap on 提现 meanwhile is dropped.
+     * amount typed, queries its fee, and the fee query of a tap on 提现 meanwhile is dropped. The key
+     * is tapped once the home page has loaded: the screen's balance and card queries are dropped while
+     * another screen's run (WalletApi.queryAccountBalance, getBankList).
      */
     private static Activity cashScreen(StubState.Account account) throws InterruptedException {
         account.tradePassword = "123456";
         addCard(account, "C1", "招商银行", "6225880100006789", "储蓄卡");
-        Activity cash = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "提现"));
+        TFWMainActivity main = MainScreen.open();
+        LoggedIn.await(() -> !TestWalletApplication.requestRunning());
+        Activity cash = MainScreen.next(MainScreen.tapFunction(main, "提现"));
         LoggedIn.await(() -> loaded(cash) && !MainScreen.loading());
         return cash;
     }
