@@ -97,7 +97,8 @@ public class PayCodeActivityTest {
         StubPush.payCodeScanned(code, "30.00", "01");
         MainScreen.typePayPassword(payCode, "123456");
         Activity result = MainScreen.next(payCode);
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        // The failure's push (the result page) and the call's answer (the toast) come in either order.
+        LoggedIn.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", text(result, R.id.tv_pay_result_status));
         assertEquals(0, new BigDecimal("10").compareTo(account.balance));
     }
