@@ -114,8 +114,7 @@ public class DepositActivityTest {
         assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
 
         // A wrong code orders again: a new SMS code, the new order in the screen once its wait is over.
-        LoggedIn.await(() -> StubServer.state().sentCodes().size() > sent && ShadowDialog.getShownDialogs().stream()
-                .noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.waiting_message) != null));
+        LoggedIn.await(() -> StubServer.state().sentCodes().size() > sent && !MainScreen.loading());
         ((EditText) verify.findViewById(R.id.edit_phone)).setText(StubServer.state().lastCode(account.mobile, "sms"));
         verify.findViewById(R.id.button_confirm).performClick();
         LoggedIn.await(verify::isFinishing);

@@ -61,8 +61,7 @@ public class PayCodeActivityTest {
         payCode = (PayCodeActivity) MainScreen.next(main);
         TextView number = payCode.findViewById(R.id.tv_qr_code_number);
         LoggedIn.await(() -> number.getText().length() > 0);
-        BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
-        code = new QrDecoder(payCode).decode(image.getBitmap()).getText();
+        code = shownCode();
     }
 
     @After
@@ -149,6 +148,11 @@ public class PayCodeActivityTest {
         LoggedIn.await(() -> ways.getAdapter().getCount() == 3);
         ways.performItemClick(null, row, 0);
         assertEquals(shown, text(payCode, R.id.tv_qr_pay_way));
+        return shownCode();
+    }
+
+    /** The code that the screen's QR image holds. */
+    private String shownCode() throws Exception {
         BitmapDrawable image = (BitmapDrawable) ((ImageView) payCode.findViewById(R.id.img_qr_code)).getDrawable();
         return new QrDecoder(payCode).decode(image.getBitmap()).getText();
     }
