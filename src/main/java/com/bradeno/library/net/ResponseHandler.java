@@ -31,6 +31,7 @@ public class ResponseHandler<T extends Serializable, E extends Serializable> ext
         // The body is decoded with the handler's charset, and a leading BOM is removed.
         String jsonString = decodeBody(data, getCharset());
         if (jsonString != null) {
+            byte[] encryptedData = data;
             try {
                 // Only the "data" field of the envelope is checked and, when encryption is on,
                 // URL-decoded and then decrypted with the request's key.
@@ -54,9 +55,13 @@ public class ResponseHandler<T extends Serializable, E extends Serializable> ext
                     return;
                 }
             } catch (Exception e) {
-                // Parse or decrypt errors fall through to handleSuccess with whatever data is held
-                // at that point.
+                // Errors before decryption completes go to the failure path; other parse errors
+                // fall through to handleSuccess with the plaintext held at that point.
                 e.printStackTrace();
+                if (mEncrypted && data == encryptedData) {
+                    super.handleFailure(httpCode, 1, data);
+                    return;
+                }
             }
         }
         super.handleSuccess(httpCode, data);
