@@ -187,8 +187,8 @@ public class LoginInfo implements Serializable {
 		loginInfo.partyname = this.partyname;
 		loginInfo.partytype = this.partytype;
 		loginInfo.realname = this.realname;
-		// sourcecode is never copied, so a clone has it null. A new field added to the class must
-		// also be copied here or the clone loses it.
+		loginInfo.sourcecode = this.sourcecode;
+		// A new field added to the class must also be copied here or the clone loses it.
 		loginInfo.tradetype = this.tradetype;
 		loginInfo.organization = this.organization;
 		// Copying this overwrites the "0" default with the source's value, even when that value is
