@@ -233,25 +233,25 @@ public class MqttMessageHandler implements MessageStore {
     }
 
     /**
-     * Walks the batch in order, but every early exit below ends the whole batch, not just the
-     * current entry, so later entries in the same Msgs are skipped.
+     * Walks the batch in order; an unparseable body ends the whole batch, while the other early
+     * exits below skip only the current entry.
      */
     private void showNotifications(ProtbufClient.Msgs msg) throws ClassNotFoundException {
         notificationManager = (NotificationManager) context.getSystemService(Context
                 .NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.ic_launcher).setTicker("您有一条新的消息");
-        String recordNumber = "";
         for (ProtbufClient.ClientMsg msgInfo : msg.getMsgListList()) {
+            String recordNumber = "";
             String body = msgInfo.getBody().toStringUtf8();
             String msgid = msgInfo.getMsgid();
             MqttInfo mqttInfo = new MqttInfo();
             mqttInfo.setMsgid(msgid);
             JSONObject jo = JsonUtils.parse(body);
-            // The last handled msgid is persisted, so a redelivered message ends processing; only
+            // The last handled msgid is persisted, so a redelivered message is skipped; only
             // the most recent id is kept, not a history.
             if (StaticPrefs.getString("msgid", "").equals(msgid)) {
-                break;
+                continue;
             }
             // Unparseable bodies stop the loop before the msgid is recorded, so a retry of the
             // same id is not suppressed.
@@ -264,20 +264,20 @@ public class MqttMessageHandler implements MessageStore {
             // broadcasts and post no notification.
             if (jo.has("messageType") && getString(jo, "messageType").equals("payWalletMessage")) {
                 broadcastScanError(jo);
-                break;
+                continue;
             }
             if (jo.has("transactiontype") && getString(jo, "transactiontype").equals("员工餐补")) {
                 broadcastPayResult(jo);
-                break;
+                continue;
             }
             if (jo.has("authtype")) {
                 broadcastPayResult(jo);
-                break;
+                continue;
             }
 
-            // Logistics messages end the whole method silently, including any remaining entries.
+            // Logistics messages are skipped silently.
             if (jo.has("businesstype") && getString(jo, "businesstype").equals("物流")) {
-                return;
+                continue;
             } else if (jo.has("businesstype") && getString(jo, "businesstype").equals
                     ("水电缴费")) {
                 mqttInfo.setBusinesstype(getString(jo, "businesstype"));
@@ -311,7 +311,7 @@ public class MqttMessageHandler implements MessageStore {
                         (getString(jo, "msg")).setDefaults(Notification.DEFAULT_ALL);
             } else {
                 // A consumption push both broadcasts the pay result and then falls into the record
-                // branch below, which returns without notifying.
+                // branch below, which skips the notification.
                 if (jo.has("transactiontype") && getString(jo, "transactiontype").equals("消费")) {
                     broadcastPayResult(jo);
                 }
@@ -364,7 +364,7 @@ public class MqttMessageHandler implements MessageStore {
                     if (!TextUtils.isEmpty(getString(jo, "fee"))) {
                         mqttInfo.setFee(getString(jo, "fee"));
                     }
-                    // Every type reaching here returns without a notification; the cases have no
+                    // Every type reaching here skips the notification; the cases have no
                     // effect.
                     String recordType = getString(jo, "transactiontype");
                     switch (recordType) {
@@ -378,7 +378,7 @@ public class MqttMessageHandler implements MessageStore {
                             break;
                     }
                     // No notification is posted for these transaction types
-                    return;
+                    continue;
                 }
             }
             Intent intent = null;
