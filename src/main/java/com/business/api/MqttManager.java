@@ -196,6 +196,9 @@ public class MqttManager implements MqttApi {
                             Logger.log("login success!");
                             connecting = false;
                             connected = true;
+                            if (callback != null) {
+                                callback.onSuccess(null);
+                            }
                         }
 
                         @Override
