@@ -29,8 +29,11 @@ public class TFEnvSwitchActivity extends Activity implements RadioGroup.OnChecke
     @Override
     public void onBackPressed() {
         // Applied on every back, including the action bar up button, whether or not anything was
-        // edited; currentConfig is set by the initial check in onCreate, so it is not null here.
-        applyConfig(currentConfig);
+        // edited; currentConfig is set by the initial check in onCreate, and stays null only when
+        // there are no configs.
+        if (currentConfig != null) {
+            applyConfig(currentConfig);
+        }
         super.onBackPressed();
     }
 
@@ -108,7 +111,9 @@ public class TFEnvSwitchActivity extends Activity implements RadioGroup.OnChecke
         // The listener is set before check() so the initial check also fills the editor rows and
         // currentConfig.
         envRadioGroup.setOnCheckedChangeListener(this);
-        envRadioGroup.check(checkedId);
+        if (configCount > 0) {
+            envRadioGroup.check(checkedId);
+        }
     }
 
     @Override
