@@ -121,7 +121,7 @@ public class TFLogFileListActivity extends Activity implements AdapterView.OnIte
             // listFiles can return null if the path is not a readable directory.
             logFiles = logDir.listFiles();
 
-            Arrays.sort(logFiles, new Comparator<File>() {
+            if (logFiles != null) Arrays.sort(logFiles, new Comparator<File>() {
                 @Override
                 public int compare(File file, File t1) {
                     // Negated path comparison sorts descending, so names with a sortable date
