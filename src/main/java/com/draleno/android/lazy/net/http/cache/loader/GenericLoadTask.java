@@ -44,11 +44,8 @@ public class GenericLoadTask<T extends Serializable, E extends Serializable> ext
 
             int what = msg.what;
             if (what == MSG_START) {
-                // On start the RequestCallback gets onFinish, not a start call, while the listener
-                // gets onStart.
-                if (callback != null) {
-                    callback.onFinish(requestId);
-                }
+                // On start only the listener is told; the RequestCallback gets onFinish after its
+                // result.
                 if (listener != null) {
                 	listener.onStart(requestId);
                 }
@@ -74,6 +71,7 @@ public class GenericLoadTask<T extends Serializable, E extends Serializable> ext
 
                 if (callback != null) {
                     callback.onSuccess(requestId, result);
+                    callback.onFinish(requestId);
                     // Cleared after delivery so a later success or failure message cannot reach
                     // the same callback twice.
                     callback = null;
@@ -93,6 +91,7 @@ public class GenericLoadTask<T extends Serializable, E extends Serializable> ext
                     // The callback gets a message looked up from the status code, not the error
                     // payload; the payload goes only to the listener.
                     callback.onFailure(requestId, statusCode, HttpError.getMessageByStatusCode(statusCode));
+                    callback.onFinish(requestId);
                     callback = null;
                 }
 
