@@ -34,9 +34,6 @@ public class StringLoadTask extends AbstractStringLoadTask {
 
             int what = msg.what;
             if (what == MSG_START) {
-                if (callback != null) {
-                    callback.onFinish(requestId);
-                }
                 if (listener != null) {
                 	listener.onStart(requestId);
                 }
@@ -62,6 +59,7 @@ public class StringLoadTask extends AbstractStringLoadTask {
 
                 if (callback != null) {
                     callback.onSuccess(requestId, result);
+                    callback.onFinish(requestId);
                     // Cleared so the RequestCallback gets at most one final result.
                     callback = null;
                 }
@@ -78,6 +76,7 @@ public class StringLoadTask extends AbstractStringLoadTask {
                     // The callback gets a message derived from the status code; the error body is
                     // passed only to the listener.
                     callback.onFailure(requestId, statusCode, HttpError.getMessageByStatusCode(statusCode));
+                    callback.onFinish(requestId);
                     callback = null;
                 }
 
