@@ -13,7 +13,7 @@ public class Md5Hash {
 	 * 给入一个字符串，循环进行30次的MD5运算。
 	 * @param str 要加密的字符串
 	 */
-	public static String md5(String str) {
+	public static synchronized String md5(String str) {
 		if (callCount == 30) {
 			callCount = 0;
 			return str;
