@@ -89,7 +89,7 @@ public class PhotoHelper {
 		String columnName = MediaStore.Images.Media.DATA;
 		String[] projection = { columnName };
 		try {
-			if (Build.VERSION.SDK_INT == 19
+			if (Build.VERSION.SDK_INT >= 19
 					&& DocumentsContract.isDocumentUri(context, uri)) {
 				String documentId = DocumentsContract.getDocumentId(uri);
 				String selection = MediaStore.Images.Media._ID + "=?";
