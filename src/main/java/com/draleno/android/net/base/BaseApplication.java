@@ -41,6 +41,7 @@ public abstract class BaseApplication extends Application {
             if (manager != null) {
                 manager.release(true);
             }
+            getActivityStackManager().exitApp(this, true);
         }
     }
 
