@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 缓存功能的请求管理器,不想用缓存就请用{@link WebRequestManager}
@@ -472,7 +473,7 @@ public class CachedRequestManager extends WebRequestManager {
             }
         } else {
             // The first id for a provider creates its list and puts it in the map.
-            List<Integer> tags = new ArrayList<>();
+            List<Integer> tags = new CopyOnWriteArrayList<>();
             tags.add(requestTag);
             requestTags.put(tag, tags);
         }
@@ -491,7 +492,11 @@ public class CachedRequestManager extends WebRequestManager {
         }
         // The iterator also drops empty or null lists it meets, keeping the map free of providers
         // with no live ids.
-        Iterator<Map.Entry<ContextProvider, List<Integer>>> requestTagsIterator = requestTags.entrySet().iterator();
+        Map<ContextProvider, List<Integer>> currentTags = requestTags;
+        if (currentTags == null) {
+            return;
+        }
+        Iterator<Map.Entry<ContextProvider, List<Integer>>> requestTagsIterator = currentTags.entrySet().iterator();
         while (requestTagsIterator.hasNext()) {
             List<Integer> requests = requestTagsIterator.next().getValue();
             if (requests == null || requests.isEmpty()) {
