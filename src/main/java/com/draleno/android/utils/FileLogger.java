@@ -132,11 +132,12 @@ public class FileLogger {
             // in the same millisecond.
             String logName = DateUtils.format(DateUtils.now(), "yyyyMMddHHmmssSSS");
             File file = new File(logDir, logName);
-            // Any failure is swallowed, leaving fileStream and printStream as they were; on the
-            // first open they stay null.
+            // Any failure is swallowed, leaving fileStream and printStream null.
             fileStream = new FileOutputStream(file, true);
             printStream = new PrintStream(fileStream);
         } catch (Exception e) {
+            fileStream = null;
+            printStream = null;
         }
     }
 
@@ -180,6 +181,10 @@ public class FileLogger {
             // Open, then flush, then clear the flag: lines buffered while paused reach the new
             // file ahead of any later line.
             openLogFile();
+            // If no file could be opened, stay buffering so lines are kept for a later resume().
+            if (printStream == null) {
+                return;
+            }
             flushPending();
             buffering = false;
         }
