@@ -11,7 +11,7 @@ public abstract class FileScanThread extends Thread
 
 	private ArrayList<File> rootFiles = new ArrayList<File>();
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	private boolean matchesFilter(File file)
 	{
