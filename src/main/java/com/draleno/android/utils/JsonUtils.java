@@ -29,7 +29,7 @@ public class JsonUtils
 		@Override
 		public String convert(JsonElement element)
 		{
-			return element == null ? null : element.getAsString();
+			return element == null || element.isJsonNull() ? null : element.getAsString();
 		}
 	};
 
@@ -157,7 +157,7 @@ public class JsonUtils
 	public static JsonArray getArray(JsonElement root, String... keys)
 	{
 		JsonElement element = getElement(root, keys);
-		return element == null ? null : element.getAsJsonArray();
+		return element == null || element.isJsonNull() ? null : element.getAsJsonArray();
 	}
 
 	public static <T> void fillArray(JsonArray jsonArray, T[] array, JsonConverter<T> converter)
