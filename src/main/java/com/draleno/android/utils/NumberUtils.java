@@ -119,9 +119,15 @@ public class NumberUtils {
      */
     public static boolean parseBoolean(String str, boolean defaultValue) {
         try {
-            // Boolean.parseBoolean never throws: anything but a case-insensitive "true", null
-            // included, gives false, so defaultValue is not returned.
-            return Boolean.parseBoolean(str);
+            // Only a case-insensitive "true" or "false" is parsed; anything else, null
+            // included, gives defaultValue.
+            if ("true".equalsIgnoreCase(str)) {
+                return true;
+            }
+            if ("false".equalsIgnoreCase(str)) {
+                return false;
+            }
+            return defaultValue;
         } catch (Exception e) {
             return defaultValue;
         }

@@ -1,7 +1,6 @@
 package com.draleno.android.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ public class NumberAndStringUtilsTest {
         assertEquals(9L, NumberUtils.parseLong(null, 9L));
         assertEquals(1000.0, NumberUtils.parseDouble("1e3", 0), 0);
         assertTrue(NumberUtils.parseBoolean("TRUE", false));
-        assertFalse(NumberUtils.parseBoolean("yes", true));
+        assertTrue(NumberUtils.parseBoolean("yes", true));
     }
 
     @Test
