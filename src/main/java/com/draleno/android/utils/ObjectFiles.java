@@ -78,6 +78,7 @@ public class ObjectFiles
 				outputStream = new ObjectOutputStream(cipherOutputStream);
 			}
 			outputStream.writeObject(object);
+			outputStream.close();
 			return true;
 		}
 		catch (Exception ex)
