@@ -41,6 +41,7 @@ public class SmsReader {
 		cursor.moveToFirst();
 		// Only the first row is reported; an empty inbox returns with no callback.
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return;
 		}
 
@@ -48,6 +49,7 @@ public class SmsReader {
 		// give -1.
 		String senderAddress = cursor.getString(cursor.getColumnIndex("address"));
 		String smsBody = cursor.getString(cursor.getColumnIndex("body"));
+		cursor.close();
 
 		if (readListener != null) {
 			readListener.onSmsRead(senderAddress, smsBody);
