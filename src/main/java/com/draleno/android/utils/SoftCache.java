@@ -23,8 +23,13 @@ public class SoftCache {
         if (reference == null) {
             return defaultObject;
         }
-        // Returns null, not defaultObject, once the referent has been reclaimed.
-        return reference.get();
+        Object value = reference.get();
+        if (value == null) {
+            // The referent has been reclaimed; drop the stale entry.
+            cache.remove(key, reference);
+            return defaultObject;
+        }
+        return value;
     }
 
     /**
