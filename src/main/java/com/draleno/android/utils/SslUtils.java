@@ -61,6 +61,11 @@ public class SslUtils {
 		try {
 
 			TrustManager[] trustAllTrustManagers = new TrustManager[0];
+			KeyStore caKs = KeyStore.getInstance(KeyStore.getDefaultType());
+			// Loading with null input creates an empty in-memory keystore; it must be loaded
+			// before entries can be set.
+			caKs.load(null, null);
+			int caIndex = 0;
 			for (String ca : cas) {
 
 				// load ca, convert a ca to TrustManager
@@ -70,20 +75,16 @@ public class SslUtils {
 				CertificateFactory cf = CertificateFactory.getInstance("X.509");
 				Certificate caCert = cf.generateCertificate(caInputStream);
 
-				KeyStore caKs = KeyStore.getInstance(KeyStore.getDefaultType());
-				// Loading with null input creates an empty in-memory keystore; it must be loaded
-				// before entries can be set.
-				caKs.load(null, null);
-				// Each CA gets its own keystore, so the fixed alias never collides.
-				caKs.setCertificateEntry("ca", caCert);
-
-				TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				trustManagerFactory.init(caKs);
-
-				TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-				// Trust managers from all CAs are collected into one array for the context.
-				trustAllTrustManagers = mergeTrustManagers(trustAllTrustManagers, trustManagers);
+				// All CAs share one keystore, so each gets its own alias.
+				caKs.setCertificateEntry("ca" + caIndex++, caCert);
 			}
+
+			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trustManagerFactory.init(caKs);
+
+			TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+			// One trust manager built from the shared keystore trusts all CAs.
+			trustAllTrustManagers = mergeTrustManagers(trustAllTrustManagers, trustManagers);
 
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// Null key managers mean no client certificate is offered; a null SecureRandom selects
