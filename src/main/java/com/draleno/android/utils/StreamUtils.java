@@ -1,6 +1,7 @@
 package com.draleno.android.utils;
 
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,7 +32,12 @@ public class StreamUtils
 		byte[] bytes = new byte[size];
 		for (int offset = 0; offset != size;)
 		{
-			offset += inputStream.read(bytes, offset, size - offset);
+			int count = inputStream.read(bytes, offset, size - offset);
+			if (count < 0)
+			{
+				throw new EOFException();
+			}
+			offset += count;
 		}
 		return bytes;
 	}
