@@ -84,8 +84,8 @@ public class WechatPayChannel implements PayHandler<Boolean> {
                 }
                 return;
             }
-            // A missing key or malformed JSON throws JSONException, which is only logged; the
-            // callback is not told.
+            // A missing key or malformed JSON throws JSONException, which is logged and reported
+            // to the callback.
             JSONObject json = new JSONObject(orderInfo);
 
             PayReq req = new PayReq();
@@ -102,6 +102,9 @@ public class WechatPayChannel implements PayHandler<Boolean> {
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailure(getPayType(), "订单参数解析失败");
+            }
         }
     }
 }
