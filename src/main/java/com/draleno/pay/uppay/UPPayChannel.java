@@ -65,9 +65,11 @@ public class UPPayChannel implements PayHandler<Boolean> {
             return;
         }
 
-        // Assumes the result intent carries extras and a "pay_result" string; either missing
-        // throws NullPointerException.
-        String str = data.getExtras().getString("pay_result");
+        // Results whose intent carries no "pay_result" string are ignored.
+        String str = data.getStringExtra("pay_result");
+        if (str == null) {
+            return;
+        }
         // Any value other than success, fail or cancel leaves the callback unanswered.
         if (str.equalsIgnoreCase("success")) {
             callback.onSuccess(getPayType(), "支付成功！");
