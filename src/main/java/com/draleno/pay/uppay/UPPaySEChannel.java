@@ -98,7 +98,10 @@ public class UPPaySEChannel implements PayHandler<Map<String, String>> {
 
 
         String str = bundle.getString("pay_result");
-        // A missing "pay_result" string makes this throw NullPointerException.
+        // A missing "pay_result" string is ignored and the callback is not invoked.
+        if (str == null) {
+            return;
+        }
         if (str.equalsIgnoreCase("success")) {
             callback.onSuccess(getPayType(), "支付成功！");
         } else if (str.equalsIgnoreCase("fail")) {
