@@ -211,9 +211,14 @@ public class BaseWebViewActivity extends BaseActivity {
             return;
 
         if (webView != null) {
-            webView.setFocusable(true);
-            webView.setFocusableInTouchMode(true);
-            webView.requestFocus();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.setFocusable(true);
+                    webView.setFocusableInTouchMode(true);
+                    webView.requestFocus();
+                }
+            });
 
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
