@@ -17,11 +17,12 @@ public class CommonActivity extends TFWBaseActivity {
 
     @Override
     public void initView() {
-        if (fragment == null) {
+        if (fragment == null || getSupportFragmentManager().findFragmentById(R.id.real_content) != null) {
             return;
         }
 
         getSupportFragmentManager().beginTransaction().replace(R.id.real_content, fragment).commit();
+        fragment = null;
 
     }
 
