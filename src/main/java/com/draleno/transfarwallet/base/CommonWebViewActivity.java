@@ -204,7 +204,7 @@ public class CommonWebViewActivity extends BaseActivity {
         settings.setDatabaseEnabled(true);
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -913,10 +913,8 @@ public class CommonWebViewActivity extends BaseActivity {
             // 无需处理
         } else if (requestCode == REQUEST_CODE_TAKE_PIC) {//单相机
             if (mFilePathCallbacks != null) {
-                if (data == null) {
-                    mFilePathCallbacks.onReceiveValue(new Uri[]{cameraUri});
-                    mFilePathCallbacks = null;
-                }
+                mFilePathCallbacks.onReceiveValue(new Uri[]{cameraUri});
+                mFilePathCallbacks = null;
             } else if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(cameraUri);
                 mFilePathCallback = null;
@@ -1039,7 +1037,10 @@ public class CommonWebViewActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             CommonWebViewActivity.this.dismissDialog();
             webView.setEnabled(true);
-            syncCookie(url);
+            Bundle startBundle = getIntent().getExtras();
+            if (startBundle != null && isSameHost(url, startBundle.getString("url"))) {
+                syncCookie(url);
+            }
         }
 
         @Override
@@ -1061,6 +1062,14 @@ public class CommonWebViewActivity extends BaseActivity {
             }
         }
 
+    }
+
+    private boolean isSameHost(String url, String otherUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(otherUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(otherUrl).getHost());
     }
 
     private void getBankList(final String from) {
@@ -1200,7 +1209,6 @@ public class CommonWebViewActivity extends BaseActivity {
             openFileChooserDialog();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mFilePathCallback = uploadMsg;
             openFileChooserDialog();
