@@ -92,7 +92,9 @@ public class FaceVerify {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> data) {
-                        activity.startActivityForResult(new Intent(activity, TFLivenessActivity.class), REQUEST_CODE_FACE_VERIFY);
+                        if (callback != null) {
+                            callback.onFail();
+                        }
                     }
                 }).start();
     }
