@@ -22,6 +22,9 @@ public class AlarmManagerUtil {
 
   // 取消定时器
   public static void cancelAlarm(Context mContext) {
+    if (pi == null) {
+      return;
+    }
     AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     am.cancel(pi);
 
@@ -42,6 +45,9 @@ public class AlarmManagerUtil {
   }
   @TargetApi(Build.VERSION_CODES.KITKAT)
   public static  void  setAlarmTime(Context mContext,long delay){
+    if (pi == null) {
+      return;
+    }
     AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
       am.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+delay, 0, pi);
