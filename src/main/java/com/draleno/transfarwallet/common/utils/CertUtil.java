@@ -35,7 +35,7 @@ public class CertUtil {
         if (mClientForAndroid != null) {
             //以RSA为例
             csr = mClientForAndroid.a("示例应用", "@demo.example", "示例研发部",
-                    "示例公司", 1024, "RSA");
+                    "示例公司", 2048, "RSA");
         }
         if (!TextUtils.isEmpty(csr)) {
             csr = csr.replaceAll("\r|\n", "");
