@@ -150,7 +150,7 @@ public class FunctionSwitchAlivingUtil {
                 }
 
 
-                CommonWebViewActivity.show(context, false, "http://fuel.example/oil_weixin_driver/chh?mobilenumber=" + AESOperator.encrypt(UserPrefs.getMobileNumber()) + "&realname=" + AESOperator.encrypt(UserPrefs.getRealName()));
+                CommonWebViewActivity.show(context, false, "https://fuel.example/oil_weixin_driver/chh?mobilenumber=" + AESOperator.encrypt(UserPrefs.getMobileNumber()) + "&realname=" + AESOperator.encrypt(UserPrefs.getRealName()));
                 break;
             case "手机充值":
                 if (!checkState(context)) {
