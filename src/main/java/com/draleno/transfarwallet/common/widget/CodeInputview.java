@@ -46,8 +46,8 @@ public class CodeInputview extends LinearLayout {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Looper.loop() at the end blocks, so the worker thread never ends after the
-            // countdown.
+            // The looper is quit before Looper.loop() at the end, so the worker thread ends after
+            // the countdown.
             Looper.prepare();
             // This overwrites any value set by setCurrentSecond, so the countdown always starts
             // from defaultSecond.
@@ -64,6 +64,7 @@ public class CodeInputview extends LinearLayout {
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -95,12 +96,8 @@ public class CodeInputview extends LinearLayout {
         }
     };
 
-    /**
-     * This constructor inflates nothing and leaves every field null, so calling any method after
-     * it throws.
-     */
     public CodeInputview(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CodeInputview(Context context, AttributeSet attrs) {
@@ -220,7 +217,7 @@ public class CodeInputview extends LinearLayout {
     }
 
     /**
-     * Stops the countdown loop and clears the input, but leaves codeTv's enabled state unchanged.
+     * Stops the countdown loop and clears the input; codeTv is re-enabled only in code-input mode.
      */
     public void reset() {
         if (receiveTv != null) {
@@ -229,6 +226,9 @@ public class CodeInputview extends LinearLayout {
         isStarting = false;
         phoneEdit.setText("");
         codeTv.setClickable(true);
+        if (isCodeInput) {
+            codeTv.setEnabled(true);
+        }
         codeTv.setText("获取验证码");
     }
 
