@@ -71,6 +71,6 @@ public class TFWBankSelectActivityFragment extends TFBaseListActivityFragment<Ba
 
     @Override
     public LayoutLoadingView getLoadingView() {
-        return getLoadingView();
+        return getLayoutLoadingView();
     }
 }
