@@ -31,7 +31,7 @@ public class BillListPresenterImpl extends BillListContract.BillListPresenter<Bi
 
     @Override
     protected void loadMore() {
-        // Incremented before the request; on failure pageIndex stays advanced.
+        // Incremented before the request; a retryable failure steps pageIndex back.
         pageIndex++;
         loadPage(false);
     }
@@ -88,6 +88,7 @@ public class BillListPresenterImpl extends BillListContract.BillListPresenter<Bi
             if (String.valueOf(String.valueOf(449)).equals(errorCode)) {
                 mView.getAdapter().loadMoreEnd();
             } else {
+                pageIndex--;
                 mView.getAdapter().loadMoreFail();
             }
         } else {
