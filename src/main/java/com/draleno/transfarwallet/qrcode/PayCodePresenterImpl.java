@@ -111,9 +111,9 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
             TFWCommonActivity.show(activity, "1");
             return;
         }
-        // A result other than 0 (PERMISSION_GRANTED) takes this branch; with the permission
-        // granted, the else branch runs.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.USE_FINGERPRINT") != 0) {
+        // A result of 0 (PERMISSION_GRANTED) takes this branch; without the permission, the else
+        // branch runs.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.USE_FINGERPRINT") == 0) {
             com.xuelianx.fingerlib.FingerprintHelper helper = new com.xuelianx.fingerlib.FingerprintHelper(
                     getContext(), new com.xuelianx.fingerlib.FingerprintHelper.ErrorListener() {
                 @Override
@@ -127,6 +127,8 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
                 } else {
                     showFingerprintDialog();
                 }
+            } else {
+                TFWCommonActivity.show(activity, "1");
             }
         } else {
             TFWCommonActivity.show(activity, "1");
@@ -341,9 +343,9 @@ public class PayCodePresenterImpl extends PayCodeContract.PayCodePresenter<PayCo
         code1Path = ImageUtil.getCachePath(activity) + File.separator + "code1";
         code2Path = ImageUtil.getCachePath(activity) + File.separator + "code2";
 
-        // Older than 40 minutes, or never saved (time 0): fetch 15 new codes instead of using the
-        // cache.
-        if (System.currentTimeMillis() - mModel.getLastCodeTime(activity) > codeValidMillis) {
+        // Older than 40 minutes, never saved (time 0), or cache empty: fetch 15 new codes instead
+        // of using the cache.
+        if (System.currentTimeMillis() - mModel.getLastCodeTime(activity) > codeValidMillis || qrCodes.isEmpty()) {
             //请求新的二维码
             if (NetWorkUtil.isNetworkAvailable(activity)) {
                 mModel.requestCodeWithAmount(contextProvider, String.valueOf(maxCodeCount), this);
