@@ -70,8 +70,8 @@ public class PayVerifyPresenterImpl extends PayVerifyContract.PayVerifyPresenter
     Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop below posts to countdownHandler, not to this thread's looper; Looper.loop
-            // then blocks this thread indefinitely.
+            // The loop below posts to countdownHandler, not to this thread's looper, which is quit
+            // before Looper.loop so the thread ends after the countdown.
             Looper.prepare();
             // From 3, posts 2, 1, 0 one second apart; only 0 triggers the jump.
             while (countdown > 0) {
@@ -86,6 +86,7 @@ public class PayVerifyPresenterImpl extends PayVerifyContract.PayVerifyPresenter
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -134,7 +135,8 @@ public class PayVerifyPresenterImpl extends PayVerifyContract.PayVerifyPresenter
                         AccountState.refreshing = true;
                         //跳转到支付处理页面
                         ActivityLauncher.launch(activity, TFWQRCodeProcessFragment.class);
-                        activity.finishActivity(Activity.RESULT_OK);
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     }
                 }
             }
