@@ -260,7 +260,7 @@ public class AddBankCardFragment extends BaseFragment implements View.OnClickLis
                                             || from.equals("DepositActivity")
                                             || from.equals("BalanceActivity")
                                             || "BalanceActivity".equals(from)
-                                            || "BalanceActivity".equals(from)
+                                            || "TFWBalanceFragment".equals(from)
                                             || (!TextUtils.isEmpty(((AddBankCardActivity) getActivity()).getTag())
                                             && ((AddBankCardActivity) getActivity()).getTag().equals("cash")))) {
                                         if (UserPrefs.getOperator().equals("个人")) {
