@@ -93,11 +93,13 @@ public class BankCardAdapter extends BaseAdapter {
 
         String bankName = cardInfo.getBankname();
         // When the bank name is empty, the logo and name keep whatever a recycled row showed. An
-        // unknown bank also keeps the old logo.
+        // unknown bank shows no logo.
         if (!TextUtils.isEmpty(bankName)) {
             Map<String, Integer> map = MapIconUtils.getBankIcons();
             if (map.containsKey(bankName)) {
                 holder.logoImage.setImageResource(map.get(bankName));
+            } else {
+                holder.logoImage.setImageDrawable(null);
             }
             holder.bankNameText.setText(bankName);
         }
@@ -109,8 +111,10 @@ public class BankCardAdapter extends BaseAdapter {
             holder.payStatusImage.setVisibility(View.VISIBLE);
 
             // Certified fast cards show the fast-payment icon. A certified card that is not fast
-            // keeps the previous drawable and click listener.
+            // keeps the previous drawable.
             if (cardInfo.getIscert().equals("true")) {
+
+                holder.payStatusImage.setOnClickListener(null);
 
                 if (cardInfo.getIsfastcard().equals("true")) {
 
