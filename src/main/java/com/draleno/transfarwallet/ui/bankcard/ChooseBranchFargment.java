@@ -96,9 +96,12 @@ public class ChooseBranchFargment extends BaseFragment implements View.OnClickLi
             public void onSuccess(int statusCode, BaseResponseModel responseModel) {
                 TFWBankCardBranchResponseModel model = (TFWBankCardBranchResponseModel) responseModel;
                 // Replaces the list reference, so filterData and the empty-text branch of the
-                // watcher see the server data from now on. The list may be null here, and
-                // filterData would then throw on the next keystroke.
+                // watcher see the server data from now on. A missing list is replaced by an
+                // empty one.
                 mArrayList = model.getData();
+                if (mArrayList == null) {
+                    mArrayList = new ArrayList<>();
+                }
                 if (mArrayList != null && mArrayList.size() > 0) {
                     mAdapter.setBranches(mArrayList);
                     dataLayout.setVisibility(View.VISIBLE);
