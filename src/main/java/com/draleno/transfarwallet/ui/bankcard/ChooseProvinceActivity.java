@@ -29,6 +29,7 @@ public class ChooseProvinceActivity extends BaseActivity implements View.OnClick
 	private ProvinceAdapter mAdapter;
 	private ArrayList<ProvinceModel> mArrayList = new ArrayList<>();
 	private ProvinceModel choosedProvince;
+	private String choosedProvinceName;
 	private String bankname;
 
 	private ArrayList<ProvinceModel> filterData(String filterStr) {
@@ -113,6 +114,7 @@ public class ChooseProvinceActivity extends BaseActivity implements View.OnClick
 				// Reads from the adapter rather than mArrayList, so the chosen province matches
 				// the row that was shown.
 				choosedProvince = mAdapter.getItem(paramInt);
+				choosedProvinceName = choosedProvince.getName();
 				ChooseCityActivity.startMe(ChooseProvinceActivity.this, choosedProvince, bankname);
 			}
 		});
@@ -130,10 +132,22 @@ public class ChooseProvinceActivity extends BaseActivity implements View.OnClick
 			// The province name comes from the field saved at click time; an empty or missing city
 			// leaves this activity open.
 			if (!TextUtils.isEmpty(city)) {
-				setResult(Activity.RESULT_OK, new Intent().putExtra("province", choosedProvince.getName()).putExtra("city", city));
+				setResult(Activity.RESULT_OK, new Intent().putExtra("province", choosedProvinceName).putExtra("city", city));
 				finish();
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("choosedProvinceName", choosedProvinceName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		choosedProvinceName = savedInstanceState.getString("choosedProvinceName");
 	}
 
 	@Override
