@@ -114,11 +114,14 @@ public class TFWAddBusinessCashActivityFragment extends TFBaseActivityFragment<B
             case REQUEST_CHOOSE_PROVINCE:
                 mProvince = data.getStringExtra("province");
                 mCity = data.getStringExtra("city");
-                // Both parts are needed before the label changes. The branch label is refreshed
-                // from the current mBankName so it matches the stored branch.
+                // A branch picked for the previous province and city no longer applies, so it is
+                // cleared and confirm waits for a new branch.
+                mBranchName = null;
+                tvBusinessCashSubBranch.setText(mBranchName);
+                btnBusinessCashConfirm.setEnabled(false);
+                // Both parts are needed before the label changes.
                 if (!TextUtils.isEmpty(mProvince) && !TextUtils.isEmpty(mCity)) {
                     tvBusinessCashProvinceCity.setText(mProvince + "-" + mCity);
-                    tvBusinessCashSubBranch.setText(mBranchName);
                 }
                 break;
             case REQUEST_CHOOSE_BRANCH:
