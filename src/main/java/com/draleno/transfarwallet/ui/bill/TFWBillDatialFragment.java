@@ -246,8 +246,8 @@ public class TFWBillDatialFragment extends TFBaseActivityFragment<BillDetailPres
     @Override
     public void refreshView(BillType billType, TFWBillListItemModel tfwBillListItemModel) {
 
-        // A null business type throws here before any type handling. "内部转账" is shown as balance.
-        if (tfwBillListItemModel.getBusinesstype().equals("内部转账")) {
+        // A null business type falls to the else branch. "内部转账" is shown as balance.
+        if ("内部转账".equals(tfwBillListItemModel.getBusinesstype())) {
             tv_info_content.setText("余额");
         } else {
             tv_info_content.setText(tfwBillListItemModel.getBusinesstype());
@@ -518,10 +518,10 @@ public class TFWBillDatialFragment extends TFBaseActivityFragment<BillDetailPres
 
                 im_photo.setImageDrawable(getResources().getDrawable(R.mipmap.message_red_img));
                 tv_info_content.setText("余额");
-                // The first condition can never be true, since a null id is always empty. So this
-                // always falls to the else branch and shows the payer.
-                if (tfwBillListItemModel.getTopartyid() == null && !TextUtils.isEmpty(tfwBillListItemModel.getTopartyid())) {
-                    if (tfwBillListItemModel.getFrompartyid().equals(UserPrefs.getPartyId())) {
+                // With a recipient id, the counterpart depends on whether the current user is the
+                // payer. Without one, this falls to the else branch and shows the payer.
+                if (tfwBillListItemModel.getTopartyid() != null && !TextUtils.isEmpty(tfwBillListItemModel.getTopartyid())) {
+                    if (tfwBillListItemModel.getFrompartyid() != null && tfwBillListItemModel.getFrompartyid().equals(UserPrefs.getPartyId())) {
                         mPresenter.loadPartyInfo(this, tfwBillListItemModel.getTopartyid());
                         mPresenter.loadHeadImage(tfwBillListItemModel.getTopartyid());
                         tv_name.setText(BalanceMasker.maskName(tfwBillListItemModel.getTorealname()));
