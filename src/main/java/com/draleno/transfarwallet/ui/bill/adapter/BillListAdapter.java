@@ -123,13 +123,14 @@ public class BillListAdapter extends BaseSectionQuickAdapter {
             if (!TextUtils.isEmpty(model.getBusinesstype()) && ("现金红包").equals(model.getBusinesstype())) {
                 // For cash red envelopes the name shown is the sender's when the current user sent
                 // it. This is the reverse of the other red-envelope and transfer rows, which show
-                // the counterparty. A null frompartyid throws here, unlike in bindTransferDetail.
-                if (model.getFrompartyid().equals(UserPrefs.getPartyId())) {
+                // the counterparty. A null frompartyid counts as not sent by the current user, as in
+                // bindTransferDetail.
+                if (model.getFrompartyid() != null && model.getFrompartyid().equals(UserPrefs.getPartyId())) {
                     helper.setText(R.id.tv_detail, BalanceMasker.maskName(model.getFromrealname()) + "-" + model.getBusinesstype());
                 } else {
                     helper.setText(R.id.tv_detail, BalanceMasker.maskName(model.getTorealname()) + "-" + model.getBusinesstype());
                 }
-            } else if (model.getFrompartyid().equals(UserPrefs.getPartyId())) {
+            } else if (model.getFrompartyid() != null && model.getFrompartyid().equals(UserPrefs.getPartyId())) {
                 helper.setText(R.id.tv_detail, BalanceMasker.maskName(model.getTorealname()) + "-" + model.getBusinesstype());
             } else {
                 helper.setText(R.id.tv_detail, BalanceMasker.maskName(model.getFromrealname()) + "-" + model.getBusinesstype());
