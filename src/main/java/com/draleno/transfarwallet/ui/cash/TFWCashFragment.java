@@ -161,10 +161,10 @@ public class TFWCashFragment extends TFBaseActivityFragment<CashPresenter> imple
     }
 
     /**
-     * These raw resource ids must match the clickable views in the layout. They are not updated if
-     * resources are renumbered, and every click is handled by the presenter.
+     * These resource ids must match the clickable views in the layout, and every click is handled
+     * by the presenter.
      */
-    @OnClick({2131296958, 2131296670, 2131297138, 2131296954, 2131296955, 2131296322})
+    @OnClick({R.id.rl_bankcard, R.id.iv_clear, R.id.tv_all_withdraw, R.id.rl_D0, R.id.rl_T1, R.id.bt_submit})
     public void onViewClicked(View view) {
         mPresenter.onClick(view);
     }
