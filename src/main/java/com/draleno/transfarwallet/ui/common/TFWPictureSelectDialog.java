@@ -155,7 +155,7 @@ public class TFWPictureSelectDialog extends TFWBaseDialogFragment implements Vie
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 //先得判断是否是back键
-                if (keyCode == KeyEvent.KEYCODE_BACK){
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
                     if (listener != null){
                         listener.onCancel(TFWPictureSelectDialog.this);
                     }
