@@ -219,7 +219,7 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
             mWebView.getSettings().setAllowContentAccess(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -401,7 +401,6 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
         }
         if (requestCode == REQUEST_CODE_TAKE_PIC) {
             PHOTO_DIR.mkdirs();// 创建照片的存储目录
-            tempFile = new File(PHOTO_DIR, ImageUtil.getPhotoFileName());
             int degree = ImageUtil.readPictureDegree(tempFile.getAbsolutePath());
             if (degree != 0) {
                 // 缩放图片，以免太大
@@ -416,9 +415,12 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
             } else {
                 uri = Uri.fromFile(tempFile);
             }
-            if (mFilePathCallbacks != null && data == null) {
+            if (mFilePathCallbacks != null) {
                 mFilePathCallbacks.onReceiveValue(new Uri[]{uri});
                 mFilePathCallbacks = null;
+            } else if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(uri);
+                mFilePathCallback = null;
             }
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
             if (null == mFilePathCallback && null == mFilePathCallbacks) {
@@ -527,6 +529,7 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
 
                     @Override
                     public void onCancel(TFWBaseDialogFragment dialog) {
+                        cancelCallback();
                         dialog.dismissAllowingStateLoss();
                     }
 
@@ -556,6 +559,7 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
         }
         final File newFile = new File(dir + File.separator + "IMG_"
                 + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        tempFile = newFile;
         // 兼容低版本，当SDK>=24，使用FileProvider
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cameraUri = Uri.fromFile(newFile);
@@ -694,7 +698,15 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
 
         @JavascriptInterface
         public void clearWebviewHistory() {
-            mWebView.clearHistory();
+            final WebView webView = mWebView;
+            if (webView != null) {
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.clearHistory();
+                    }
+                });
+            }
         }
         @JavascriptInterface
         public void finishPage() {
