@@ -94,10 +94,12 @@ public class CreditCardAdapter extends BaseAdapter {
         // "6222021234567890" shows as "尾号7890".
         holder.cardNumber.setText("尾号"+cardNumber.substring(cardNumber.length()-4,cardNumber.length()));
         lastBankName = info.getBankname();
-        // No icon is set when the bank has no entry in the map, so a recycled row keeps the
-        // previous row's icon.
+        // No icon is shown when the bank has no entry in the map; a recycled row's previous icon
+        // is cleared.
         if(iconMap.containsKey(lastBankName)) {
             holder.icon.setImageResource((Integer) iconMap.get(lastBankName));
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         // index of the bank, used to pick the card background color
         int pos;
