@@ -97,9 +97,8 @@ public class TFWAddCreditPayActivityFragment extends TFBaseActivityFragment<Cred
         initWheelDialog();
         listenEditChange();
         hideSoftInput(editCreditActiveDate.getWindowToken());
-        // The bind model is read from the arguments before setProtocol runs; setProtocol
-        // dereferences it without a null check, so a missing "bankCardBindInfo" argument fails
-        // there even though this block tolerates null.
+        // The bind model is read from the arguments before setProtocol runs; when the
+        // "bankCardBindInfo" argument is missing, setProtocol shows the default agreement link.
         mBankCardBindInfo = (TFWBankCardBindResponseModel.TFWBankCardBindModel) getArguments().get("bankCardBindInfo");
         mFrom = (String) getArguments().get("from");
         if (mBankCardBindInfo != null) {
@@ -397,7 +396,7 @@ public class TFWAddCreditPayActivityFragment extends TFBaseActivityFragment<Cred
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("同意");
         // With an empty or null protocol list the text falls back to a single default agreement
         // link; null entries inside the list are skipped.
-        ArrayList<TFWBankCardBindResponseModel.TFWBaindCardProtocol> tfwBaindCardProtocols = mBankCardBindInfo.getProtocol();
+        ArrayList<TFWBankCardBindResponseModel.TFWBaindCardProtocol> tfwBaindCardProtocols = mBankCardBindInfo != null ? mBankCardBindInfo.getProtocol() : null;
         if (tfwBaindCardProtocols != null && !tfwBaindCardProtocols.isEmpty()) {
             for (int i = 0; i < tfwBaindCardProtocols.size(); i++) {
                 TFWBankCardBindResponseModel.TFWBaindCardProtocol tfwBaindCardProtocol = tfwBaindCardProtocols.get(i);
