@@ -104,6 +104,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
         } else
             holder.labelView.setText(item.getDiscountAmount());
 
+        holder.statusFlag.setVisibility(View.VISIBLE);
         // On the expired tab the status icon is always shown, as "used" only for TypeUesd and as
         // "expired" for every other status.
         if (expired) {
@@ -129,8 +130,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Co
     }
 
     /**
-     * Normal and unknown statuses hide the icon, but the other branches never set it back to
-     * visible, so a recycled row hidden earlier stays hidden.
+     * Normal and unknown statuses hide the icon; the bind makes it visible before this is called.
      */
     private void updateStatusIcon(ConsumerCouponInfo item, CouponViewHolder holder) {
         if (item.getCouponStatus() == TicketStatus.TypeNormal) {
