@@ -159,7 +159,7 @@ public class FinanceAdapter extends RecyclerView.Adapter<FinanceAdapter.FinanceV
             }
             holder.amountUnit.setText("%");
             holder.yieldLabel.setText(context.getString(R.string.bradeno_jb_income));
-            // When the trading price is empty this field is not set, so a recycled row can keep
+            // When the trading price is empty this field is cleared, so a recycled row does not keep
             // the previous product's text.
             if (!TextUtils.isEmpty(finance.getTradingprice())) {
                 String fundStr = BalanceMasker.formatPrice(finance.getTradingprice()) + "元";
@@ -172,6 +172,8 @@ public class FinanceAdapter extends RecyclerView.Adapter<FinanceAdapter.FinanceV
                                 context.getResources().getColor(R.color.grey_main)
                         )
                 );
+            } else {
+                holder.fundNameInfo.setText("");
             }
             if (!TextUtils.isEmpty(finance.getFundname())) {
 
