@@ -130,13 +130,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof FunctionsViewHolder) {
             FunctionsViewHolder temp = (FunctionsViewHolder) holder;
 
-            // The grid adapter is created once and reused on later binds, so the grid view first
-            // bound keeps it and later binds only push new data.
+            // The grid adapter is created once and reused on later binds; later binds push new
+            // data, and any grid view not yet holding the adapter is given it.
             if (functionsAdapter == null) {
                 functionsAdapter = new FunctionGridAdapter(context, functions, false);
-                temp.functionsGrid.setAdapter(functionsAdapter);
             } else
                 functionsAdapter.setFunctions(functions);
+            if (temp.functionsGrid.getAdapter() != functionsAdapter)
+                temp.functionsGrid.setAdapter(functionsAdapter);
 
             // The grid height is recomputed after the data changes, using 4 as the argument passed
             // to adjustGridHeight.
