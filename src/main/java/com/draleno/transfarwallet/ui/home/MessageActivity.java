@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity {
                 type = BillType.bill_recharge;
             } else if (billInfo.getTransactiontype().equals("转账")) {
                 type = BillType.bill_pay;
-                if (billInfo.getBusinesstype().equals("信用卡还款")) {
+                if ("信用卡还款".equals(billInfo.getBusinesstype())) {
                     billInfo.setStatus("银行处理中");
                 }
             } else if (billInfo.getTransactiontype().equals("消费")) {
@@ -105,11 +105,12 @@ public class MessageActivity extends BaseActivity {
                 type = BillType.bill_fashionable;
 
                 TFWFashionableDetailFragment.startFragment(this, billInfo);
+                return;
             } else if (billInfo.getTransactiontype().equals("待支付")) {
                 type = BillType.bill_wait_pay;
             }
         } else {
-            if (billInfo.getBusinesstype().equals("钱包车险")) {
+            if ("钱包车险".equals(billInfo.getBusinesstype())) {
                 type = BillType.bill_default;
             }
         }
@@ -164,15 +165,15 @@ public class MessageActivity extends BaseActivity {
                 if (mattList != null && mattList.size() > position) {
                     MqttInfo mqttInfo = mattList.get(position);
 
-                    if (mqttInfo.getBusinesstype().equals("水电缴费") || mqttInfo.getBusinesstype().equals("")
-                            || mqttInfo.getBusinesstype().equals("仓感知")) {
+                    if ("水电缴费".equals(mqttInfo.getBusinesstype()) || "".equals(mqttInfo.getBusinesstype())
+                            || "仓感知".equals(mqttInfo.getBusinesstype())) {
                         String linkUrl = H5Urls.payInfoUrl + "?site=" + mqttInfo.getSite()
                                 + "&metertype=" + mqttInfo.getMetertype() + "&metercode=" + mqttInfo.getMetercode()
                                 + "&app_stoken=" + UserPrefs.getToken() + "&noHeader=true ";
                         if (!TextUtils.isEmpty(linkUrl)) {
                             CommonWebViewActivity.show(MessageActivity.this, linkUrl, false);
                         }
-                    } else if (mqttInfo.getBusinesstype().equals("钱包车险")) {
+                    } else if ("钱包车险".equals(mqttInfo.getBusinesstype())) {
                         String linkUrl = mqttInfo.getMetertype() + "&app_stoken=" + UserPrefs.getToken();
                         if (!TextUtils.isEmpty(linkUrl)) {
                             CommonWebViewActivity.show(MessageActivity.this, linkUrl, false);
@@ -232,6 +233,15 @@ public class MessageActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(this).registerReceiver(messageBroadcast, filter);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (messageBroadcast != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(messageBroadcast);
+            messageBroadcast = null;
+        }
+        super.onDestroy();
     }
 
 }
