@@ -100,16 +100,16 @@ public class MessageAdapter extends BaseAdapter {
             else if (message.getTransactiontype().equals("充值"))
                 pic = R.mipmap.message_recharge_img;
             else if (message.getTransactiontype().equals("转账")) {
-                // getBusinesstype is called without a null check on this and the later
-                // business-type branches.
-                if (message.getBusinesstype().equals("信用卡还款")) {
+                // Business-type comparisons put the constant first, so a null business
+                // type simply matches no branch.
+                if ("信用卡还款".equals(message.getBusinesstype())) {
                     pic = R.mipmap.message_credit_img;
                     viewHolder.type.setText("信用卡还款");
                 } else if (message.getCashflow() != null && message.getCashflow().equals("in")) {
                     pic = R.mipmap.message_transfer1_img;
                 }
             } else if (message.getTransactiontype().equals("消费")) {
-                if (message.getBusinesstype().equals("水电缴费")) {
+                if ("水电缴费".equals(message.getBusinesstype())) {
                     pic = R.mipmap.message_fee_img;
                 } else {
                     pic = R.mipmap.message_consume_img;
@@ -124,12 +124,12 @@ public class MessageAdapter extends BaseAdapter {
                 pic = R.mipmap.message_back_img;
             } else if (message.getTransactiontype().equals("待支付")) {
                 pic = R.mipmap.message_waiting_img;
-            } else if (message.getBusinesstype().equals("活动")) {
+            } else if ("活动".equals(message.getBusinesstype())) {
                 pic = R.mipmap.message_active_img;
-            } else if (message.getBusinesstype().equals("钱包车险")) {
+            } else if ("钱包车险".equals(message.getBusinesstype())) {
                 pic = R.mipmap.message_insurance_icon;
             }
-        } else if (message.getBusinesstype().equals("钱包车险")) {
+        } else if ("钱包车险".equals(message.getBusinesstype())) {
             pic = R.mipmap.message_insurance_icon;
         }
         viewHolder.icon.setImageResource(pic);
