@@ -301,6 +301,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
         mPullLoadMoreRecyclerView.resetLoadMore();
         if (mRecyclerViewAdapter != null) {
             mRecyclerViewAdapter.getCoupons().clear();
+            mRecyclerViewAdapter.notifyDataSetChanged();
         }
         mPageNum = 1;
     }
