@@ -307,6 +307,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void showPopupView() {
 		userList = recentUserList;
+		if (mAdapter == null) {
+			setPopupView();
+		}
 		mAdapter.setAccounts(userList);
 		BalanceMasker.fixListViewHeight(mListView);
 
@@ -384,8 +387,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				TFWLoginAppResponseModel responseModels = (TFWLoginAppResponseModel) baseResponseModel;
 				LoginInfo info = responseModels.getData();
 				try {
-					saveLoginInfo(LoginActivity.this, account, info);
-					loginInfo2UserInfo(info, LoginActivity.this, account);
+					saveLoginInfo(LoginActivity.this, LoginActivity.this.account, info);
+					loginInfo2UserInfo(info, LoginActivity.this, LoginActivity.this.account);
 				} catch (Exception e) {
 				}
 
@@ -550,6 +553,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					} else {
 						doLogin();
 					}
+				} else {
+					hideProgress();
 				}
 			}
 
@@ -583,6 +588,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onFail(int statusCode, String errorCode, String errorMsg, BaseResponseModel baseResponseModel) {
 				ToastUtil.show(errorMsg);
+				exitLogin();
 			}
 		});
 	}
