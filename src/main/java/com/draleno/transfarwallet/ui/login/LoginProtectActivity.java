@@ -311,7 +311,7 @@ public class LoginProtectActivity extends BaseActivity implements View.OnClickLi
                 boolean isHaveRole1 = false;
                 boolean isHaveRole4 = false;
                 // isHaveRole1 becomes true for any non-null entry; if the list is empty or all
-                // null, neither branch runs and the progress indicator stays up.
+                // null, neither branch runs and the progress indicator is hidden.
                 if (size > 0) {
                     for (PartyRoleInfo partyRoleInfo : partyRoleInfos) {
                         if (partyRoleInfo != null) {
@@ -335,6 +335,8 @@ public class LoginProtectActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         doLogin();
                     }
+                } else {
+                    hideProgress();
                 }
             }
 
@@ -370,6 +372,7 @@ public class LoginProtectActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFail(int rspCode, String msg, String path, BaseResponseModel rspModel) {
                 ToastUtil.show(path);
+                hideProgress();
             }
         });
     }
