@@ -164,11 +164,14 @@ public class TFWHomeFragment extends BaseFragment implements SimpleCallback, Vie
         if (data.getAccountstatus() != null) {
             StaticPrefs.putString("accountstatus", data.getAccountstatus());
             // Any status other than the normal one stores the limit number and reason code from
-            // partyjson and shows an error dialog with that reason.
+            // partyjson, when present, and shows an error dialog with that reason.
             if (!data.getAccountstatus().equals("正常")) {
-                StaticPrefs.putString("limitnumber", data.getPartyjson().getLimitnumber());
-                StaticPrefs.putString("reasoncode", data.getPartyjson().getReasoncode());
-                DialogUtil.showErrorDialog(getActivity(), data.getAccountstatus(), data.getPartyjson().getReasoncode());
+                String reasonCode = data.getPartyjson() == null ? null : data.getPartyjson().getReasoncode();
+                if (data.getPartyjson() != null) {
+                    StaticPrefs.putString("limitnumber", data.getPartyjson().getLimitnumber());
+                    StaticPrefs.putString("reasoncode", reasonCode);
+                }
+                DialogUtil.showErrorDialog(getActivity(), data.getAccountstatus(), reasonCode);
             }
         }
         if (data.getIsfoodactive() != null && "true".equals(data.getIsfoodactive())) {
