@@ -186,7 +186,7 @@ public class BoundNewPhoneActivity extends BaseActivity implements View.OnClickL
         AccountService.getInstance().canExchangeBindMobile(this, new SimpleCallback() {
             @Override
             public void onSuccess(int urlTye, BaseResponseModel model) {
-                // A progress dialog stays shown unless the status is "1", because only
+                // When the status is "1" the progress dialog stays shown until
                 // sendOriginalMobileNumberShortMessage hides it.
                 TFWValidCanBindMobileNumModel mode = (TFWValidCanBindMobileNumModel) model;
                 if (mode != null) {
@@ -194,9 +194,11 @@ public class BoundNewPhoneActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(mobileNumberStatus)) {
                         if (mobileNumberStatus.equals("1")) {//验证成功后，发送短信验证码
                             sendOriginalMobileNumberShortMessage();
+                            return;
                         }
                     }
                 }
+                hideProgress();
             }
 
             @Override
