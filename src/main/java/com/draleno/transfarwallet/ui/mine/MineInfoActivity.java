@@ -283,9 +283,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(UserPrefs.getPartyName())) {
             String partyName = UserPrefs.getPartyName();
             // Shows the first 3 and last 4 characters, e.g. "13812345678" becomes "138***5678".
-            // Names shorter than 4 characters throw; those with 4 to 6 characters repeat
-            // characters across the mask.
-            String maskString = partyName.substring(0, 3) + "***" + partyName.substring(partyName.length() - 4);
+            // Names shorter than 7 characters repeat characters across the mask.
+            String maskString = partyName.substring(0, Math.min(3, partyName.length())) + "***"
+                    + partyName.substring(Math.max(0, partyName.length() - 4));
             accountNameTv.setText(maskString);
         }
         if (StaticPrefs.getBoolean("alertValidate", false)) {
