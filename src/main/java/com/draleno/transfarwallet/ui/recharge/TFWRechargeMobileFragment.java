@@ -179,6 +179,9 @@ public class TFWRechargeMobileFragment extends TFBaseActivityFragment<MobileRech
 
     @Override
     public void refreshProductListView(TFWRechargeMobileResponseModel response) {
+        if (queriedPhone == null || !queriedPhone.equals(getPhone())) {
+            return;
+        }
         TFWRechargeMobileResponseModel.RechargeMobileProductModel data = response.getData();
         products.clear();
         if (data != null) {
