@@ -362,6 +362,8 @@ public class TransferDetailFragment extends BaseFragment implements SimpleCallba
                     return;
                 }
                 showFingerFragment();
+            } else {
+                CommonActivity.show(getActivity(), TradPwdInputFragment.getNewInstance("1"));
             }
         } else {
             CommonActivity.show(getActivity(), TradPwdInputFragment.getNewInstance("1"));
