@@ -114,7 +114,11 @@ class WindowManagerFloatWindow extends FloatWindowBase {
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         windowManager.addView(contentView, layoutParams);
       } catch (Exception e) {
-        windowManager.removeView(contentView);
+        try {
+          windowManager.removeView(contentView);
+        } catch (IllegalArgumentException ignored) {
+          // The view was never attached, so there is nothing to remove.
+        }
         ToastUtil.showToast("TYPE_TOAST 失败");
         addViewWhenPermitted();
       }
