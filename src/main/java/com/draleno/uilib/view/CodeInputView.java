@@ -160,6 +160,7 @@ public class CodeInputView extends LinearLayout {
                     e.printStackTrace();
                 }
             }
+            Looper.myLooper().quit();
             Looper.loop();
         }
     };
@@ -192,7 +193,7 @@ public class CodeInputView extends LinearLayout {
     };
 
     public CodeInputView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
