@@ -37,6 +37,7 @@ public class CommonItemView extends FrameLayout {
 
     public CommonItemView(Context context) {
         super(context);
+        bindViews();
     }
 
 
@@ -95,8 +96,7 @@ public class CommonItemView extends FrameLayout {
     }
 
     /**
-     * The one-argument constructor skips inflation, so the views stay null and every setter
-     * throws; only XML inflation works.
+     * Both constructors inflate the layout and bind the child views.
      */
     public CommonItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
