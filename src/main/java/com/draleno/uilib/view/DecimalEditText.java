@@ -51,10 +51,11 @@ public class DecimalEditText extends EditText {
 
                 if (dValue.contains(".")){
                     int index = dValue.indexOf(".");
-                    // Counts characters between the point and the insert position; with 2
-                    // decimals, "3.14" has len 3 at the end, so further input there is rejected.
-                    int len = dend - index;
-                    if (len >= decimalNumber + 1){
+                    // Counts the decimals after an edit behind the point: those there, less the
+                    // replaced ones, plus the inserted ones; with 2 decimals, typing at the end of
+                    // "3.14" gives len 3, so it is rejected.
+                    int len = dValue.length() - index - 1 - (dend - dstart) + (end - start);
+                    if (dstart > index && len >= decimalNumber + 1){
                         return "";
                     }
                 }
