@@ -83,7 +83,11 @@ public class ClientForAndroid {
 			signature.update(info);
 			byte[] signed = signature.sign();
 			byte[] csr = der(0x30, concat(info, SHA1_WITH_RSA, der(0x03, concat(new byte[]{0}, signed))));
-			containers.put(String.valueOf(containers.size() + 1), pair);
+			int next = containers.size() + 1;
+			while (containers.containsKey(String.valueOf(next))) {
+				next++;
+			}
+			containers.put(String.valueOf(next), pair);
 			save();
 			return Base64.encodeToString(csr, Base64.DEFAULT);
 		} catch (Exception e) {
