@@ -66,6 +66,7 @@ public class ECardRecordPresenterImpl extends ECardRecordContract.ECardRecordPre
             if (String.valueOf(449).equals(errorCode)) {
                 mView.getAdapter().loadMoreEnd();// 错误码449时结束加载更多
             } else {
+                page -= 1;
                 mView.getAdapter().loadMoreFail();
             }
         } else {
