@@ -532,6 +532,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
                                     showFingerFragment();
                                 }
+                            } else {
+                                CommonActivity.show(DepositActivity.this, TradPwdInputFragment.getNewInstance("1"));
                             }
 
                         } else {
