@@ -479,6 +479,8 @@ public class CashPresenter extends WithdrawContract.WithdrawPresenter<CashCardMo
                 } else {
                     mView.showFingerFragment();
                 }
+            } else {
+                mView.showTradPwdInputFragment();
             }
         } else {
             mView.showTradPwdInputFragment();
