@@ -72,6 +72,8 @@ public class CreditRecordAdapter extends BaseAdapter {
         bankName = info.getBankname();
         if(iconMap.containsKey(bankName)) {
             viewHolder.icon.setImageResource((Integer)iconMap.get(bankName));
+        } else {
+            viewHolder.icon.setImageDrawable(null);
         }
 
         // The card number must be at least four characters long, or substring throws.
