@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /** A bill's detail, opened from its row in the bill list or from its push in the message list. */
@@ -74,6 +75,24 @@ public class TFWBillDatialFragmentTest {
         ListView list = messages.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         showsTheTransfer(MainScreen.next(messages), transfer);
+    }
+
+    @Test
+    public void aRechargeWithoutBusinessTypeShowsItsChannel() throws Exception {
+        StubServer.state().addBill(account, "充值", null, new BigDecimal("100"), BigDecimal.ZERO, "in", "成功").put("channelname", "银联在线");
+        Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 0);
+        assertEquals("银联在线", text(detail, R.id.tv_info_content));
+    }
+
+    @Test
+    public void aRedPacketTheUserSentShowsItsRecipient() throws Exception {
+        StubState.Account other = StubServer.state().account("13600136000");
+        Map<String, Object> packet = StubServer.state().addBill(account, "红包", "普通红包", new BigDecimal("5"), BigDecimal.ZERO, "out", "成功");
+        packet.put("topartyid", other.partyid);
+        packet.put("torealname", other.realname);
+        Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 0);
+        assertEquals("*四", text(detail, R.id.tv_name));
+        LoggedIn.await(() -> "136****6000".equals(text(detail, R.id.tv_phonenumber)));
     }
 
     private static void showsTheTransfer(Activity detail, Map<String, Object> transfer) throws InterruptedException {

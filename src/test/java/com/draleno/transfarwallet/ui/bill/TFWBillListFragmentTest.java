@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
+import java.util.Map;
+
 /** The bill list from the home page's "账单明细": pages, the type filter, the empty state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
@@ -72,6 +75,16 @@ public class TFWBillListFragmentTest {
         LoggedIn.await(() -> list.findViewById(R.id.loading_view_empty).isShown());
         assertEquals("没有记录", ((TextView) list.findViewById(R.id.loading_view_empty_message)).getText().toString());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRedPacketWithoutItsSenderShowsItsRow() throws Exception {
+        Map<String, Object> packet = StubServer.state().addBill(account, "红包", "现金红包", new BigDecimal("8.88"), BigDecimal.ZERO, "in", "成功");
+        packet.remove("frompartyid");
+        RecyclerView rows = openList().findViewById(R.id.recyclerView);
+        LoggedIn.await(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("红包", item(rows, 0).getTransactiontype());
+        assertEquals("*三-现金红包", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_detail)).getText().toString());
     }
 
     /** Opens the filter from the menu and taps a type on its grid. */

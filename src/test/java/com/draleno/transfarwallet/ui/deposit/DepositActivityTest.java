@@ -190,6 +190,16 @@ public class DepositActivityTest {
     }
 
     @Test
+    public void withoutFingerprintHardwareThePayPasswordPays() throws Exception {
+        account.fingerprintOpen = true; // Robolectric's fingerprint manager detects no hardware
+        open();
+        pay("100").findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.typePayPassword(deposit, "123456");
+        assertTrue(MainScreen.next(deposit) instanceof ResultActivity);
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
+    }
+
+    @Test
     public void onlineBankingOpensTheBanksFormAndANewCardIsAdded() throws Exception {
         open();
         choose("中国工商银行");

@@ -1,6 +1,7 @@
 package com.draleno.transfarwallet.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MessageActivityTest {
 
+    private TFWMainActivity main;
     private MessageActivity list;
     private ListView rows;
 
     @Before
     public void setUp() throws Exception {
         LoggedIn.login().tradePassword = "123456";
-        TFWMainActivity main = MainScreen.open();
+        main = MainScreen.open();
         MqttRepository repository = new MqttRepository(main);
         MqttInfo water = message("水电缴费", "本月电费已出账", "2026-01-03 09:00:00");
         water.setMessageType("园区通");
@@ -59,10 +61,7 @@ public class MessageActivityTest {
         bill.setTransactiondate("2026-01-01 09:00:00");
         bill.setNotifyContent("您消费了25.00元");
         repository.save(bill, "账单");
-
-        MainScreen.home(main).getView().findViewById(R.id.toolbar_message1).performClick();
-        list = (MessageActivity) MainScreen.next(main);
-        rows = list.findViewById(R.id.listview);
+        open();
     }
 
     @After
@@ -85,6 +84,37 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void aTransferWithoutABusinessTypeShowsAndOpensItsBillAndAShareOpensOnlyItsDetail() throws Exception {
+        MqttRepository repository = new MqttRepository(list);
+        MqttInfo transfer = new MqttInfo();
+        transfer.setMsgid("m-transfer");
+        transfer.setTransactiontype("转账");
+        // A push without the field gives a null business type, not the model's "".
+        transfer.setBusinesstype(null);
+        transfer.setTransactionamount("10.00");
+        transfer.setTransactiondate("2026-01-05 09:00:00");
+        transfer.setNotifyContent("您转出了10.00元");
+        repository.save(transfer, "账单");
+        MqttInfo share = new MqttInfo();
+        share.setMsgid("m-share");
+        share.setTransactiontype("分账");
+        share.setBusinesstype("分账");
+        share.setBusinessnumber("S1");
+        share.setTransactionamount("6.00");
+        share.setTransactiondate("2026-01-04 09:00:00");
+        share.setNotifyContent("您收到分账6.00元");
+        repository.save(share, "账单");
+        open();
+
+        assertEquals(5, rows.getAdapter().getCount());
+        assertEquals("转账 您转出了10.00元", shown(0));
+        assertEquals("TFWBillDatialFragment", MainScreen.screen(tap(0)));
+        assertEquals("分账 您收到分账6.00元", shown(1));
+        assertEquals("TFWFashionableDetailFragment", MainScreen.screen(tap(1)));
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void clearingAllInTheSettingsEmptiesTheList() throws Exception {
         list.findViewById(R.id.bar_rightimg).performClick();
         Activity settings = MainScreen.next(list);
@@ -96,6 +126,13 @@ public class MessageActivityTest {
 
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_norecords).getVisibility());
         assertTrue(new MqttRepository(list).listAll().isEmpty());
+    }
+
+    /** Opens the message list from the home toolbar, as a user does. */
+    private void open() throws InterruptedException {
+        MainScreen.home(main).getView().findViewById(R.id.toolbar_message1).performClick();
+        list = (MessageActivity) MainScreen.next(main);
+        rows = list.findViewById(R.id.listview);
     }
 
     /** A row's type and content as shown. */

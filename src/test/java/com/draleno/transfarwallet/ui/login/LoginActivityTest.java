@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bradeno.wallet.library.cache.UserRepository;
 import com.bradeno.wallet.library.common.config.TFEnvironment;
@@ -87,6 +89,9 @@ public class LoginActivityTest {
         await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.draleno.transfarwallet.ui.main.TFWHomeFragment && f.isVisible()));
         // the account is among the recent ones
         assertEquals(account.partyid, new UserRepository(screen).findUser(account.partyname, "myaccount").getPartyid());
+        // under the account as typed
+        assertEquals(StubState.DEMO_MOBILE, new UserRepository(screen).findUser(account.partyname, "myaccount").getShowname());
+        assertEquals(StubState.DEMO_MOBILE, StaticPrefs.getString("showname", ""));
     }
 
     @Test
@@ -95,6 +100,17 @@ public class LoginActivityTest {
         await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", StaticPrefs.getString("token", ""));
         assertTrue(next(screen) == null || !TFWMainActivity.class.getName().equals(next(screen).getComponent().getClassName()));
+    }
+
+    @Test
+    public void expandShowsTheRecentAccounts() {
+        View expand = screen.findViewById(R.id.button_expand);
+        ListView accounts = screen.findViewById(R.id.listview);
+        expand.performClick();
+        assertNotNull(accounts.getAdapter());
+        assertEquals(View.VISIBLE, accounts.getVisibility());
+        expand.performClick();
+        assertEquals(View.GONE, accounts.getVisibility());
     }
 
     @Test

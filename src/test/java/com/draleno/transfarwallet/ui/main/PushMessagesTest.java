@@ -22,6 +22,7 @@ import com.bradeno.wallet.library.cache.MqttRepository;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.model.MqttInfo;
 import com.bradeno.wallet.library.model.ScanErrorMsg;
+import com.bradeno.wallet.library.mqtt.MqttMessageHandler;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubPush;
 import com.draleno.stubserver.StubServer;
@@ -36,7 +37,9 @@ import com.draleno.transfarwallet.ui.RealTabHost;
 import com.draleno.transfarwallet.ui.home.MessageActivity;
 import com.draleno.transfarwallet.ui.login.LoginActivity;
 import com.draleno.transfarwallet.ui.mine.SettingActivity;
+import com.google.protobuf.ByteString;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import basic.ProtbufClient;
 
 /**
  * Push messages: the main screen connects to the push server's broker; what the stand-in
@@ -127,6 +132,29 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void aBatchGoesOnPastThePayPromptsRedeliveriesLogisticsAndRecordsInIt() throws Exception {
+        // One Msgs of several entries, handed to the app's message store as its MqttCallback does.
+        MqttMessageHandler.getInstance().postMessage(ProtbufClient.Msgs.newBuilder()
+                .addMsgList(entry("P1", message("transactiontype", "待付款", "businessrecordnumber", "BR9002",
+                        "notifyTitle", "待付款订单", "notifyContent", "您有一笔订单待付款")))
+                .addMsgList(entry("P2", message("authtype", "01", "businessnumber", "C7", "transactionamount", "8.00")))
+                .addMsgList(entry("P2", message("authtype", "01", "businessnumber", "C7", "transactionamount", "8.00")))
+                .addMsgList(entry("P3", message("businesstype", "物流", "msg", "包裹已签收")))
+                .addMsgList(entry("P4", message("transactiontype", "转账", "transactionamount", "10.00", "notifyContent", "您转出了10.00元")))
+                .addMsgList(entry("P5", message("businesstype", "钱包车险", "msg", "保单已续保", "mqttnotifyurl", "http://h5/insure?id=8",
+                        "createdate", "2026-01-03 10:00:00", "partyid", account.partyid)))
+                .build());
+
+        MqttRepository repository = new MqttRepository(main);
+        LoggedIn.await(() -> repository.listAll().size() == 1);
+        assertEquals("钱包车险 保单已续保", repository.listAll().get(0).getBusinesstype() + " " + repository.listAll().get(0).getMsg());
+        Notification notification = shadowOf(notifications()).getNotification(10000);
+        assertEquals("保单已续保", shadowOf(notification).getContentText().toString());
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void aKickOutShowsTheDialogThenTheLoginScreenWithTheSessionCleared() throws Exception {
         // The app came up through its splash screen, which makes the activity stack manager.
         app.getActivityStackManager();
@@ -198,6 +226,11 @@ public class PushMessagesTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static ProtbufClient.ClientMsg entry(String msgid, Map<String, Object> message) {
+        return ProtbufClient.ClientMsg.newBuilder().setMsgid(msgid).setMtype(1)
+                .setBody(ByteString.copyFromUtf8(new JSONObject(message).toString())).build();
     }
 
     private static Map<String, Object> message(String... fields) {

@@ -33,7 +33,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Pay with the pay code: the home page shows the code, a merchant scans it and the charge comes
@@ -139,6 +141,25 @@ public class PayCodeActivityTest {
         MainScreen.typePayPassword(payCode, "123456");
         LoggedIn.await(() -> new BigDecimal("970").compareTo(account.balance) == 0);
         assertEquals(null, account.bills.get(0).get("bankcardnumber"));
+    }
+
+    @Test
+    public void newCodesAreFetchedOnceEveryCachedCodeWasShown() throws Exception {
+        // setUp showed the first of the 15 fetched codes; each pick shows the next cached one.
+        Set<String> shown = new HashSet<>();
+        shown.add(code);
+        for (int i = 0; i < 14; i++) {
+            shown.add(pickPayWay(0, "账户余额"));
+        }
+        assertEquals(15, shown.size());
+        pickPayWay(0, "账户余额");
+        LoggedIn.await(() -> {
+            try {
+                return !shown.contains(shownCode());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Picks a row of 付款方式 (账户余额, then the cards, then 添加银行卡) and reads the code it gives. */

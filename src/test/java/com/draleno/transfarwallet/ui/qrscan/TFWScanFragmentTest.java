@@ -109,6 +109,17 @@ public class TFWScanFragmentTest {
     }
 
     @Test
+    public void aCardOfABankWithoutAnIconShowsInThePicker() throws Exception {
+        card("C1", "招商银行", "6225880100006789");
+        card("C2", "长城村镇银行", "6230520100005678");
+        FragmentActivity pay = (FragmentActivity) MainScreen.next(scanFromHome(CODE));
+        pay.findViewById(R.id.rlPayMethod).performClick();
+        LoggedIn.await(() -> cardList(pay) != null && cardList(pay).findViewHolderForAdapterPosition(2) != null);
+        cardList(pay).findViewHolderForAdapterPosition(2).itemView.performClick();
+        LoggedIn.await(() -> "长城村镇银行 储蓄卡(5678)".equals(text(pay, R.id.tvPayMethodValue)));
+    }
+
+    @Test
     public void withoutACardItAsksToAddOne() throws Exception {
         Activity scan = scanFromHome(CODE);
         LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "get_scan_pay_card_list".equals(c.name))

@@ -110,6 +110,22 @@ public class TransferActivityTest {
     }
 
     @Test
+    public void withoutFingerprintHardwareThePayPasswordPays() throws Exception {
+        payer.fingerprintOpen = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(false);
+        Activity transfer = payeeFound(payee.mobile);
+        ((EditText) transfer.findViewById(R.id.edit_sum)).setText("100");
+        transfer.findViewById(R.id.button_confirm).performClick();
+        MainScreen.typePayPassword(transfer, "123456");
+
+        LoggedIn.await(transfer::isFinishing);
+        assertEquals(0, new BigDecimal("900").compareTo(payer.balance));
+        assertEquals(0, new BigDecimal("150").compareTo(payee.balance));
+    }
+
+    @Test
     public void anUnknownNumberShowsTheServersMessageAndTheLimitsOpenInH5() throws Exception {
         Activity transfer = MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "转账"));
         ((EditText) transfer.findViewById(R.id.edit_account)).setText("13700137000");
