@@ -7,7 +7,7 @@ public abstract class Compressor {
 	private static final int SNAPPY_POLICY = 2;
 	private static final int DEFAULT_POLICY = GZIP_POLICY;
 	
-	public static byte[] compressWithPolicy(int policy, byte[] data){
+	public static byte[] decompressWithPolicy(int policy, byte[] data){
 		// A policy is only acted on when its last digit is 1; its hundreds digit then picks the
 		// codec, so 201 gives 2. Anything else returns data unchanged.
 		if(policy % 10 == GZIP_POLICY){

@@ -45,9 +45,9 @@ public class CompressorTest {
     @Test
     public void policyWithLastDigitOnePicksTheCodecByItsHundredsDigit() {
         byte[] data = payload();
-        assertArrayEquals(data, Compressor.compressWithPolicy(101, new GzipCompressor().compress(data)));
-        assertArrayEquals(data, Compressor.compressWithPolicy(201, new SnappyCompressor().compress(data)));
-        assertSame(data, Compressor.compressWithPolicy(100, data));
-        assertSame(data, Compressor.compressWithPolicy(301, data));
+        assertArrayEquals(data, Compressor.decompressWithPolicy(101, new GzipCompressor().compress(data)));
+        assertArrayEquals(data, Compressor.decompressWithPolicy(201, new SnappyCompressor().compress(data)));
+        assertSame(data, Compressor.decompressWithPolicy(100, data));
+        assertSame(data, Compressor.decompressWithPolicy(301, data));
     }
 }

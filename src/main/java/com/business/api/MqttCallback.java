@@ -54,7 +54,7 @@ public class MqttCallback extends IMqttCallback.Stub {
             ProtbufClient.MsgsPack pack = ProtbufClient.MsgsPack.parseFrom(bytesParsed);
             // The packed body is passed through Compressor with the pack's compress flag before it
             // is parsed as Msgs.
-            ProtbufClient.Msgs msgs = ProtbufClient.Msgs.parseFrom(Compressor.compressWithPolicy(pack.getCompressMsg(), pack.getBody().toByteArray()));
+            ProtbufClient.Msgs msgs = ProtbufClient.Msgs.parseFrom(Compressor.decompressWithPolicy(pack.getCompressMsg(), pack.getBody().toByteArray()));
 
             String topicStr = topic.toString();
             // Topics ending in -m carry control messages. They skip deduplication and the store,

@@ -76,7 +76,7 @@ public class MqttSessionTest {
             public void onPublish(UTF8Buffer topic, Buffer body, Runnable ack) {
                 try {
                     ProtbufClient.MsgsPack pack = ProtbufClient.MsgsPack.parseFrom(body.toByteArray());
-                    received.add(topic + " " + ProtbufClient.Msgs.parseFrom(app.compress.Compressor.compressWithPolicy(
+                    received.add(topic + " " + ProtbufClient.Msgs.parseFrom(app.compress.Compressor.decompressWithPolicy(
                             pack.getCompressMsg(), pack.getBody().toByteArray())).getMsgList(0).getBody().toStringUtf8());
                 } catch (Exception e) {
                     received.add(topic + " " + e);
