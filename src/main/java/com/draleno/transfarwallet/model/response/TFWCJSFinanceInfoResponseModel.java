@@ -1,6 +1,6 @@
 package com.draleno.transfarwallet.model.response;
 
-import com.draleno.android.utils.t0;
+import com.draleno.android.utils.TextChecks;
 import com.bradeno.library.net.BaseResponseModel;
 
 import java.io.Serializable;
@@ -278,15 +278,15 @@ public class TFWCJSFinanceInfoResponseModel extends BaseResponseModel {
 
         /**
          * This derives a display unit from repaymentcycle, not from loanperiodunit. It defaults to
-         * "天", and that default is also used when repaymentcycle is empty per t0.d, unrecognised,
-         * "owerPay" or "dayPay". For example, "seasonPay" gives "个季度".
+         * "天", and that default is also used when repaymentcycle is empty per TextChecks.isEmpty,
+         * unrecognised, "owerPay" or "dayPay". For example, "seasonPay" gives "个季度".
          */
         public String getLoanPeriodUnit() {
             int unitType = -1;
             String unitName = "天";
-            if(!t0.d(this.repaymentcycle)){
-                // A switch on a String calls equals, so a null here would throw. The t0.d check
-                // above must therefore stay in front of this switch.
+            if(!TextChecks.isEmpty(this.repaymentcycle)){
+                // A switch on a String calls equals, so a null here would throw. The
+                // TextChecks.isEmpty check above must therefore stay in front of this switch.
                 switch (this.repaymentcycle){
                     case "owerPay":
                         unitType =0;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 /**
  * 文本判断工具
  */
-public class t0 {
+public class TextChecks {
 
 	/**
 	 * @return 文本是否为null或空串
 	 */
-	public static boolean d(String text) {
+	public static boolean isEmpty(String text) {
 		return TextUtils.isEmpty(text);
 	}
 }
