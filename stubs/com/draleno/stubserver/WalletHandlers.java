@@ -250,7 +250,7 @@ final class WalletHandlers {
         WithdrawTransferHandlers.put(handlers);
         ProfileHandlers.put(handlers);
         ScanPayHandlers.put(handlers);
-        // Login (issue 6): login image code, login protection codes, register, forgotten password, white list
+        // Login: login image code, login protection codes, register, forgotten password, white list
         handlers.put("get_photo_valid_code", (call, state) ->
                 StubReply.ok(sendImage(state, reveal(call.param("loginname")))));
         handlers.put("valid_photo_code", (call, state) -> {
