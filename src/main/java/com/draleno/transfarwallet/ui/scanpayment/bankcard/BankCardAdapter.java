@@ -24,7 +24,7 @@ public class BankCardAdapter extends BaseQuickAdapter<TFWBankCardInfo, BaseViewH
         helper.setText(R.id.tv_bank_card_info, item.getBankName() + "(" + bankCardNoLastFour + ")");
 
         ImageView bankImg = (ImageView) helper.getView(R.id.iv_bank_card_img);
-        Integer bankIcon = (Integer) MapIconUtils.getBankIcons().get(item.getBankName());
+        Integer bankIcon = MapIconUtils.getBankIcons().get(item.getBankName());
         bankImg.setImageResource(bankIcon != null ? bankIcon : 0);
         if (item.isSelect()) {
             helper.setVisible(R.id.iv_select, true);
