@@ -58,20 +58,10 @@ public class PayManagerTest {
 
         manager.pay(activity, PayType.PAY_TYPE_UPPAY, "tn-201", callback);
         assertEquals(0, results.size());
-        manager.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
-        assertEquals("[failure PAY_TYPE_UPPAY 支付取消！]", results.toString());
-    }
-
-    @Test
-    public void anUnrelatedResultWithoutExtrasIsIgnoredByUnionPay() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PayManager manager = new PayManager(activity, false);
-        manager.registerHandler(new UpPayHandler());
-
-        manager.pay(activity, PayType.PAY_TYPE_UPPAY, "tn-202", callback);
+        // An unrelated result without extras is ignored.
         manager.onActivityResult(7, Activity.RESULT_OK, new Intent());
         assertEquals(0, results.size());
-        manager.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
-        assertEquals("[success PAY_TYPE_UPPAY 支付成功！]", results.toString());
+        manager.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        assertEquals("[failure PAY_TYPE_UPPAY 支付取消！]", results.toString());
     }
 }

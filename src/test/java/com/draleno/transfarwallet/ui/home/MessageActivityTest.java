@@ -53,14 +53,7 @@ public class MessageActivityTest {
         MqttInfo insurance = message("钱包车险", "保单已生效", "2026-01-02 09:00:00");
         insurance.setMetertype("http://h5.example/insure?id=7");
         repository.save(insurance, "钱包车险");
-        MqttInfo bill = new MqttInfo();
-        bill.setMsgid("m-bill");
-        bill.setTransactiontype("消费");
-        bill.setBusinesstype("扫码付款");
-        bill.setTransactionamount("25.00");
-        bill.setTransactiondate("2026-01-01 09:00:00");
-        bill.setNotifyContent("您消费了25.00元");
-        repository.save(bill, "账单");
+        repository.save(record("m-bill", "消费", "扫码付款", "25.00", "2026-01-01 09:00:00", "您消费了25.00元"), "账单");
         open();
     }
 
@@ -86,23 +79,10 @@ public class MessageActivityTest {
     @Test
     public void aTransferWithoutABusinessTypeShowsAndOpensItsBillAndAShareOpensOnlyItsDetail() throws Exception {
         MqttRepository repository = new MqttRepository(list);
-        MqttInfo transfer = new MqttInfo();
-        transfer.setMsgid("m-transfer");
-        transfer.setTransactiontype("转账");
         // A push without the field gives a null business type, not the model's "".
-        transfer.setBusinesstype(null);
-        transfer.setTransactionamount("10.00");
-        transfer.setTransactiondate("2026-01-05 09:00:00");
-        transfer.setNotifyContent("您转出了10.00元");
-        repository.save(transfer, "账单");
-        MqttInfo share = new MqttInfo();
-        share.setMsgid("m-share");
-        share.setTransactiontype("分账");
-        share.setBusinesstype("分账");
+        repository.save(record("m-transfer", "转账", null, "10.00", "2026-01-05 09:00:00", "您转出了10.00元"), "账单");
+        MqttInfo share = record("m-share", "分账", "分账", "6.00", "2026-01-04 09:00:00", "您收到分账6.00元");
         share.setBusinessnumber("S1");
-        share.setTransactionamount("6.00");
-        share.setTransactiondate("2026-01-04 09:00:00");
-        share.setNotifyContent("您收到分账6.00元");
         repository.save(share, "账单");
         open();
 
@@ -144,6 +124,19 @@ public class MessageActivityTest {
     private Intent tap(int position) {
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** A transaction record's message, as the bill list keeps it. */
+    private static MqttInfo record(String msgid, String transactiontype, String businesstype, String amount,
+                                   String date, String content) {
+        MqttInfo info = new MqttInfo();
+        info.setMsgid(msgid);
+        info.setTransactiontype(transactiontype);
+        info.setBusinesstype(businesstype);
+        info.setTransactionamount(amount);
+        info.setTransactiondate(date);
+        info.setNotifyContent(content);
+        return info;
     }
 
     private static MqttInfo message(String businesstype, String msg, String createdate) {

@@ -92,10 +92,7 @@ public class TransferActivityTest {
 
     @Test
     public void aFingerprintPaysWhereFingerprintPayIsOn() throws Exception {
-        payer.fingerprintOpen = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingers.setIsHardwareDetected(true);
+        ShadowFingerprintManager fingers = fingerprintPayOn(true);
         fingers.setDefaultFingerprints(1);
         Activity transfer = payeeFound(payee.mobile);
         ((EditText) transfer.findViewById(R.id.edit_sum)).setText("100");
@@ -111,10 +108,7 @@ public class TransferActivityTest {
 
     @Test
     public void withoutFingerprintHardwareThePayPasswordPays() throws Exception {
-        payer.fingerprintOpen = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingers.setIsHardwareDetected(false);
+        fingerprintPayOn(false);
         Activity transfer = payeeFound(payee.mobile);
         ((EditText) transfer.findViewById(R.id.edit_sum)).setText("100");
         transfer.findViewById(R.id.button_confirm).performClick();
@@ -166,6 +160,15 @@ public class TransferActivityTest {
         assertFalse(transfer.isFinishing());
         assertEquals(0, new BigDecimal("1000").compareTo(payer.balance));
         assertTrue(payee.bills.isEmpty());
+    }
+
+    /** Turns fingerprint pay on, with the permission granted and the given hardware. */
+    private ShadowFingerprintManager fingerprintPayOn(boolean hardwareDetected) {
+        payer.fingerprintOpen = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(hardwareDetected);
+        return fingers;
     }
 
     private static Activity payeeFound(String number) throws InterruptedException {
