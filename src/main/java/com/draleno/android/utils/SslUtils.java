@@ -17,28 +17,6 @@ import javax.net.ssl.TrustManagerFactory;
 public class SslUtils {
 
 	/**
-	 * Concatenates the arrays in argument order. For example, lengths 2 and 1 give a 3-element
-	 * array with the first array's entries first.
-	 */
-	private static TrustManager[] mergeTrustManagers(TrustManager[]... trustManagersList) {
-
-		int totalLength = 0;
-		for (TrustManager[] trustManagers : trustManagersList) {
-			totalLength += trustManagers.length;
-		}
-
-		TrustManager[] newTrustManagers = new TrustManager[totalLength];
-		int copyIndex = 0;
-		for (TrustManager[] trustManagers : trustManagersList) {
-
-			System.arraycopy(trustManagers, 0, newTrustManagers, copyIndex, trustManagers.length);
-			copyIndex += trustManagers.length;
-		}
-
-		return newTrustManagers;
-	}
-
-	/**
 	 * 创建SSLSocket对象工厂
 	 *
 	 * @param cas ca证书的内容
@@ -60,7 +38,6 @@ public class SslUtils {
 
 		try {
 
-			TrustManager[] trustAllTrustManagers = new TrustManager[0];
 			KeyStore caKs = KeyStore.getInstance(KeyStore.getDefaultType());
 			// Loading with null input creates an empty in-memory keystore; it must be loaded
 			// before entries can be set.
@@ -82,14 +59,13 @@ public class SslUtils {
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			trustManagerFactory.init(caKs);
 
-			TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 			// One trust manager built from the shared keystore trusts all CAs.
-			trustAllTrustManagers = mergeTrustManagers(trustAllTrustManagers, trustManagers);
+			TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
 			SSLContext sslContext = SSLContext.getInstance("TLS");
 			// Null key managers mean no client certificate is offered; a null SecureRandom selects
 			// the default source.
-			sslContext.init(null, trustAllTrustManagers, null);
+			sslContext.init(null, trustManagers, null);
 
 			return sslContext;
 		}

@@ -102,7 +102,7 @@ public class ChooseBranchFargment extends BaseFragment implements View.OnClickLi
                 if (mArrayList == null) {
                     mArrayList = new ArrayList<>();
                 }
-                if (mArrayList != null && mArrayList.size() > 0) {
+                if (mArrayList.size() > 0) {
                     mAdapter.setBranches(mArrayList);
                     dataLayout.setVisibility(View.VISIBLE);
                 } else {
