@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.basic.api.MqttService;
 import com.bradeno.wallet.library.cache.DatabaseHelper;
@@ -20,6 +23,7 @@ import com.draleno.android.utils.ObjectStore;
 import com.draleno.android.utils.StaticPrefs;
 import com.draleno.transfarwallet.common.application.WalletApplication;
 import com.draleno.transfarwallet.common.utils.CheckDoubleClick;
+import com.draleno.transfarwallet.common.widget.CodeInputview;
 import com.squareup.picasso.Picasso;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,8 +42,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The application of every test (robolectric.properties). Its main queue starts empty, as a fresh
- * process's does: an earlier test's threads that outlive it (the SMS code countdowns post for a minute,
- * the request pool delivers late answers) may have posted there since Robolectric cleared it, and nothing
+ * process's does: an earlier test's threads that outlive it (an SMS code countdown's last tick,
+ * a late answer of the request pool) may have posted there since Robolectric cleared it, and nothing
  * runs the main looper while the application is made (the push service is created without its controller's
  * idle), so no such work runs among the resets below. Robolectric makes a new application
  * for each test in one class loader, where StaticPrefs and BaseApplication keep the once-per-process
@@ -99,9 +103,15 @@ public class TestWalletApplication extends WalletApplication {
      * until the process-wide request managers hold no running request, so their answers are posted
      * now and cleared with the queue. Posted later, an answer ran as the next test's environment was
      * being made, before any application (an ObjectCache put in TFWMainActivityTest's setup threw).
+     * The SMS code countdowns left running on the test's screens are stopped (CodeInputview.reset):
+     * their ticks, posted for up to a minute, relaid a finished screen as the next test's environment
+     * was being made (WalletApiRoundTripTest's setup threw).
      */
     @Override
     public void onTerminate() {
+        for (Object root : new ArrayList<Object>((List<?>) field(WindowManagerGlobal.class, WindowManagerGlobal.getInstance(), "mViews"))) {
+            stopCountdowns((View) root);
+        }
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (requestRunning() && System.nanoTime() < deadline) {
             try {
@@ -112,6 +122,16 @@ public class TestWalletApplication extends WalletApplication {
             }
         }
         super.onTerminate();
+    }
+
+    private static void stopCountdowns(View view) {
+        if (view instanceof CodeInputview) {
+            ((CodeInputview) view).reset();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopCountdowns(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Whether one of the process-wide request managers holds a running request. */
