@@ -1,5 +1,6 @@
 package com.draleno.android.utils;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -598,9 +599,8 @@ public class ArrayUtils {
 	 * @see {@link #reverse(boolean[])}
 	 */
 	public static <T> T[] reverse(final T[] ts){
-		// The cast to T[] is unchecked because the element type is erased at runtime.
-		@SuppressWarnings("unchecked")
-		final T[] result = (T[]) new Object[ts.length];
+		// The copy keeps the runtime element type of ts, so the result is a real T[].
+		final T[] result = Arrays.copyOf(ts, ts.length);
 		for(int i = 0; i < ts.length; i ++){
 			result[i] = ts[ts.length - 1 - i];
 		}

@@ -24,6 +24,7 @@ import com.draleno.transfarwallet.R;
 import com.draleno.uilib.dialog.WaitingDialog;
 import com.bradeno.wallet.library.common.UserPrefs;
 import com.bradeno.wallet.library.common.DialogUtil2;
+import com.bradeno.wallet.library.h5.H5Urls;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -40,6 +41,8 @@ public class BaseWebViewActivity extends BaseActivity {
     private LinearLayout layWebview = null;
     protected WebView webView;
     protected WaitingDialog processDlgAction=new WaitingDialog();
+    /** 当前加载的页面地址(页面开始加载时记下, 供 JS 接口判断来源) */
+    private volatile String pageUrl;
 
     private class MyWebViewClient extends WebViewClient {
         @Override
@@ -56,6 +59,7 @@ public class BaseWebViewActivity extends BaseActivity {
                 processDlgAction.show(BaseWebViewActivity.this,"数据加载中，请稍后。。。");
             }
             webView.setEnabled(false);
+            pageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -169,12 +173,12 @@ public class BaseWebViewActivity extends BaseActivity {
     }
 
     /**
-     * 获取token
+     * 获取token, 只给应用自己的页面
      */
     @JavascriptInterface
     public String getAppStoken() {
 
-        return UserPrefs.getToken();
+        return H5Urls.isOwnPage(pageUrl) ? UserPrefs.getToken() : null;
     }
 
     /**

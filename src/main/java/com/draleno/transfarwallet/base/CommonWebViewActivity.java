@@ -153,6 +153,8 @@ public class CommonWebViewActivity extends BaseActivity {
     private boolean isBaseUrl;
 
     private boolean isH5ControlBack;
+    /** 当前加载的页面地址(页面开始加载时记下, 供 JS 接口判断来源) */
+    private volatile String pageUrl;
 
     @Override
     protected int getLayoutId() {
@@ -481,8 +483,8 @@ public class CommonWebViewActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public String getAppStoken() {//获取登陆态，app登陆后的stoken，供H5调用制定接口时用..
-            return UserPrefs.getToken();
+        public String getAppStoken() {//获取登陆态，app登陆后的stoken，供H5调用制定接口时用(只给应用自己的页面)
+            return H5Urls.isOwnPage(pageUrl) ? UserPrefs.getToken() : null;
         }
 
         @JavascriptInterface
@@ -497,7 +499,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String htmlGetPartyid() {
-            return UserPrefs.getPartyId();
+            return H5Urls.isOwnPage(pageUrl) ? UserPrefs.getPartyId() : null;
         }
 
         @JavascriptInterface
@@ -617,7 +619,10 @@ public class CommonWebViewActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void callSecurityPayPassword() {// 跳转支付密码页面
+        public void callSecurityPayPassword() {// 跳转支付密码页面(只为应用自己的页面)
+            if (!H5Urls.isOwnPage(pageUrl)) {
+                return;
+            }
             CommonActivity.show(CommonWebViewActivity.this, TradPwdInputFragment.getNewInstance("1"));
         }
 
@@ -798,7 +803,7 @@ public class CommonWebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getWalletClientDfp() {
             FingerPrintData syncFingerPrint = FRMS.getInstance().getSyncFingerPrint(CommonWebViewActivity.this);
-            return syncFingerPrint == null ? "" : syncFingerPrint.getFingerPrint();
+            return syncFingerPrint == null || !H5Urls.isOwnPage(pageUrl) ? "" : syncFingerPrint.getFingerPrint();
         }
 
         /**
@@ -806,6 +811,9 @@ public class CommonWebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public String deviceInfo() {
+            if (!H5Urls.isOwnPage(pageUrl)) {
+                return null;
+            }
             HashMap<String, String> map = new HashMap<>();
             map.put("deviceID", BalanceMasker.getDeviceId(CommonWebViewActivity.this));
             map.put("fullDeviceNumber", BalanceMasker.getFullDeviceNumber(CommonWebViewActivity.this));
@@ -1057,6 +1065,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 initTitleView(titleMap1);
             }
             webView.setEnabled(false);
+            pageUrl = url;
             if (isH5ControlBack){
                 isH5ControlBack = false;
             }

@@ -182,7 +182,8 @@ public class SplashActivity extends BaseActivity implements SimpleCallback {
     private static final String BANNER_TYPE = "ADV";
     /**
      * Picasso holds targets weakly, so the target is kept in a field to survive until the image
-     * arrives. A loaded image's saved path is what showBanner checks on a later launch.
+     * arrives. A loaded image's saved path is what showBanner checks on a later launch; loadBanner
+     * goes on to the next screen itself, so a failed image only leaves nothing saved.
      */
     private final Target mTarget = new Target() {
         @Override
@@ -192,11 +193,6 @@ public class SplashActivity extends BaseActivity implements SimpleCallback {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            if (!TextUtils.isEmpty(UserPrefs.getToken())) {
-                sleepSplash(true);
-            } else {
-                sleepSplash(false);
-            }
         }
 
         @Override

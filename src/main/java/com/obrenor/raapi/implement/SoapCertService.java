@@ -78,9 +78,11 @@ public class SoapCertService extends CertServiceBase {
                 }
             }
 
-            // The KMC reply is parsed as query-style parameters, so certSignBuf and certSignBufKmc
-            // put afterwards override any keys of the same name from it.
-            response = RaUtils.parseQueryParams(kmcRep);
+            // The KMC reply, when there is one, is parsed as query-style parameters, so certSignBuf
+            // and certSignBufKmc put afterwards override any keys of the same name from it.
+            if (kmcRep.length() > 0) {
+                response = RaUtils.parseQueryParams(kmcRep);
+            }
             response.put("certSignBuf", certSignBuf);
             response.put("certSignBufKmc", certSignBufKmc);
         } else {

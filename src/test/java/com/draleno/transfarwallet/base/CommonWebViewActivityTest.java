@@ -99,6 +99,13 @@ public class CommonWebViewActivityTest {
         page = opened;
         web = page.findViewById(R.id.webview);
         bridge = (CommonWebViewActivity.CommonWebviewUtil) shadowOf(web).getJavascriptInterface("tf56");
+        visit(loaded());
+    }
+
+    /** The page at the address starts and finishes loading, as the WebView reports it (Robolectric's loads nothing). */
+    private void visit(String url) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
     }
 
     private String loaded() {
@@ -124,6 +131,12 @@ public class CommonWebViewActivityTest {
         LoggedIn.await(() -> "javascript:showRecords()".equals(loaded()));
         bridge.hideNavigationBar();
         LoggedIn.await(() -> page.getToolbar().getVisibility() == View.GONE);
+        // a link to an outside page: the bridge keeps the session and the device to the app's own pages
+        visit("https://www.example.com/");
+        assertNull(bridge.getAppStoken());
+        assertNull(bridge.htmlGetPartyid());
+        assertNull(bridge.deviceInfo());
+        assertEquals("", bridge.getWalletClientDfp());
         bridge.finishPage();
         LoggedIn.await(page::isFinishing);
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 
 import com.bradeno.wallet.library.common.config.TFEnvironment;
@@ -20,6 +22,8 @@ import com.draleno.transfarwallet.base.CommonWebViewActivity;
 import com.draleno.transfarwallet.ui.login.LoginActivity;
 import com.draleno.transfarwallet.ui.login.TFWLoginAdActivity;
 import com.draleno.transfarwallet.ui.main.TFWMainActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The start: the launcher's splash asks for the protocols, then goes on to the ad, login or main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,42 @@ public class SplashActivityTest {
         Intent web = shadowOf(adScreen).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StubServer.state().banners.get("ADV").get(0).get("linkurl"), web.getStringExtra("url"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdWhoseImageFailsOpensTheNextScreenOnce() throws Exception {
+        TFEnvironment.baseApiUrl = StubServer.start();
+        Map<String, Object> image = (Map<String, Object>) ((List<?>) StubServer.state().banners.get("ADV").get(0).get("imageList")).get(0);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        // the image's host takes no connection
+        image.put("imgurl", StubServer.url().replaceAll(":\\d+$", ":" + closed) + "/static/adv.png");
+        Activity splash = launch();
+        agree(splash);
+        assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+        // The same image asked for again fails with the splash's own request (Picasso joins them), so
+        // the splash's failure has been handled once this one's is.
+        AtomicBoolean failed = new AtomicBoolean();
+        Target target = new Target() {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            }
+
+            public void onBitmapFailed(Drawable errorDrawable) {
+                failed.set(true);
+            }
+
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        Picasso.with(splash).load((String) image.get("imgurl")).into(target);
+        LoggedIn.await(failed::get);
+        long handled = System.currentTimeMillis();
+        LoggedIn.await(() -> System.currentTimeMillis() > handled + 1000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(StaticPrefs.getString("loginAdImgPath", "").isEmpty());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bradeno.wallet.library.h5;
 
+import android.net.Uri;
+
 import com.bradeno.wallet.library.common.config.TFEnvironment;
 
 /**
@@ -87,6 +89,22 @@ public class H5Urls {
         payInfoUrl = url("pay/info.html");
         prepayIndexUrl = url("prepay/index.html");
         trafficViolationUrl = url("traffic/violation.html");
+    }
+
+    /**
+     * 是否应用自己的页面: 主机是环境设置的接口或 H5 地址的主机. 登录令牌、用户和设备信息只给这些页面.
+     */
+    public static boolean isOwnPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String own : new String[]{TFEnvironment.baseApiUrl, TFEnvironment.baseH5Url, TFEnvironment.h5BaseUrl, TFEnvironment.e}) {
+            if (own != null && host.equalsIgnoreCase(Uri.parse(own).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String url(String path) {

@@ -52,6 +52,7 @@ import com.bradeno.wallet.library.app.TFWBaseDialogFragment;
 import com.bradeno.wallet.library.common.DialogUtil2;
 import com.bradeno.wallet.library.common.ImageUtil;
 import com.bradeno.wallet.library.common.UserPrefs;
+import com.bradeno.wallet.library.h5.H5Urls;
 
 import java.io.File;
 import java.io.Serializable;
@@ -79,6 +80,8 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
     private HashMap<String, Object> requestParam;
 
     private HashMap<String, String> header;
+    /** 当前加载的页面地址(页面开始加载时记下, 供 JS 接口判断来源) */
+    private volatile String pageUrl;
 
     @BindView(R.id.webView)
     WebView mWebView;
@@ -282,6 +285,7 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
         @Override
         public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             super.onPageStarted(webView, url, bitmap);
+            pageUrl = url;
         }
 
         @Override
@@ -605,16 +609,16 @@ public class TFWWebFragment extends TFWBaseActivityFragment implements View.OnCl
 
         @JavascriptInterface
         public String htmlGetPartyid() {
-            return UserPrefs.getPartyId();
+            return H5Urls.isOwnPage(pageUrl) ? UserPrefs.getPartyId() : null;
         }
         @JavascriptInterface
         public String getAppStoken() {
-            return UserPrefs.getToken();
+            return H5Urls.isOwnPage(pageUrl) ? UserPrefs.getToken() : null;
         }
         @JavascriptInterface
         public String getWalletClientDfp() {
             FingerPrintData fingerPrintData = FRMS.getInstance().getSyncFingerPrint(getContext());
-            return fingerPrintData != null ? fingerPrintData.getFingerPrint() : null;
+            return fingerPrintData != null && H5Urls.isOwnPage(pageUrl) ? fingerPrintData.getFingerPrint() : null;
         }
         @JavascriptInterface
         public String supportPayType(String strtype) {

@@ -128,7 +128,12 @@ public class CreditPaymentRecordListActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int errorCode, String type, String msg, BaseResponseModel baseResponseModel) {
+                        hideProgress();
                         mListView.onLoadComplete();
+                        // 加载更多失败: 回退加载次数, 下次仍从这一页加载
+                        if (isLoadingMore) {
+                            count = count - 1;
+                        }
 
                         if (msg.equals("") && mCreditRecordInfos.size() <= 0) {
                             mListView.setVisibility(View.GONE);
@@ -140,6 +145,7 @@ public class CreditPaymentRecordListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int status, BaseResponseModel model) {
+                        hideProgress();
                         CreditRecordResponesModel listModel = (CreditRecordResponesModel) model;
                         List<CreditRecordResponesModel.CreditRecordInfo> dataList = listModel.getData();
                         if (dataList != null && dataList.size() > 0) {

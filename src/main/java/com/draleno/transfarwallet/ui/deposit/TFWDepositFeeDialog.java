@@ -65,8 +65,8 @@ public class TFWDepositFeeDialog extends TFWBaseDialogFragment {
                     TFWDepositFeeDialog dialog = new TFWDepositFeeDialog();
                     dialog.addValues(TFWFeeResponseModel.TFWFeeModel.class.getName(), data);
                     dialog.commitAddValues();
-                    // confirmListener is a plain field and is not in the arguments, so after the
-                    // dialog is recreated it is null and confirming does nothing.
+                    // confirmListener is a plain field and is not in the arguments, so a recreated
+                    // dialog has none and closes itself (onCreate).
                     dialog.confirmListener = listener;
                     // showAllowingStateLoss lets the dialog open even if the async response
                     // arrives after the activity has saved its state.
@@ -124,6 +124,10 @@ public class TFWDepositFeeDialog extends TFWBaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogStyleBottom);
+        // 重建(如旋转屏幕)后没有确认监听, 关闭弹框, 由用户重新点"下一步"
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -52,6 +52,8 @@ public class TFWWebFragmentTest {
         TFWWebFragment.JsBridge bridge = (TFWWebFragment.JsBridge) shadowOf(web).getJavascriptInterface("tf56");
 
         assertEquals(H5Urls.depositLimitedUrl + StaticPrefs.getString("token"), shadowOf(web).getLastLoadedUrl());
+        // the page starts loading, as the WebView reports it (Robolectric's loads nothing)
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
         assertEquals("提现说明", ((TextView) host.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(StaticPrefs.getString("token"), bridge.getAppStoken());
         assertEquals(account.partyid, bridge.htmlGetPartyid());

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradeno.wallet.library.h5.H5Urls;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
+import com.draleno.android.utils.StaticPrefs;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
@@ -125,6 +127,33 @@ public class CreditListActivityTest {
 
         list.findViewById(R.id.tv_credit_help).performClick();
         assertEquals(H5Urls.creditCardPaymentUrl, shadowOf(list).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecordPageThatFailedToLoadIsLoadedByTheNextScroll() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> bill = StubServer.state().addBill(account, "转账", "信用卡还款", new BigDecimal("10"), BigDecimal.ZERO, "out", "成功");
+            bill.put("bankcardnumber", CARD);
+        }
+        list.findViewById(R.id.tv_credit_record).performClick();
+        CreditPaymentRecordListActivity records = (CreditPaymentRecordListActivity) MainScreen.next(list);
+        CreditRecordListView rows = records.findViewById(R.id.listview_credit_record);
+        LoggedIn.await(() -> rows.getAdapter().getCount() == 25 + 1);
+
+        // the next page fails: the session has ended meanwhile
+        StubServer.state().closeSession(StaticPrefs.getString("token"));
+        scrollToTheEnd(rows);
+        LoggedIn.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        StaticPrefs.putString("token", StubServer.state().openSession(account));
+        scrollToTheEnd(rows);
+        LoggedIn.await(() -> rows.getAdapter().getCount() == 30 + 1);
+    }
+
+    /** Scrolls the records to their last row (the footer) and lets the scroll come to rest. */
+    private static void scrollToTheEnd(CreditRecordListView rows) throws InterruptedException {
+        rows.setSelection(rows.getCount() - 1);
+        LoggedIn.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1 && !MainScreen.loading());
+        rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

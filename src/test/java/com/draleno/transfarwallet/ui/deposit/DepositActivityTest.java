@@ -37,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +99,25 @@ public class DepositActivityTest {
         assertEquals("in", bill.get("cashflow"));
         assertEquals("100.00 0.10", bill.get("transactionamount") + " " + bill.get("fee"));
         assertEquals("订单号：" + bill.get("businessnumber"), ((TextView) result.findViewById(R.id.tv_orderno)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenClosesTheFeeSheetAndTheNextTapPays() throws Exception {
+        Intent intent = MainScreen.started(MainScreen.tapFunction(MainScreen.open(), "充值"));
+        ActivityController<DepositActivity> controller = Robolectric.buildActivity(DepositActivity.class, intent).setup();
+        deposit = controller.get();
+        TextView bank = deposit.findViewById(R.id.tv_deposit_bank);
+        LoggedIn.await(() -> bank.getText().length() > 0);
+        pay("100");
+
+        controller.recreate();
+        deposit = controller.get();
+        LoggedIn.await(() -> deposit.getSupportFragmentManager().findFragmentByTag(TFWDepositFeeDialog.class.getName()) == null
+                && ((TextView) deposit.findViewById(R.id.tv_deposit_bank)).getText().length() > 0);
+        pay("100").findViewById(R.id.btn_pop_cash).performClick();
+        MainScreen.typePayPassword(deposit, "123456");
+        assertTrue(MainScreen.next(deposit) instanceof ResultActivity);
+        assertEquals(0, new BigDecimal("1100").compareTo(account.balance));
     }
 
     @Test

@@ -263,7 +263,7 @@ public class CashPresenter extends WithdrawContract.WithdrawPresenter<CashCardMo
                     }
                 }
 
-                mView.setTvWithdrawTVisible(configInfo.getDaylimitcount() != null ? View.VISIBLE : View.INVISIBLE);
+                mView.setTvWithdrawTVisible(configInfo != null && configInfo.getDaylimitcount() != null ? View.VISIBLE : View.INVISIBLE);
                 mView.setTvWithdrawTText(
                         (selectedChannel == 0 ? "" : "") + "到账每日最多可提现");
 
