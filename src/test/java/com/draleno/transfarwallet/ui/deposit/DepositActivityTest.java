@@ -103,11 +103,7 @@ public class DepositActivityTest {
 
     @Test
     public void aRecreatedScreenClosesTheFeeSheetAndTheNextTapPays() throws Exception {
-        Intent intent = MainScreen.started(MainScreen.tapFunction(MainScreen.open(), "充值"));
-        ActivityController<DepositActivity> controller = Robolectric.buildActivity(DepositActivity.class, intent).setup();
-        deposit = controller.get();
-        TextView bank = deposit.findViewById(R.id.tv_deposit_bank);
-        LoggedIn.await(() -> bank.getText().length() > 0);
+        ActivityController<DepositActivity> controller = open();
         pay("100");
 
         controller.recreate();
@@ -315,10 +311,13 @@ public class DepositActivityTest {
     }
 
     /** Opens the deposit screen from the home page and waits for the bound card as its channel. */
-    private void open() throws InterruptedException {
-        deposit = (DepositActivity) MainScreen.next(MainScreen.tapFunction(MainScreen.open(), "充值"));
+    private ActivityController<DepositActivity> open() throws InterruptedException {
+        Intent intent = MainScreen.started(MainScreen.tapFunction(MainScreen.open(), "充值"));
+        ActivityController<DepositActivity> controller = Robolectric.buildActivity(DepositActivity.class, intent).setup();
+        deposit = controller.get();
         TextView bank = deposit.findViewById(R.id.tv_deposit_bank);
         LoggedIn.await(() -> bank.getText().length() > 0);
+        return controller;
     }
 
     /** Types the amount, taps next and returns the fee dialog that opens. */
