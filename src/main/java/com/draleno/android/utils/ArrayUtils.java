@@ -658,14 +658,14 @@ public class ArrayUtils {
 		// Seeding from System.nanoTime() gives a different order on each call, so the result
 		// cannot be reproduced from the inputs.
 		final Random random = new Random(System.nanoTime());
-		// The swap target is drawn from the range only, so elements outside from..to - 1 are never
-		// moved. For example, from = 2 and to = 5 gives smallRandom = 3, so the targets are 2, 3
-		// or 4.
+		// Each position i swaps with an index drawn from i..to - 1 (Fisher-Yates), so every order is
+		// equally likely and elements outside from..to - 1 are never moved. For example, from = 2
+		// and to = 5 gives smallRandom = 3: position 2 draws from 2, 3 or 4, then 3 from 3 or 4.
 		final int smallRandom = to - from;
-		// Callers need from < to. An empty range leaves smallRandom at 0, and Random.nextInt(0)
-		// throws IllegalArgumentException even though checkRange accepts from == to.
+		// The bound smallRandom - (i - from) is to - i, at least 1 in the loop; an empty range
+		// swaps nothing.
 		for(int i = from; i < to; i ++){
-			swap(booleans, i, random.nextInt(smallRandom) + from);
+			swap(booleans, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -719,7 +719,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(bytes, i, random.nextInt(smallRandom) + from);
+			swap(bytes, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -776,7 +776,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(chars, i, random.nextInt(smallRandom) + from);
+			swap(chars, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -830,7 +830,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(doubles, i, random.nextInt(smallRandom) + from);
+			swap(doubles, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -898,7 +898,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(floats, i, random.nextInt(smallRandom) + from);
+			swap(floats, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -953,7 +953,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(ints, i, random.nextInt(smallRandom) + from);
+			swap(ints, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -1002,7 +1002,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(longs, i, random.nextInt(smallRandom) + from);
+			swap(longs, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -1027,7 +1027,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(ts, i, random.nextInt(smallRandom) + from);
+			swap(ts, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 
@@ -1048,7 +1048,7 @@ public class ArrayUtils {
 		final Random random = new Random(System.nanoTime());
 		final int smallRandom = to - from;
 		for(int i = from; i < to; i ++){
-			swap(shorts, i, random.nextInt(smallRandom) + from);
+			swap(shorts, i, random.nextInt(smallRandom - (i - from)) + i);
 		}
 	}
 

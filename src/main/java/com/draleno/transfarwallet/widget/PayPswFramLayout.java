@@ -117,34 +117,11 @@ public class PayPswFramLayout extends FrameLayout implements View.OnClickListene
     }
 
     public void setMaxLength(int maxLength) {
-        // Each call registers one more watcher with the same rule as the constructor's, so every
-        // edit notifies lengthListener one extra time per call.
-        passwordEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                String psw = s.toString().replace(" ", "");
-                clearButton.setVisibility(passwordEdit.isFocused() && s.length() > 0 ? VISIBLE : GONE);
-                if (psw.length() >= 6) {
-                    lengthListener.onLengthChecked(true);
-                } else {
-                    lengthListener.onLengthChecked(false);
-                }
-            }
-        });
+        passwordEdit.setMaxLength(maxLength);
     }
 
     /**
-     * Despite its name, this sets the length listener used by every watcher.
+     * Despite its name, this sets the length listener used by the text watcher.
      */
     public void setOnItemClickListener(LengthCheckListener listener) {
         this.lengthListener = listener;

@@ -2,6 +2,7 @@ package com.draleno.transfarwallet.presenter.bill;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.draleno.android.ui.toast.ToastUtil;
 import com.draleno.android.net.request.ContextProvider;
@@ -73,7 +74,10 @@ public class BillDetailPresenter extends BillContract.BillPresenter<BillModelImp
 
     @Override
     public void loadPartyInfo(ContextProvider context, final String partyId) {
-        mView.showLoing();
+        // The model makes no request for an empty party id, so no callback would hide the loading.
+        if (!TextUtils.isEmpty(partyId)) {
+            mView.showLoing();
+        }
         mModel.requestPartyInfo(context, partyId, new SimpleCallback() {
             @Override
             public void onFail(int statusCode, String errorCode, String errMsg, BaseResponseModel response) {

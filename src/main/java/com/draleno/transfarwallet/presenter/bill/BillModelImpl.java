@@ -26,8 +26,8 @@ public class BillModelImpl implements BillContract.BillModel {
 
     @Override
     public void requestPartyInfo(ContextProvider context, String partyId, SimpleCallback callback) {
-        // With an empty party id no request is made and the callback never fires, so a loading
-        // state shown by the caller stays up.
+        // With an empty party id no request is made and the callback never fires, so
+        // BillDetailPresenter shows no loading state for it.
         if (TextUtils.isEmpty(partyId)) {
             return;
         }

@@ -1,18 +1,23 @@
 package com.draleno.transfarwallet.ui.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradeno.library.view.LayoutLoadingView;
 import com.bradeno.wallet.library.cache.MqttRepository;
 import com.bradeno.wallet.library.model.MqttInfo;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
+import com.draleno.transfarwallet.TestWalletApplication;
 import com.draleno.transfarwallet.ui.LoggedIn;
 import com.draleno.transfarwallet.ui.MainScreen;
 import com.draleno.transfarwallet.ui.RealTabHost;
@@ -93,6 +98,15 @@ public class TFWBillDatialFragmentTest {
         Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 0);
         assertEquals("*四", text(detail, R.id.tv_name));
         LoggedIn.await(() -> "136****6000".equals(text(detail, R.id.tv_phonenumber)));
+    }
+
+    @Test
+    public void aRedPacketWithoutAPayerShowsItsDetailOnceItsRequestsEnd() throws Exception {
+        StubServer.state().addBill(account, "红包", "普通红包", new BigDecimal("5"), BigDecimal.ZERO, "in", "成功").put("frompartyid", "");
+        Activity detail = TFWBillListFragmentTest.openRow(TFWBillListFragmentTest.openList(), 0);
+        LoggedIn.await(() -> !TestWalletApplication.requestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((LayoutLoadingView) detail.findViewById(R.id.loadingView)).isContentShown());
     }
 
     private static void showsTheTransfer(Activity detail, Map<String, Object> transfer) throws InterruptedException {

@@ -15,7 +15,9 @@ import android.text.InputFilter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bradeno.wallet.library.model.BankCardInfo;
 import com.draleno.android.lazy.framework.app.LazyActivityManager;
+import com.draleno.android.utils.ObjectCache;
 import com.draleno.stubserver.StubServer;
 import com.draleno.stubserver.StubState;
 import com.draleno.transfarwallet.R;
@@ -122,10 +124,7 @@ public class TFWCashFragmentTest {
     @Test
     public void aFingerprintWithdrawsWhereFingerprintPayIsOn() throws Exception {
         StubState.Account account = LoggedIn.login();
-        account.fingerprintOpen = true;
-        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        fingers.setIsHardwareDetected(true);
-        fingers.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingers = fingerprintPayOn(account);
         Activity cash = cashScreen(account);
         amount(cash).setText("100");
         cash.findViewById(R.id.bt_submit).performClick();
@@ -136,6 +135,49 @@ public class TFWCashFragmentTest {
 
         LoggedIn.await(cash::isFinishing);
         assertEquals(0, new BigDecimal("898").compareTo(account.balance));
+    }
+
+    @Test
+    public void aFingerprintWithdrawsTheWholeBalanceLessTheFee() throws Exception {
+        StubState.Account account = LoggedIn.login();
+        ShadowFingerprintManager fingers = fingerprintPayOn(account);
+        Activity cash = cashScreen(account);
+        EditText amount = amount(cash);
+        cash.findViewById(R.id.tv_all_withdraw).performClick();
+        assertEquals("1000.00", amount.getText().toString());
+        LoggedIn.await(() -> "2.00".equals(text(cash, R.id.tv_service_fee)));
+        cash.findViewById(R.id.bt_submit).performClick();
+        Dialog fee = withdrawDialog();
+        assertEquals("998.00元", text(fee, R.id.tv_credited_amount));
+        fee.findViewById(R.id.btn_pop_cash).performClick();
+        LoggedIn.await(() -> cash.getFragmentManager().findFragmentByTag("fingerFragment") != null
+                && cash.getFragmentManager().findFragmentByTag("fingerFragment").isResumed());
+        fingers.authenticationSucceeds();
+
+        LoggedIn.await(cash::isFinishing);
+        assertEquals(0, BigDecimal.ZERO.compareTo(account.balance));
+    }
+
+    /** The card last used is shown from the cache; it was unbound since, so the channel query fails. */
+    @Test
+    public void aSubmitWithTheChannelsUnloadedSendsNothing() throws Exception {
+        StubState.Account account = LoggedIn.login();
+        BankCardInfo unbound = new BankCardInfo();
+        unbound.setBankcarduuid("C0");
+        unbound.setBankname("招商银行");
+        unbound.setCardcodesuffix("4321");
+        ObjectCache.putObject("KEY_BANKCARD_INFO" + account.partyid, unbound);
+        Activity cash = cashScreen(account);
+        assertEquals("4321", text(cash, R.id.tv_bank_number));
+        amount(cash).setText("100");
+        assertTrue(cash.findViewById(R.id.bt_submit).isEnabled());
+        cash.findViewById(R.id.bt_submit).performClick();
+        LoggedIn.await(() -> StubServer.calls().stream().anyMatch(c -> "cert_status".equals(c.name)) && !TestWalletApplication.requestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
+        assertFalse(cash.isFinishing());
+        assertEquals(0, new BigDecimal("1000").compareTo(account.balance));
     }
 
     @Test
@@ -203,6 +245,14 @@ public class TFWCashFragmentTest {
     private static Dialog withdrawDialog() throws InterruptedException {
         LoggedIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WithdrawDialog && d.isShowing()));
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WithdrawDialog && d.isShowing()).findFirst().get();
+    }
+
+    private static ShadowFingerprintManager fingerprintPayOn(StubState.Account account) {
+        account.fingerprintOpen = true;
+        ShadowFingerprintManager fingers = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingers.setIsHardwareDetected(true);
+        fingers.setDefaultFingerprints(1);
+        return fingers;
     }
 
     private static void addCard(StubState.Account account, String uuid, String bank, String number, String type) {

@@ -33,13 +33,15 @@ public class ConfigWriter
       // Null and "" are both written as length 0, and readString returns null for either.
       if ((line != null) && (!line.equals(""))) {
         bytes = line.getBytes("utf-8");
-        len = bytes.length;
+        // readString's one-byte prefix holds at most 255, so a longer string keeps its first 255
+        // UTF-8 bytes, cut before a character that would not fit whole.
+        len = Math.min(bytes.length, 255);
+        while (len < bytes.length && (bytes[len] & 0xC0) == 0x80)
+          len--;
       }
-      // Only the low byte of len is written (300 becomes 44), so readString's one-byte prefix
-      // requires strings of at most 255 UTF-8 bytes.
       this.stream.write(len);
       if (len > 0)
-        this.stream.write(bytes);
+        this.stream.write(bytes, 0, len);
     }
     catch (Exception e)
     {

@@ -312,6 +312,9 @@ public class CashPresenter extends WithdrawContract.WithdrawPresenter<CashCardMo
                 new CertificateDialogUtil().check((ContextProvider) mView.getActivity(), false, new CertificateDialogUtil.DialogListener() {
                     @Override
                     public void next() {
+                        if (channelRoutings == null) {
+                            return;
+                        }
                         String channelCode = "";
                         for (TFWWithdrawChannelRoutingResponseModel.TFWWithdrawChannelRoutingModel routingModel : channelRoutings) {
                             if (routingModel == null)
@@ -526,7 +529,7 @@ public class CashPresenter extends WithdrawContract.WithdrawPresenter<CashCardMo
         pwd = EncodeUtil.encryptWithFixedIv(pwd);
 
         mModel.bindCard(mView, selectedBankNo, bankCardInfo.getProvince(),
-                bankCardInfo.getCity(), bankCardInfo.getBranchbankname(), mView.getEtWithdrawMoney(), bankCardInfo.getBankcarduuid(),
+                bankCardInfo.getCity(), bankCardInfo.getBranchbankname(), amount, bankCardInfo.getBankcarduuid(),
                 "", pwd, selectedChannel == 0 ? "" : "", fee,
                 this);
     }
