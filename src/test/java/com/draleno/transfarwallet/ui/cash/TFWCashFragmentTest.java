@@ -129,9 +129,7 @@ public class TFWCashFragmentTest {
         amount(cash).setText("100");
         cash.findViewById(R.id.bt_submit).performClick();
         withdrawDialog().findViewById(R.id.btn_pop_cash).performClick();
-        LoggedIn.await(() -> cash.getFragmentManager().findFragmentByTag("fingerFragment") != null
-                && cash.getFragmentManager().findFragmentByTag("fingerFragment").isResumed());
-        fingers.authenticationSucceeds();
+        payByFingerprint(cash, fingers);
 
         LoggedIn.await(cash::isFinishing);
         assertEquals(0, new BigDecimal("898").compareTo(account.balance));
@@ -142,17 +140,8 @@ public class TFWCashFragmentTest {
         StubState.Account account = LoggedIn.login();
         ShadowFingerprintManager fingers = fingerprintPayOn(account);
         Activity cash = cashScreen(account);
-        EditText amount = amount(cash);
-        cash.findViewById(R.id.tv_all_withdraw).performClick();
-        assertEquals("1000.00", amount.getText().toString());
-        LoggedIn.await(() -> "2.00".equals(text(cash, R.id.tv_service_fee)));
-        cash.findViewById(R.id.bt_submit).performClick();
-        Dialog fee = withdrawDialog();
-        assertEquals("998.00元", text(fee, R.id.tv_credited_amount));
-        fee.findViewById(R.id.btn_pop_cash).performClick();
-        LoggedIn.await(() -> cash.getFragmentManager().findFragmentByTag("fingerFragment") != null
-                && cash.getFragmentManager().findFragmentByTag("fingerFragment").isResumed());
-        fingers.authenticationSucceeds();
+        wholeBalanceDialog(cash).findViewById(R.id.btn_pop_cash).performClick();
+        payByFingerprint(cash, fingers);
 
         LoggedIn.await(cash::isFinishing);
         assertEquals(0, BigDecimal.ZERO.compareTo(account.balance));
@@ -196,14 +185,7 @@ public class TFWCashFragmentTest {
         assertFalse(cash.findViewById(R.id.bt_submit).isEnabled());
 
         shadowOf(Looper.getMainLooper()).idle();
-        cash.findViewById(R.id.tv_all_withdraw).performClick();
-        assertEquals("1000.00", amount(cash).getText().toString());
-        LoggedIn.await(() -> "2.00".equals(text(cash, R.id.tv_service_fee)));
-        cash.findViewById(R.id.bt_submit).performClick();
-        Dialog fee = withdrawDialog();
-        assertEquals("到账金额", text(fee, R.id.tv_des));
-        assertEquals("998.00元", text(fee, R.id.tv_credited_amount));
-        fee.findViewById(R.id.btn_pop_cash).performClick();
+        wholeBalanceDialog(cash).findViewById(R.id.btn_pop_cash).performClick();
         MainScreen.typePayPassword(cash, "654321");
         LoggedIn.await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(cash.isFinishing());
@@ -245,6 +227,26 @@ public class TFWCashFragmentTest {
     private static Dialog withdrawDialog() throws InterruptedException {
         LoggedIn.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof WithdrawDialog && d.isShowing()));
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WithdrawDialog && d.isShowing()).findFirst().get();
+    }
+
+    /** Taps 全部提现, then 提现 once its fee is in: the dialog offers the balance less the fee. */
+    private static Dialog wholeBalanceDialog(Activity cash) throws InterruptedException {
+        EditText amount = amount(cash);
+        cash.findViewById(R.id.tv_all_withdraw).performClick();
+        assertEquals("1000.00", amount.getText().toString());
+        LoggedIn.await(() -> "2.00".equals(text(cash, R.id.tv_service_fee)));
+        cash.findViewById(R.id.bt_submit).performClick();
+        Dialog fee = withdrawDialog();
+        assertEquals("到账金额", text(fee, R.id.tv_des));
+        assertEquals("998.00元", text(fee, R.id.tv_credited_amount));
+        return fee;
+    }
+
+    /** Lays a finger on the fingerprint sheet once it shows. */
+    private static void payByFingerprint(Activity cash, ShadowFingerprintManager fingers) throws InterruptedException {
+        LoggedIn.await(() -> cash.getFragmentManager().findFragmentByTag("fingerFragment") != null
+                && cash.getFragmentManager().findFragmentByTag("fingerFragment").isResumed());
+        fingers.authenticationSucceeds();
     }
 
     private static ShadowFingerprintManager fingerprintPayOn(StubState.Account account) {
